@@ -1,0 +1,624 @@
+package com.sytarex.android.dsm.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.vector.update_app.UpdateAppBean;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.listener.IUpdateDialogFragmentListener;
+import com.sytarex.android.dsm.R;
+import com.sytarex.android.dsm.controller.InfoController;
+import com.sytarex.android.dsm.entity.ChooseJxInfo;
+import com.sytarex.android.dsm.entity.ChooseJxResponse;
+import com.sytarex.android.dsm.entity.DsmResponse;
+import com.sytarex.android.dsm.entity.GetPhoneResponse;
+import com.sytarex.android.dsm.entity.JlLoginResponse;
+import com.sytarex.android.dsm.entity.JxInfo;
+import com.sytarex.android.dsm.entity.JxLoginResponse;
+import com.sytarex.android.dsm.entity.MessageEvent;
+import com.sytarex.android.dsm.entity.SendCodeResponse;
+import com.sytarex.android.dsm.entity.StuLoginResponse;
+import com.sytarex.android.dsm.listener.ProlClickText;
+import com.sytarex.android.dsm.okgo.JsonCallback;
+import com.sytarex.android.dsm.util.AppUtil;
+import com.sytarex.android.dsm.util.EventBusUtil;
+import com.sytarex.android.dsm.util.OkGoUpdateHttpUtil;
+import com.sytarex.android.dsm.util.SpUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
+public class LoginByCodeActivity extends BaseActivity implements View.OnClickListener {
+
+    private NiceSpinner mSp;
+    private int type;
+    private List<String> loginTypeLit;
+    private EditText mEtPhone;
+    private EditText mEtPassword;
+    private ImageView mIvCheck;
+    private TextView mTvGet;
+
+    @Override
+    public void initView() {
+
+        type = getIntent().getIntExtra("type", 0);
+        loginTypeLit = new ArrayList<>();
+        loginTypeLit.add("学员登录");
+        loginTypeLit.add("教练登录");
+        loginTypeLit.add("驾校登录");
+        mTvGet = findViewById(R.id.tv_get);
+        mIvCheck = findViewById(R.id.iv_check);
+        mSp = findViewById(R.id.sp);
+        mEtPhone = findViewById(R.id.et_phone);
+        mEtPassword = findViewById(R.id.et_password);
+        mSp.attachDataSource(loginTypeLit);
+        mSp.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
+            @Override
+            public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
+                showLoginType(position);
+            }
+        });
+        mSp.setSelectedIndex(type);
+        showLoginType(type);
+        mTvGet.setOnClickListener(this);
+        findViewById(R.id.tv_login).setOnClickListener(this);
+        findViewById(R.id.ll_prol_check).setOnClickListener(this);
+        findViewById(R.id.tv_prol).setOnClickListener(this);
+        mIvCheck.setImageResource(SpUtil.getBoolean("AGREE_PROL", true) ? R.drawable.icon_checked : R.drawable.icon_uncheck);
+    }
+
+    public void showLoginType(int loginType) {
+        switch (loginType) {
+            case 0:
+                String account = SpUtil.getStr("ACCOUNT_STU");
+                if (!TextUtils.isEmpty(account)) {
+                    mEtPhone.setText(account.split(";")[0]);
+                    mEtPassword.setText("");
+                } else {
+                    mEtPhone.setText("");
+                    mEtPassword.setText("");
+                }
+                break;
+            case 1:
+                account = SpUtil.getStr("ACCOUNT_JL");
+                if (!TextUtils.isEmpty(account)) {
+                    mEtPhone.setText(account.split(";")[0]);
+                    mEtPassword.setText("");
+                } else {
+                    mEtPhone.setText("");
+                    mEtPassword.setText("");
+                }
+                break;
+            case 2:
+                account = SpUtil.getStr("ACCOUNT_JX");
+                if (!TextUtils.isEmpty(account)) {
+                    mEtPhone.setText(account.split(";")[0]);
+                    mEtPassword.setText("");
+                } else {
+                    mEtPhone.setText("");
+                    mEtPassword.setText("");
+                }
+                break;
+        }
+    }
+
+    public void onLogin() {
+        if (TextUtils.isEmpty(mEtPhone.getText().toString())) {
+            toast("您还未填写手机号");
+        } else if (TextUtils.isEmpty(mEtPassword.getText().toString())) {
+            toast("您还未填写验证码");
+        } else if (mIvCheck.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.icon_uncheck).getConstantState())) {
+            toast("您还未同意用户协议与隐私政策");
+        } else {
+            login();
+        }
+    }
+
+    public void login() {
+        Map<String, String> map = new HashMap<>();
+        map.put("username", mEtPhone.getText().toString());
+        map.put("code", mEtPassword.getText().toString());
+        String url = "http://login.example/jxgl/Apph5/App/method/stulogin202104";
+        switch (mSp.getSelectedIndex()) {
+            case 0:
+                map.put("device_type", "1");
+                map.put("device_id", AppUtil.getDeviceId());
+                break;
+            case 1:
+                url = "http://login.example/jxgl/Apph5/App/method/jllogin202104";
+                break;
+            case 2:
+                map.put("device_type", "1");
+                url = "http://login.example/jxgl/Apph5/App/method/jxlogin202104";
+                break;
+        }
+        showLoading();
+        OkGo.<String>post(url).tag(this).params(map, true).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    switch (mSp.getSelectedIndex()) {
+                        case 0:
+                            StuLoginResponse stuLoginResponse = gson.fromJson(response.body(), StuLoginResponse.class);
+                            if (stuLoginResponse.getRet() == 1) {
+                                InfoController.getInstance().setStuLoginResponse(stuLoginResponse);
+                                if ("1".equals(stuLoginResponse.getInfo().getDialog())) {
+                                    dismissLoading();
+                                    UpdateAppBean updateAppBean = new UpdateAppBean();
+                                    updateAppBean.setApkFileUrl(stuLoginResponse.getInfo().getPath())
+                                            .setUpdate(AppUtil.getVerName().equals(stuLoginResponse.getInfo().getVersion()) ? "Yes" : "No")
+                                            .setNewVersion(stuLoginResponse.getInfo().getVersion())
+                                            .setApkFileUrl(stuLoginResponse.getInfo().getPath())
+                                            .setUpdateLog(stuLoginResponse.getInfo().getDescription())
+                                            .setConstraint(false);
+                                    showUpdateDialog(updateAppBean);
+                                } else {
+                                    home();
+                                }
+                            } else {
+                                dismissLoading();
+                                toast(stuLoginResponse.getMessage());
+                            }
+                            break;
+                        case 1:
+                            JlLoginResponse jlLoginResponse = gson.fromJson(response.body(), JlLoginResponse.class);
+                            if (jlLoginResponse.getRet() == 1) {
+                                InfoController.getInstance().setJlLoginResponse(jlLoginResponse);
+                                if (jlLoginResponse.getInfo().size() > 1) {
+                                    dismissLoading();
+                                    Intent intent = new Intent(LoginByCodeActivity.this, ChooseJxActivity.class);
+                                    intent.putExtra("type", 1);
+                                    intent.putExtra("username", mEtPhone.getText().toString());
+                                    startActivity(intent);
+                                } else if (jlLoginResponse.getInfo().size() == 1) {
+                                    chooseJx(jlLoginResponse.getInfo().get(0));
+                                } else {
+                                    dismissLoading();
+                                    toast("该账号未绑定驾校");
+                                }
+                            } else {
+                                dismissLoading();
+                                toast(jlLoginResponse.getMessage());
+                            }
+                            break;
+                        case 2:
+                            JxLoginResponse jxLoginResponse = gson.fromJson(response.body(), JxLoginResponse.class);
+                            if (jxLoginResponse.getRet() == 1) {
+                                InfoController.getInstance().setJxLoginResponse(jxLoginResponse);
+                                if (jxLoginResponse.getInfo().size() > 1) {
+                                    dismissLoading();
+                                    Intent intent = new Intent(LoginByCodeActivity.this, ChooseJxActivity.class);
+                                    intent.putExtra("type", 2);
+                                    intent.putExtra("username", mEtPhone.getText().toString());
+                                    startActivity(intent);
+                                } else if (jxLoginResponse.getInfo().size() == 1) {
+                                    chooseJx(jxLoginResponse.getInfo().get(0));
+                                } else {
+                                    dismissLoading();
+                                    toast("该账号未绑定驾校");
+                                }
+                            } else {
+                                dismissLoading();
+                                toast(jxLoginResponse.getMessage());
+                            }
+                            break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    dismissLoading();
+                    toast("网络异常，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dismissLoading();
+                toast("网络异常，请稍后再试");
+            }
+        });
+    }
+
+    public void chooseJx(JxInfo jxInfo) {
+        Map<String, String> map = new HashMap<>();
+        map.put("dm", jxInfo.getDm());
+        map.put("device_type", "1");
+        map.put("device_id", AppUtil.getDeviceId());
+        map.put("username", mEtPhone.getText().toString());
+        map.put("token", jxInfo.getToken());
+        String url = "http://login.example/jxgl/Apph5/App/method/jlchoiceSchool2020";
+        switch (mSp.getSelectedIndex()) {
+            case 1:
+                map.put("coachid", jxInfo.getCoachid());
+                break;
+            case 2:
+                url = "http://login.example/jxgl/Apph5/App/method/jxchoiceSchool202104";
+                break;
+        }
+        OkGo.<ChooseJxResponse>post(url).tag(this).params(map, true).execute(new JsonCallback<ChooseJxResponse>() {
+            @Override
+            public void onSuccess(Response<ChooseJxResponse> response) {
+                if (response.body().getRet() == 1) {
+                    response.body().getInfo().setToken(jxInfo.getToken());
+                    EventBusUtil.post("CHOOSE_JX", response.body().getInfo());
+                } else {
+                    dismissLoading();
+                    toast(response.body().getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Response<ChooseJxResponse> response) {
+                super.onError(response);
+                dismissLoading();
+                toast("网络异常，请稍后再试");
+            }
+        });
+    }
+
+    public void home() {
+        Map<String, String> map = new HashMap<>();
+        map.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
+        map.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
+        OkGo.<String>post("http://portal.example/jxgl/Appstu5/index2020").tag(this).params(map, true).execute(new
+                StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        dismissLoading();
+                        try {
+                            DsmResponse dsmResponse = gson.fromJson(response.body(), DsmResponse.class);
+                            if (dsmResponse.getRet() != 1) {
+                                toast(dsmResponse.getMessage());
+                            }
+                        } catch (Exception e) {
+                            // A body that is not a JSON response is the home page itself
+                            gotoWebStu();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        dismissLoading();
+                        toast("网络异常，请稍后再试");
+                    }
+                });
+    }
+
+    public void home(ChooseJxInfo chooseJxInfo) {
+        showLoading();
+        String url = "http://portal.example/index.php/jxgl/Appjl5/index2020";
+        Map<String, String> map = new HashMap<>();
+        map.put("dm", chooseJxInfo.getDm());
+        map.put("username", AppUtil.getUsername());
+        map.put("token", chooseJxInfo.getToken());
+        switch (mSp.getSelectedIndex()) {
+            case 1:
+                map.put("coachid", chooseJxInfo.getCoachid());
+                break;
+            case 2:
+                url = "http://portal.example/jxgl/Appjx5/index2020";
+                break;
+        }
+        OkGo.<String>post(url).tag(this).params(map, true).execute(new
+                StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        dismissLoading();
+                        switch (mSp.getSelectedIndex()) {
+                            case 1:
+                                try {
+                                    DsmResponse dsmResponse = gson.fromJson(response.body(), DsmResponse.class);
+                                    if (dsmResponse.getRet() != 1) {
+                                        toast(dsmResponse.getMessage());
+                                    }
+                                } catch (Exception e) {
+                                    gotoWebJl();
+                                }
+                                break;
+                            case 2:
+                                try {
+                                    DsmResponse dsmResponse = gson.fromJson(response.body(), DsmResponse.class);
+                                    if (dsmResponse.getRet() != 1) {
+                                        toast(dsmResponse.getMessage());
+                                    }
+                                } catch (Exception e) {
+                                    gotoWebJx();
+                                }
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        dismissLoading();
+                        toast("网络异常，请稍后再试");
+                    }
+                });
+    }
+
+    private void showUpdateDialog(UpdateAppBean updateAppBean) {
+
+        UpdateAppManager updateAppManager = new UpdateAppManager
+                .Builder()
+                .setActivity(this)
+                .setIgnoreDefParams(true)
+                .setUpdateUrl(updateAppBean.getApkFileUrl())
+                .setHttpManager(new OkGoUpdateHttpUtil())
+                .setUpdateDialogFragmentListener(new IUpdateDialogFragmentListener() {
+
+                    @Override
+                    public void onUpdateNotifyDialogCancel(UpdateAppBean updateApp) {
+                        showLoading();
+                        switch (mSp.getSelectedIndex()) {
+                            case 0:
+                                home();
+                                break;
+                            case 1:
+                            case 2:
+                                home(InfoController.getInstance().getJxInfo());
+                                break;
+                        }
+                    }
+                })
+                .build();
+        updateAppManager.setUpdateDataBean(updateAppBean);
+        updateAppManager.showDialogFragment();
+    }
+
+    public void gotoWebStu() {
+        SpUtil.putInt("LOGIN_TYPE", 0);
+        SpUtil.putStr("ACCOUNT_STU", mEtPhone.getText().toString() + ";");
+        String url = "http://portal.example/jxgl/Appstu5/index2020" + "/dm/" + InfoController.getInstance().getStuLoginResponse().getInfo().getDm() + "/stuid/" + InfoController.getInstance().getStuLoginResponse().getInfo().getStuid() + "/token/" + InfoController.getInstance().getStuLoginResponse().getInfo().getToken() + "/username/" + mEtPhone.getText().toString();
+        Map<String, String> map = new HashMap<>();
+        map.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
+        map.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
+        map.put("token", InfoController.getInstance().getStuLoginResponse().getInfo().getToken());
+        map.put("username", mEtPhone.getText().toString());
+        SpUtil.putStr("MAIN_URL", url);
+        SpUtil.putStr("MAIN_PARAM", gson.toJson(map));
+        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        startActivityFinish(WebActivity.class);
+    }
+
+    public void gotoWebJl() {
+        SpUtil.putInt("LOGIN_TYPE", 1);
+        SpUtil.putStr("ACCOUNT_JL", mEtPhone.getText().toString() + ";");
+        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        String url = "http://portal.example/index.php/jxgl/Appjl5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm() + "/coachid/" + InfoController.getInstance().getJxInfo().getCoachid() + "/token/" + InfoController.getInstance().getJxInfo().getToken() + "/username/" + mEtPhone.getText().toString();
+        Map<String, String> map = new HashMap<>();
+        map.put("dm", InfoController.getInstance().getJxInfo().getDm());
+        map.put("coachid", InfoController.getInstance().getJxInfo().getCoachid());
+        map.put("token", InfoController.getInstance().getJxInfo().getToken());
+        map.put("username", mEtPhone.getText().toString());
+        SpUtil.putStr("MAIN_URL", url);
+        SpUtil.putStr("MAIN_PARAM", gson.toJson(map));
+        startActivityFinish(WebActivity.class);
+    }
+
+    public void gotoWebJx() {
+        SpUtil.putInt("LOGIN_TYPE", 2);
+        SpUtil.putStr("ACCOUNT_JX", mEtPhone.getText().toString() + ";");
+        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        String url = "http://portal.example/jxgl/Appjx5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm() + "/token/" + InfoController.getInstance().getJxInfo().getToken() + "/username/" + mEtPhone.getText().toString();
+        Map<String, String> map = new HashMap<>();
+        map.put("dm", InfoController.getInstance().getJxInfo().getDm());
+        map.put("token", InfoController.getInstance().getJxInfo().getToken());
+        map.put("username", mEtPhone.getText().toString());
+        SpUtil.putStr("MAIN_URL", url);
+        SpUtil.putStr("MAIN_PARAM", gson.toJson(map));
+        startActivityFinish(WebActivity.class);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_login:
+                onLogin();
+                break;
+            case R.id.tv_get:
+                getCode();
+                break;
+            case R.id.ll_prol_check:
+                if (mIvCheck.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.icon_checked).getConstantState())) {
+                    SpUtil.putBoolean("AGREE_PROL", false);
+                    mIvCheck.setImageResource(R.drawable.icon_uncheck);
+                } else {
+                    SpUtil.putBoolean("AGREE_PROL", true);
+                    mIvCheck.setImageResource(R.drawable.icon_checked);
+                }
+                break;
+            case R.id.tv_prol:
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("url", "http://portal.example/jxgl/Yinsi/index");
+                startActivity(intent);
+                break;
+        }
+
+    }
+
+    public void getCode() {
+        showLoading();
+        switch (mSp.getSelectedIndex()) {
+            case 0:
+            case 1:
+                sendCode(mEtPhone.getText().toString());
+                break;
+            case 2:
+                // School accounts look up the bound phone number first
+                getPhone();
+                break;
+        }
+    }
+
+    public void sendCode(String phone) {
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", phone);
+        OkGo.<String>post("http://login.example/jxgl/Apph5/App/method/sendCode").tag(this).params(map, true).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    SendCodeResponse getPhoneResponse = gson.fromJson(response.body(), SendCodeResponse.class);
+                    if (getPhoneResponse.getRet() != 1) {
+                        dismissLoading();
+                        toast(getPhoneResponse.getMessage());
+                    } else {
+                        timer.start();
+                    }
+                } catch (Exception e) {
+                    dismissLoading();
+                    toast("网络异常，请稍后再试");
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dismissLoading();
+                toast("网络异常，请稍后再试");
+            }
+        });
+    }
+
+    public void getPhone() {
+        Map<String, String> map = new HashMap<>();
+        map.put("username", mEtPhone.getText().toString());
+        OkGo.<String>post("http://login.example/jxgl/Apph5/App/method/getPhone").tag(this).params(map, true).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    GetPhoneResponse getPhoneResponse = gson.fromJson(response.body(), GetPhoneResponse.class);
+                    if (getPhoneResponse.getRet() != 1) {
+                        dismissLoading();
+                        toast(getPhoneResponse.getMessage());
+                    } else {
+                        sendCode(getPhoneResponse.getPhone());
+                    }
+                } catch (Exception e) {
+                    dismissLoading();
+                    toast("网络异常，请稍后再试");
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dismissLoading();
+                toast("网络异常，请稍后再试");
+            }
+        });
+    }
+
+    public void showProlDlg() {
+        View view = LayoutInflater.from(this).inflate(R.layout.dlg_prol, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        alertDialog.getWindow().setContentView(view);
+        TextView textView = (TextView) view.findViewById(R.id.tv_tip);
+        SpannableString spannableString = new SpannableString(getResources().getString(R.string.tip_prol));
+        spannableString.setSpan(new ProlClickText(LoginByCodeActivity.this), 43, 62, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(spannableString);
+        view.findViewById(R.id.tv_disagree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBusUtil.post("PROL_DISAGREE");
+                alertDialog.dismiss();
+            }
+        });
+        view.findViewById(R.id.tv_agree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBusUtil.post("PROL_AGREE");
+                alertDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onEvent(MessageEvent messageEvent) {
+        super.onEvent(messageEvent);
+        switch (messageEvent.getId()) {
+            case "CHOOSE_JX":
+                ChooseJxInfo chooseJxInfo = (ChooseJxInfo) messageEvent.getData();
+                InfoController.getInstance().setJxInfo(chooseJxInfo);
+                if ("1".equals(chooseJxInfo.getDialog())) {
+                    dismissLoading();
+                    UpdateAppBean updateAppBean = new UpdateAppBean();
+                    updateAppBean.setApkFileUrl(chooseJxInfo.getPath())
+                            .setUpdate(AppUtil.getVerName().equals(chooseJxInfo.getVersion()) ? "Yes" : "No")
+                            .setNewVersion(chooseJxInfo.getVersion())
+                            .setApkFileUrl(chooseJxInfo.getPath())
+                            .setUpdateLog(chooseJxInfo.getDescription())
+                            .setConstraint(false);
+                    showUpdateDialog(updateAppBean);
+                } else {
+                    home((ChooseJxInfo) messageEvent.getData());
+                }
+                break;
+            case "PROL_AGREE":
+                SpUtil.putBoolean("AGREE_PROL", true);
+                mIvCheck.setImageResource(R.drawable.icon_checked);
+                break;
+            case "PROL_DISAGREE":
+                SpUtil.putBoolean("AGREE_PROL", false);
+                mIvCheck.setImageResource(R.drawable.icon_uncheck);
+                break;
+        }
+    }
+
+    private CountDownTimer timer = new CountDownTimer(60000, 1000) {
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            mTvGet.setText((millisUntilFinished / 1000 + 1) + "S");
+            mTvGet.setEnabled(false);
+            mTvGet.setBackground(getResources().getDrawable(R.drawable.border_gray_2dp));
+            mTvGet.setTextColor(getResources().getColor(R.color.gray));
+        }
+
+        @Override
+        public void onFinish() {
+            mTvGet.setText("获取");
+            mTvGet.setEnabled(true);
+            mTvGet.setBackground(getResources().getDrawable(R.drawable.border_blue_2dp));
+            mTvGet.setTextColor(getResources().getColor(R.color.blue));
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_login_by_code;
+    }
+}

@@ -1,0 +1,28 @@
+package com.sytarex.android.dsm.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+
+import com.sytarex.android.dsm.R;
+
+/**
+ * 驾校管理搜索弹出的Dialog
+ * 
+ * 
+ */
+public class SearchDialog extends Dialog {
+
+	Context context;
+
+	public SearchDialog(Context context) {
+		super(context);
+		this.context = context;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除title
+
+		// 设置布局
+		setContentView(R.layout.item_school_search_pop);
+
+	}
+
+}
