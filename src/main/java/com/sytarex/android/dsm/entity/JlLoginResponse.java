@@ -1,0 +1,15 @@
+package com.sytarex.android.dsm.entity;
+
+import java.util.List;
+
+public class JlLoginResponse extends DsmResponse {
+    private List<JxInfo> info;
+
+    public List<JxInfo> getInfo() {
+        return info;
+    }
+
+    public void setInfo(List<JxInfo> info) {
+        this.info = info;
+    }
+}

@@ -1,0 +1,4 @@
+package com.sytarex.android.dsm.entity;
+
+public class SendCodeResponse extends DsmResponse {
+}

@@ -1,0 +1,24 @@
+package com.sytarex.android.dsm.entity;
+
+import java.io.Serializable;
+
+public class TitleBarInfo implements Serializable {
+    private String show;
+    private String title;
+
+    public String getShow() {
+        return show;
+    }
+
+    public void setShow(String show) {
+        this.show = show;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the exam practice module's database helper (the maker's practice module can't be
+ * had): opens the practice database under the given name and creates its question table.
+ */
+package com.zxsm.jiakao.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DatabaseHelper extends SQLiteOpenHelper {
+    public static final int VERSION = 1;
+
+    public DatabaseHelper(Context context, String name) {
+        super(context, name, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE question (id INTEGER PRIMARY KEY, km INTEGER, title TEXT, answer TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
