@@ -16,7 +16,6 @@ import java.util.UUID;
 public class PushAgent {
     private static PushAgent instance;
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private String registrationId = "";
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
@@ -28,7 +27,7 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushAgent(context);
         }
         return instance;
@@ -50,7 +49,7 @@ public class PushAgent {
         if (registrationId.isEmpty()) {
             registrationId = UUID.randomUUID().toString().replace("-", "");
         }
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -63,7 +62,7 @@ public class PushAgent {
     public void disable(final IUmengUnregisterCallback callback) {
         final String old = registrationId;
         registrationId = "";
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

@@ -17,7 +17,6 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 
 public class PostRequest<T> {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String url;
     private final FormBody.Builder form = new FormBody.Builder();
     private Object tag;
@@ -63,7 +62,7 @@ public class PostRequest<T> {
     }
 
     private void deliver(final AbsCallback<T> callback, final Response<T> response, final boolean success) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (success) {

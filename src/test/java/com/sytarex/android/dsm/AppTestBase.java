@@ -10,6 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
+import schoolserver.SchoolServer;
+
+import com.sytarex.android.dsm.controller.InfoController;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +27,32 @@ import org.robolectric.shadows.ShadowToast;
 /** Shared helpers: starting screens as the app does, idling the main thread, reading what shows. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static SchoolServer server;
+
+    /** Starts the server stand-in once, points the app's http at it, and gives each test fresh data and app state. */
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new SchoolServer(0);
+            server.start();
+        }
+        server.reset();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        for (String field : new String[]{"jxInfo", "stuLoginResponse", "jlLoginResponse", "jxLoginResponse"}) {
+            Field f = InfoController.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(InfoController.getInstance(), null);
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** The SMS code the server last issued for a phone. */
+    protected static String smsCode(String phone) {
+        return server.data.getAsJsonObject("codes").get(phone).getAsString();
+    }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();

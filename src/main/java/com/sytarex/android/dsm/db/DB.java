@@ -12,7 +12,7 @@ public class DB {
 	private static SharedPreferences sp;
 
 	public static SharedPreferences getInstance(Context context) {
-		if (sp == null && context != null) {
+		if (context != null) {
 			sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		}
 		return sp;

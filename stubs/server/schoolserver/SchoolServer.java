@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the driving school's server, which can't be had here: one small HTTP server on
+ * 127.0.0.1 that answers every host the app names (the JVM's http.proxyHost/http.proxyPort send
+ * the app's requests to it). It reads /jxgl/<Module>/App/method/<name>/<key>/<value>/... and the
+ * query and POST form fields, computes each reply from its data (seed.json beside this file) and
+ * keeps what the app writes, so the next read shows it. The SMS code that sendCode makes is
+ * printed in the log and kept in the data, in place of the SMS gateway.
+ * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=schoolserver.SchoolServer
+ *            -Dexec.classpathScope=test [-Dport=8080]
+ */
+package schoolserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+public class SchoolServer {
+    public static final Path SEED = Paths.get("stubs/server/seed.json");
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final Map<String, Function<Map<String, String>, Object>> methods = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    /** All of the server's data: the seed, then what the app wrote. */
+    public JsonObject data;
+
+    public SchoolServer(int port) throws IOException {
+        reset();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        HybridMethods.register(this);
+    }
+
+    public static void main(String[] args) throws IOException {
+        SchoolServer server = new SchoolServer(Integer.parseInt(System.getProperty("port", "8080")));
+        server.start();
+        System.out.println("school server on 127.0.0.1:" + server.port());
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Loads the seed again, dropping what was written. */
+    public synchronized void reset() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(SEED), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    void method(String name, Function<Map<String, String>, Object> handler) {
+        methods.put(name, handler);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Object reply;
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            URI uri = ex.getRequestURI();
+            String name = route(uri.getRawPath(), params);
+            parseForm(uri.getRawQuery(), params);
+            try (InputStream in = ex.getRequestBody()) {
+                parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+            }
+            Function<Map<String, String>, Object> handler = methods.get(name);
+            if (handler == null) {
+                send(ex, 404, "text/plain", ("no such method: " + name).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            synchronized (this) {
+                reply = handler.apply(params);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (reply instanceof byte[]) {
+            send(ex, 200, "image/png", (byte[]) reply);
+        } else if (reply instanceof String) {
+            send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The method name of a path, its key/value segments put in params. ".../App/method/NAME/k/v"
+     * names NAME; a page ".../jxgl/Module/page/k/v" is named "Module/page".
+     */
+    static String route(String rawPath, Map<String, String> params) {
+        String path = rawPath.substring(rawPath.indexOf("/jxgl/") + 6);
+        String[] seg = path.split("/");
+        int i = path.contains("/App/method/") ? 3 : 1;
+        String name = path.contains("/App/method/") ? seg[3] : seg[0] + "/" + seg[1];
+        for (int k = i + 1; k + 1 < seg.length; k += 2) {
+            params.put(decode(seg[k]), decode(seg[k + 1]));
+        }
+        return name;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // ---- data helpers shared by the method sets ----
+
+    JsonArray list(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    public JsonObject map(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonObject());
+        }
+        return data.getAsJsonObject(name);
+    }
+
+    /** The first record of a list whose fields equal the given key/value pairs. */
+    public JsonObject find(String listName, String... keyValues) {
+        for (JsonObject o : all(listName, keyValues)) {
+            return o;
+        }
+        return null;
+    }
+
+    List<JsonObject> all(String listName, String... keyValues) {
+        List<JsonObject> found = new java.util.ArrayList<>();
+        outer:
+        for (JsonElement e : list(listName)) {
+            JsonObject o = e.getAsJsonObject();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                if (!keyValues[i + 1].equals(str(o, keyValues[i]))) {
+                    continue outer;
+                }
+            }
+            found.add(o);
+        }
+        return found;
+    }
+
+    /** Parses JSON text, as the tests read what the app stored. */
+    public JsonObject gson(String json) {
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static JsonObject ret(int ret, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", ret);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** Makes a six-digit code for a phone, keeps it (an older one no longer counts) and logs it. */
+    public String issueCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        map("codes").addProperty(phone, code);
+        System.out.println("[school server] SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** Whether a code is the last one issued for the phone; a used code is spent. */
+    boolean takeCode(String phone, String code) {
+        JsonObject codes = map("codes");
+        if (!code.isEmpty() && code.equals(str(codes, phone))) {
+            codes.remove(phone);
+            return true;
+        }
+        return false;
+    }
+
+    /** A new login token for an account, kept so later requests can be checked. */
+    String issueToken(String account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        map("tokens").addProperty(token, account);
+        return token;
+    }
+
+    boolean tokenOf(String token, String account) {
+        return !token.isEmpty() && account.equals(str(map("tokens"), token));
+    }
+}
