@@ -51,6 +51,13 @@ public class SchoolServer {
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        method("image", p -> {
+            try {
+                return Files.readAllBytes(SEED.resolveSibling("placeholder.png"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         HybridMethods.register(this);
     }
 
@@ -115,9 +122,13 @@ public class SchoolServer {
 
     /**
      * The method name of a path, its key/value segments put in params. ".../App/method/NAME/k/v"
-     * names NAME; a page ".../jxgl/Module/page/k/v" is named "Module/page".
+     * names NAME; a page ".../jxgl/Module/page/k/v" is named "Module/page"; any other path is an
+     * uploaded image, answered with a plain placeholder picture.
      */
     static String route(String rawPath, Map<String, String> params) {
+        if (!rawPath.contains("/jxgl/")) {
+            return "image";
+        }
         String path = rawPath.substring(rawPath.indexOf("/jxgl/") + 6);
         String[] seg = path.split("/");
         int i = path.contains("/App/method/") ? 3 : 1;
@@ -154,7 +165,7 @@ public class SchoolServer {
 
     // ---- data helpers shared by the method sets ----
 
-    JsonArray list(String name) {
+    public JsonArray list(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }
@@ -176,7 +187,7 @@ public class SchoolServer {
         return null;
     }
 
-    List<JsonObject> all(String listName, String... keyValues) {
+    public List<JsonObject> all(String listName, String... keyValues) {
         List<JsonObject> found = new java.util.ArrayList<>();
         outer:
         for (JsonElement e : list(listName)) {

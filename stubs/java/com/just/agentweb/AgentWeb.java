@@ -1,14 +1,13 @@
 /*
- * Stand-in for AgentWeb (not served): the builder chain puts the given WebView into the parent,
- * with JavaScript on, the chrome client and the JavaScript objects given, links kept in place,
- * and go(url) loads the page; back() goes back in its history.
+ * Stand-in for AgentWeb (not served): the builder chain puts the given WebView into the parent
+ * (unless it is there already), with JavaScript on and the chrome client and JavaScript objects
+ * given, and go(url) loads the page; back() goes back in its history.
  */
 package com.just.agentweb;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 public class AgentWeb {
     private final WebView webView;
@@ -75,12 +74,13 @@ public class AgentWeb {
                 webView = new WebView(activity);
             }
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebViewClient(new WebViewClient());
             webView.setWebChromeClient(chromeClient);
             for (java.util.Map.Entry<String, Object> e : interfaces.entrySet()) {
                 webView.addJavascriptInterface(e.getValue(), e.getKey());
             }
-            parent.addView(webView, layoutParams);
+            if (webView.getParent() == null) {
+                parent.addView(webView, layoutParams);
+            }
             return this;
         }
 

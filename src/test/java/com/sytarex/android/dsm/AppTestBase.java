@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.app.AlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        CONTROLLERS.clear();
     }
 
     /** The SMS code the server last issued for a phone. */
@@ -54,10 +58,59 @@ public abstract class AppTestBase {
         return server.data.getAsJsonObject("codes").get(phone).getAsString();
     }
 
+    private static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.HashMap<>();
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Ends a screen that finished, as Android does, so it stops taking events. */
+    protected static void destroy(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Chooses a role through the spinner's list, as a user does. */
+    protected static void chooseRole(Activity a, int index) {
+        click(a.findViewById(R.id.sp));
+        shadowOf((AlertDialog) latestDialog()).clickOnItem(index);
+        idle();
+    }
+
+    protected static void awaitToast() {
+        settle(() -> latestToast() != null);
+    }
+
+    protected static Intent awaitStarted(Activity a) {
+        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return nextStarted(a);
+    }
+
+    /** On the login screen: gets an SMS code for the account, logs in with it, and returns the screen it starts. */
+    protected static Intent login(Activity login, int role, String account, int codeField) {
+        chooseRole(login, role);
+        type(login, R.id.et_phone, account);
+        ShadowToast.reset();
+        click(login.findViewById(R.id.tv_get));
+        awaitToast();
+        String phone = role == 2 ? server.find("jxaccounts", "username", account).get("phone").getAsString() : account;
+        type(login, codeField, smsCode(phone));
+        click(login.findViewById(R.id.tv_login));
+        Intent next = awaitStarted(login);
+        if (login.isFinishing()) {
+            destroy(login);
+        }
+        return next;
+    }
+
+    protected static void assertStarts(Class<?> cls, Intent intent) {
+        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

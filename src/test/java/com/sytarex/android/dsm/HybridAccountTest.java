@@ -26,43 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HybridAccountTest extends AppTestBase {
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Chooses a role through the spinner's list, as a user does. */
-    static void chooseRole(Activity a, int index) {
-        click(a.findViewById(R.id.sp));
-        shadowOf((AlertDialog) latestDialog()).clickOnItem(index);
-        idle();
-    }
-
-    static void awaitToast() {
-        settle(() -> latestToast() != null);
-    }
-
-    static Intent awaitStarted(Activity a) {
-        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return nextStarted(a);
-    }
-
-    /** Gets a code on the login screen and logs in with it, as the user would. */
-    static Intent login(Activity login, int role, String phone, int codeField) {
-        chooseRole(login, role);
-        type(login, R.id.et_phone, phone);
-        ShadowToast.reset();
-        click(login.findViewById(R.id.tv_get));
-        awaitToast();
-        type(login, codeField, server.data.getAsJsonObject("codes").get(
-                role == 2 ? server.find("jxaccounts", "username", phone).get("phone").getAsString() : phone).getAsString());
-        click(login.findViewById(R.id.tv_login));
-        return awaitStarted(login);
-    }
-
-    static void assertStarts(Class<?> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-    }
-
     @Test
     public void loginBySmsCodeForEachRole() {
         LoginActivity student = start(LoginActivity.class);

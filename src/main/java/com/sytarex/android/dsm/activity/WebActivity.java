@@ -197,10 +197,6 @@ public class WebActivity extends BaseActivity {
 		mWebView.getSettings().setLoadWithOverviewMode(true);
 		mWebView.getSettings().setDisplayZoomControls(false);
 		mWebView.getSettings().setDomStorageEnabled(true);
-		mWebView.getSettings().setAppCacheEnabled(true);
-		mWebView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-		String appCacheDir = this.getCacheDir().getAbsolutePath();
-		mWebView.getSettings().setAppCachePath(appCacheDir);
 		mWebView.getSettings().setAllowFileAccess(true);
 		mWebView.getSettings().setAllowContentAccess(true);
 		mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
@@ -320,7 +316,7 @@ public class WebActivity extends BaseActivity {
 				.useDefaultIndicator()
 				.setWebChromeClient(webChromeClient)
 				.addJavascriptInterface("webExternal", new WebJsInterface(this))
-				.setWebView(new WebView(this))
+				.setWebView(mWebView)
 				.createAgentWeb()
 				.ready()
 				.go(url);
