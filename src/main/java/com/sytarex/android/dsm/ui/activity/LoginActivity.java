@@ -74,7 +74,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 		Business.getInstance().initBusiness(getApplicationContext());
 
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.activity_native_login);
 		sp = getSharedPreferences("loginstate", MODE_PRIVATE);
 		mLoginType = sp.getInt("type", 1);
 		isFirst = sp.getBoolean("isFirst", true);

@@ -22,7 +22,7 @@ public class WebActivity extends BaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_web);
+		setContentView(R.layout.activity_native_web);
 		initView();
 		initValue();
 	}

@@ -32,7 +32,7 @@ public class CoachAcceptStuFragment extends Fragment {
 			// 绑定pager，初始化FragmentPagerAdapter
 
 			ViewPager mPager = (ViewPager) layout.findViewById(R.id.pager);
-			FragmentManager fm = getChildFragmentManager();
+			FragmentManager fm = getFragmentManager();
 			MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 			mPager.setOffscreenPageLimit(3);
 			mPager.setAdapter(myPagerAdapter);

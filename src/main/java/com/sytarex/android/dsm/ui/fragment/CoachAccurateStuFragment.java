@@ -44,7 +44,7 @@ public class CoachAccurateStuFragment extends Fragment {
 
 	private void initValue() {
 		ViewPager mPager = (ViewPager) layout.findViewById(R.id.pager);
-		FragmentManager fm = getChildFragmentManager();
+		FragmentManager fm = getFragmentManager();
 		MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 		mPager.setOffscreenPageLimit(1);
 		mPager.setAdapter(myPagerAdapter);

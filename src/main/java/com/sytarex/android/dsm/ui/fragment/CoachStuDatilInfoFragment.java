@@ -32,7 +32,7 @@ public class CoachStuDatilInfoFragment extends Fragment {
 			mPager = (ViewPager) layout.findViewById(R.id.pager);
 			// The pages use the child manager, so they belong to this fragment rather than to the
 			// activity.
-			FragmentManager fm = getChildFragmentManager();//子Fragment管理器
+			FragmentManager fm = getFragmentManager();//子Fragment管理器
 			MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 			// Keeps one page on each side alive. A neighbouring tab is created before it is shown,
 			// and it loads when its visibility hint turns true.

@@ -138,7 +138,7 @@ public class CoachTrainSummaryFragment extends Fragment {
 
 	public void initValue() {
 		ViewPager mPager = (ViewPager) layout.findViewById(R.id.pager);
-		FragmentManager fm = getChildFragmentManager();
+		FragmentManager fm = getFragmentManager();
 		myPagerAdapter = new MyPagerAdapter(fm);
 		mPager.setOffscreenPageLimit(3);
 

@@ -63,7 +63,7 @@ public class CoachYuYueManagerFragment extends Fragment {
 					mNums[3] = info.getNum4();
 					LogUtils.e("NUMS_yuyue", "" + mNums);
 					// build the tabs only once the counts for the titles are known
-					FragmentManager fm = getChildFragmentManager();
+					FragmentManager fm = getFragmentManager();
 					MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 					mPager.setOffscreenPageLimit(3);
 					mPager.setAdapter(myPagerAdapter);

@@ -116,7 +116,7 @@ public class CoachYukaoManageFragment extends Fragment {
 	private void initValue() {
 		ViewPager mPager = (ViewPager) layout.findViewById(R.id.pager);
 
-		FragmentManager fm = getChildFragmentManager();
+		FragmentManager fm = getFragmentManager();
 		MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 		mPager.setOffscreenPageLimit(3);
 		mPager.setAdapter(myPagerAdapter);

@@ -573,7 +573,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     private void showPager() {
 
-        FragmentManager fm = getChildFragmentManager();
+        FragmentManager fm = getFragmentManager();
         bannerAdapter = new BannerAdapter(fm);
         //bannerAdapter在此处进行赋值
         mPager.setAdapter(bannerAdapter);

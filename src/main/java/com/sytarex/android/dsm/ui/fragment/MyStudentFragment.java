@@ -47,7 +47,7 @@ public class MyStudentFragment extends Fragment {
 	}
 
 	private void initValue() {
-		FragmentManager fm = getChildFragmentManager();
+		FragmentManager fm = getFragmentManager();
 		MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 		mPager.setOffscreenPageLimit(3);
 		mPager.setAdapter(myPagerAdapter);
@@ -90,7 +90,7 @@ public class MyStudentFragment extends Fragment {
 					LogUtils.e("NUMS_stu", "" + mNums);
 
 					// 初始化Adapter
-					FragmentManager fm = getChildFragmentManager();
+					FragmentManager fm = getFragmentManager();
 					MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 					mPager.setOffscreenPageLimit(3);
 					mPager.setAdapter(myPagerAdapter);

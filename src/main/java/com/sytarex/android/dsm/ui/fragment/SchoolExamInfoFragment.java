@@ -55,7 +55,7 @@ public class SchoolExamInfoFragment extends Fragment {
 
 	private void initValue() {
 		ViewPager mPager = (ViewPager) layout.findViewById(R.id.pager);
-		FragmentManager fm = getChildFragmentManager();
+		FragmentManager fm = getFragmentManager();
 		MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 		// A limit of 3 keeps the other three pages alive from any position, so no tab is destroyed
 		// while swiping.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.astuetz.PagerSlidingTabStrip;
+import com.sytarex.android.dsm.ui.activity.SchoolTrainSignActivity;
 
 /**
  * Five-tab pager of training sign-ups. The pager and tabs are wired only on first inflation, so a
@@ -28,7 +29,7 @@ public class SchoolTrainSignFragment extends Fragment {
 					container, false);
 
 			ViewPager mPager = (ViewPager) layout.findViewById(R.id.pager);
-			FragmentManager fm = getChildFragmentManager();
+			FragmentManager fm = getFragmentManager();
 			MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 			// With five pages and a limit of 3, the first and last pages are four apart, so one of
 			// them may be destroyed and recreated.
@@ -83,7 +84,8 @@ public class SchoolTrainSignFragment extends Fragment {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return mTitle[position];
+			String[] nums = ((SchoolTrainSignActivity) getActivity()).getNums();
+			return nums == null ? mTitle[position] : mTitle[position] + "(" + nums[position] + ")";
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class SchoolYuekaoFragment extends Fragment {
 		ViewPager mPager = (ViewPager) layout.findViewById(R.id.pager);
 		mPager.setOffscreenPageLimit(3);
 		// ViewPager的适配器
-		FragmentManager fm = getChildFragmentManager();
+		FragmentManager fm = getFragmentManager();
 		MyPagerAdapter pagerAdapter = new MyPagerAdapter(fm);
 		mPager.setAdapter(pagerAdapter);
 		mTabs.setViewPager(mPager);

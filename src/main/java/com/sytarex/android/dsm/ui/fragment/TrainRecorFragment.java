@@ -47,7 +47,7 @@ public class TrainRecorFragment extends Fragment{
     }
     private void initValue(){
         ViewPager mPager=(ViewPager) layout.findViewById(R.id.coach_trainrecord_pager);
-        FragmentManager fm=getChildFragmentManager();
+        FragmentManager fm=getFragmentManager();
         MyPagerAdapter myPagerAdapter=new MyPagerAdapter(fm);
         mPager.setOffscreenPageLimit(3);
         mPager.setAdapter(myPagerAdapter);

@@ -1,0 +1,46 @@
+package com.sytarex.android.dsm.ui.mode;
+
+import java.io.Serializable;
+
+public class SchoolStudentStage implements Serializable {
+    private String coach_name;
+    private String coachid;
+    private String k;
+    private String k1;
+    private String k2;
+    private String k3;
+    private String k4;
+    private String k5;
+
+    public String getCoach_name() {
+        return coach_name;
+    }
+
+    public String getCoachid() {
+        return coachid;
+    }
+
+    public String getK() {
+        return k;
+    }
+
+    public String getK1() {
+        return k1;
+    }
+
+    public String getK2() {
+        return k2;
+    }
+
+    public String getK3() {
+        return k3;
+    }
+
+    public String getK4() {
+        return k4;
+    }
+
+    public String getK5() {
+        return k5;
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for xUtils3's callbacks (see org.xutils.x). */
+package org.xutils.common;
+
+public interface Callback {
+    interface CommonCallback<ResultType> extends Callback {
+        void onSuccess(ResultType result);
+
+        void onError(Throwable ex, boolean isOnCallback);
+
+        void onCancelled(CancelledException cex);
+
+        void onFinished();
+    }
+
+    class CancelledException extends RuntimeException {
+        public CancelledException(String message) {
+            super(message);
+        }
+    }
+}
