@@ -59,6 +59,7 @@ public class SchoolServer {
             }
         });
         HybridMethods.register(this);
+        NativeMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -98,7 +99,7 @@ public class SchoolServer {
             try (InputStream in = ex.getRequestBody()) {
                 parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
             }
-            Function<Map<String, String>, Object> handler = methods.get(name);
+            Function<Map<String, String>, Object> handler = methods.getOrDefault(name, methods.get(name.substring(name.indexOf('/') + 1)));
             if (handler == null) {
                 send(ex, 404, "text/plain", ("no such method: " + name).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -121,18 +122,18 @@ public class SchoolServer {
     }
 
     /**
-     * The method name of a path, its key/value segments put in params. ".../App/method/NAME/k/v"
-     * names NAME; a page ".../jxgl/Module/page/k/v" is named "Module/page"; any other path is an
+     * The method name of a path, its key/value segments put in params. ".../Module/App/method/NAME/k/v"
+     * names "Module/NAME"; a page ".../jxgl/Module/page/k/v" is named "Module/page"; any other path is an
      * uploaded image, answered with a plain placeholder picture.
      */
     static String route(String rawPath, Map<String, String> params) {
         if (!rawPath.contains("/jxgl/")) {
-            return "image";
+            return rawPath.endsWith(".html") ? "page" : "image";
         }
         String path = rawPath.substring(rawPath.indexOf("/jxgl/") + 6);
         String[] seg = path.split("/");
         int i = path.contains("/App/method/") ? 3 : 1;
-        String name = path.contains("/App/method/") ? seg[3] : seg[0] + "/" + seg[1];
+        String name = path.contains("/App/method/") ? seg[0] + "/" + seg[3] : seg[0] + "/" + seg[1];
         for (int k = i + 1; k + 1 < seg.length; k += 2) {
             params.put(decode(seg[k]), decode(seg[k + 1]));
         }

@@ -109,6 +109,17 @@ public abstract class AppTestBase {
         return next;
     }
 
+    /** On the native login screen: chooses the role (0 coach, 1 student, 2 school), types the account and logs in. */
+    protected static com.sytarex.android.dsm.ui.activity.LoginActivity nativeLogin(int role, String user, String password) {
+        com.sytarex.android.dsm.ui.activity.LoginActivity login = start(com.sytarex.android.dsm.ui.activity.LoginActivity.class);
+        ((android.widget.Spinner) login.findViewById(R.id.spinner)).setSelection(role);
+        idle();
+        type(login, R.id.ed_username, user);
+        type(login, R.id.ed_pass2, password);
+        click(login.findViewById(R.id.btn_ensure));
+        return login;
+    }
+
     protected static void assertStarts(Class<?> cls, Intent intent) {
         org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
     }

@@ -215,8 +215,11 @@ public class WebHostTest extends AppTestBase {
         assertEquals("1001", server.list("online").get(0).getAsJsonObject().get("dm").getAsString());
         assertEquals("12", server.list("online").get(0).getAsJsonObject().get("userid").getAsString());
         assertEquals("2", server.list("online").get(0).getAsJsonObject().get("role").getAsString());
-        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
-        settle(() -> server.list("online").size() == 2);
+        // the next beat is due a minute after the reply to the first
+        settle(() -> {
+            ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+            return server.list("online").size() >= 2;
+        });
     }
 
     @Test

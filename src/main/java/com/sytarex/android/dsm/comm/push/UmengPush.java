@@ -105,7 +105,7 @@ public class UmengPush {
 				if (Push.isRegister()) {
 					Push.onUnbind();
 				}
-				mIsWaitBind = false;
+				// mIsWaitBind stays set, so this call takes the enable branch.
 				registerPushAgent();
 			}
 		}
