@@ -4,7 +4,9 @@
  * the app's requests to it). It reads /jxgl/<Module>/App/method/<name>/<key>/<value>/... and the
  * query and POST form fields, computes each reply from its data (seed.json beside this file) and
  * keeps what the app writes, so the next read shows it. The SMS code that sendCode makes is
- * printed in the log and kept in the data, in place of the SMS gateway.
+ * printed in the log and kept in the data, in place of the SMS gateway. For the few https URLs,
+ * a second port takes the proxy's CONNECT, ends TLS with the certificate in tls.p12 (issued for
+ * those hosts) and passes the request on to the same server.
  * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=schoolserver.SchoolServer
  *            -Dexec.classpathScope=test [-Dport=8080]
  */
@@ -22,7 +24,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +52,7 @@ public class SchoolServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
+    private final ServerSocket tunnel;
     private final Map<String, Function<Map<String, String>, Object>> methods = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** All of the server's data: the seed, then what the app wrote. */
@@ -51,6 +62,7 @@ public class SchoolServer {
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
         method("image", p -> {
             try {
                 return Files.readAllBytes(SEED.resolveSibling("placeholder.png"));
@@ -60,24 +72,85 @@ public class SchoolServer {
         });
         HybridMethods.register(this);
         NativeMethods.register(this);
+        CoachMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
         SchoolServer server = new SchoolServer(Integer.parseInt(System.getProperty("port", "8080")));
         server.start();
-        System.out.println("school server on 127.0.0.1:" + server.port());
+        System.out.println("school server on 127.0.0.1:" + server.port() + ", https tunnel on port " + server.tlsPort());
     }
 
     public void start() {
         http.start();
+        Thread accept = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    new Thread(() -> tunnel(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         http.stop(0);
+        tunnel.close();
     }
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    public int tlsPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** Answers a CONNECT, ends TLS on the client's socket and pipes the request to the HTTP port. */
+    private void tunnel(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream store = Files.newInputStream(SEED.resolveSibling("tls.p12"))) {
+                keys.load(store, "standin".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "standin".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), false);
+            secure.setUseClientMode(false);
+            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), port())) {
+                Thread up = new Thread(() -> pipe(secure, back));
+                up.start();
+                pipe(back, secure);
+                up.join();
+            }
+        } catch (Exception e) {
+            System.out.println("[school server] tunnel: " + e);
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException | UnsupportedOperationException e) {
+            // the other side closed
+        }
     }
 
     /** Loads the seed again, dropping what was written. */
@@ -135,6 +208,10 @@ public class SchoolServer {
         int i = path.contains("/App/method/") ? 3 : 1;
         String name = path.contains("/App/method/") ? seg[0] + "/" + seg[3] : seg[0] + "/" + seg[1];
         for (int k = i + 1; k + 1 < seg.length; k += 2) {
+            if (seg[k].isEmpty()) {
+                k--; // a doubled slash where a key belongs, as in ".../stuinfo//key/..."
+                continue;
+            }
             params.put(decode(seg[k]), decode(seg[k + 1]));
         }
         return name;

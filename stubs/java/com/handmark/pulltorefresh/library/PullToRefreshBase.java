@@ -1,7 +1,7 @@
 /*
- * Stand-in for the pull-to-refresh library (not served): a vertical layout with a "下拉刷新" bar
- * above the list and a "上拉加载更多" bar below it; tapping a bar is the pull from that side, and
- * the listener is told whether the header (top) was shown.
+ * Stand-in for the pull-to-refresh library (not served): a "下拉刷新" bar before the content and
+ * an "上拉加载更多" bar after it; tapping a bar is the pull from that side, and the listener is
+ * told whether the header (top) was shown.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -21,11 +21,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    protected final TextView header;
+    protected final TextView footer;
     private final T refreshableView;
-    private final TextView header;
-    private final TextView footer;
     private OnRefreshListener<T> listener;
-    private Mode mode = Mode.PULL_FROM_START;
     private boolean headerShown;
     private boolean refreshing;
 
@@ -33,12 +32,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         header = bar(context, "下拉刷新", true);
-        refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         footer = bar(context, "上拉加载更多", false);
-        setMode(mode);
+        refreshableView = createRefreshableView(context, attrs);
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setMode(Mode.PULL_FROM_START);
     }
 
+    /** The content view, which shows the header and footer bars. */
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     private TextView bar(Context context, String text, final boolean fromTop) {
@@ -49,21 +49,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         bar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                pull(fromTop);
+                if (!refreshing && listener != null) {
+                    refreshing = true;
+                    headerShown = fromTop;
+                    ((TextView) v).setText("正在加载...");
+                    listener.onRefresh(PullToRefreshBase.this);
+                }
             }
         });
-        addView(bar);
         return bar;
-    }
-
-    private void pull(boolean fromTop) {
-        if (refreshing || listener == null) {
-            return;
-        }
-        refreshing = true;
-        headerShown = fromTop;
-        (fromTop ? header : footer).setText("正在加载...");
-        listener.onRefresh(this);
     }
 
     public T getRefreshableView() {
@@ -71,7 +65,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
         header.setVisibility(mode == Mode.BOTH || mode == Mode.PULL_FROM_START ? VISIBLE : GONE);
         footer.setVisibility(mode == Mode.BOTH || mode == Mode.PULL_FROM_END ? VISIBLE : GONE);
     }

@@ -1,4 +1,7 @@
-/* Stand-in for the pull-to-refresh library's list (see PullToRefreshBase): wraps a ListView. */
+/*
+ * Stand-in for the pull-to-refresh library's list (see PullToRefreshBase): a ListView with the
+ * bars as its header and footer rows, so row positions count the header, as the library's do.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -12,6 +15,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.addHeaderView(header);
+        list.addFooterView(footer);
+        return list;
     }
 }

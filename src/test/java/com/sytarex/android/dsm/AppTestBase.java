@@ -42,6 +42,9 @@ public abstract class AppTestBase {
         server.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        trustServerCertificate();
         for (String field : new String[]{"jxInfo", "stuLoginResponse", "jlLoginResponse", "jxLoginResponse"}) {
             Field f = InfoController.class.getDeclaredField(field);
             f.setAccessible(true);
@@ -51,6 +54,22 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         CONTROLLERS.clear();
+    }
+
+    /** The app's https requests trust the certificate the server stand-in ends TLS with. */
+    private static void trustServerCertificate() throws Exception {
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = java.nio.file.Files.newInputStream(SchoolServer.SEED.resolveSibling("tls.p12"))) {
+            keys.load(in, "standin".toCharArray());
+        }
+        java.security.KeyStore trusted = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("standin", keys.getCertificate("server"));
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trusted);
+        javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+        context.init(null, tmf.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     /** The SMS code the server last issued for a phone. */
@@ -118,6 +137,32 @@ public abstract class AppTestBase {
         type(login, R.id.ed_pass2, password);
         click(login.findViewById(R.id.btn_ensure));
         return login;
+    }
+
+    /** Logs in on the native login screen and opens the home screen it starts, as the app does. */
+    protected static com.sytarex.android.dsm.ui.activity.MainActivity nativeHome(int role, String user) {
+        Intent main = awaitStarted(nativeLogin(role, user, "123456"));
+        if (main.getComponent().getClassName().endsWith("SchoolActivity")) {
+            // a coach of several schools picks the first
+            Activity schools = start(com.sytarex.android.dsm.ui.activity.SchoolActivity.class, main);
+            android.widget.ListView list = schools.findViewById(R.id.lv_school);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            main = awaitStarted(schools);
+        }
+        assertStarts(com.sytarex.android.dsm.ui.activity.MainActivity.class, main);
+        return start(com.sytarex.android.dsm.ui.activity.MainActivity.class, main);
+    }
+
+    /** Taps a button of the home grid and returns the screen it starts, started. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Activity from, int buttonId) {
+        click(from.findViewById(buttonId));
+        Intent next = awaitStarted(from);
+        try {
+            return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static void assertStarts(Class<?> cls, Intent intent) {

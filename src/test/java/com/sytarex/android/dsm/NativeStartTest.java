@@ -40,14 +40,6 @@ public class NativeStartTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /** Logs in on the native login screen and opens the home screen it starts. */
-    static MainActivity home(int role, String user) {
-        LoginActivity login = nativeLogin(role, user, "123456");
-        Intent main = awaitStarted(login);
-        assertStarts(MainActivity.class, main);
-        return start(MainActivity.class, main);
-    }
-
     static String shown(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
@@ -83,14 +75,14 @@ public class NativeStartTest extends AppTestBase {
 
     @Test
     public void loginAsEachRoleOpensItsHomeGrid() {
-        MainActivity coach = home(0, "13700000002");
+        MainActivity coach = nativeHome(0, "13700000002");
         assertEquals("12", prefs("coachArg").getString("coachid", ""));
         assertEquals("1", prefs("coachArg").getString("k1", ""));
         assertEquals(View.VISIBLE, coach.findViewById(R.id.ll_coach).getVisibility());
         assertEquals(View.GONE, coach.findViewById(R.id.ll_student).getVisibility());
         assertTrue(shown(coach).contains("我的学员|学员照片|培训信息|"));
 
-        MainActivity student = home(1, "13900000001");
+        MainActivity student = nativeHome(1, "13900000001");
         assertEquals("101", prefs("studentArg").getString("stuid", ""));
         assertEquals(View.VISIBLE, student.findViewById(R.id.ll_student).getVisibility());
         java.util.List<String> services = new java.util.ArrayList<>();
@@ -99,9 +91,9 @@ public class NativeStartTest extends AppTestBase {
         }
         assertTrue(services.contains(GetCodeService.class.getName()));
 
-        MainActivity school = home(2, "dongfang");
+        MainActivity school = nativeHome(2, "dongfang");
         assertEquals("东方驾校", prefs("schoolArg").getString("school_name", ""));
-        assertEquals("2", prefs("schoolArg").getString("num", ""));
+        assertEquals(String.valueOf(server.all("students", "dm", "1001").size()), prefs("schoolArg").getString("num", ""));
         assertEquals(View.VISIBLE, school.findViewById(R.id.ll_school).getVisibility());
         assertEquals(View.VISIBLE, school.findViewById(R.id.imgBtn_saoyisao).getVisibility());
 
@@ -144,7 +136,7 @@ public class NativeStartTest extends AppTestBase {
 
     @Test
     public void announcementOnTheHomeScreen() {
-        home(2, "dongfang");
+        nativeHome(2, "dongfang");
         AlertDialog dialog = (AlertDialog) latestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("公告|本周六考场维护，暂停练车一天。"));
@@ -154,7 +146,7 @@ public class NativeStartTest extends AppTestBase {
     public void forcedUpdateOnTheHomeScreen() {
         server.map("version").addProperty("dialog", "1");
         server.map("version").addProperty("version", "2.0");
-        MainActivity main = home(1, "13900000001");
+        MainActivity main = nativeHome(1, "13900000001");
         settle(() -> latestDialog() != null && latestDialog().isShowing()
                 && texts(latestDialog().getWindow().getDecorView()).contains("修复已知问题"));
         assertEquals(View.GONE, latestDialog().findViewById(R.id.btn_dialog_cancel).getVisibility());
@@ -163,7 +155,7 @@ public class NativeStartTest extends AppTestBase {
 
     @Test
     public void homeBannerOpensTheAdPage() {
-        MainActivity main = home(0, "13700000002");
+        MainActivity main = nativeHome(0, "13700000002");
         ViewPager pager = main.findViewById(R.id.main_pager);
         settle(() -> pager.getAdapter() != null && texts(pager).contains("暑期学车优惠"));
         View page = pager.getChildAt(0);
@@ -178,7 +170,7 @@ public class NativeStartTest extends AppTestBase {
 
     @Test
     public void manualUpdateCheckOnEachMyPage() throws InterruptedException {
-        home(2, "dongfang");
+        nativeHome(2, "dongfang");
         SchoolMyActivity my = start(SchoolMyActivity.class);
         Thread.sleep(300);
         idle();

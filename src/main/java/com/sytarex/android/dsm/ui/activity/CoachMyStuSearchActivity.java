@@ -165,8 +165,8 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 	private void initLocalData() {
 		spinnerStuState = new String[] { "请选择", "未受理", "科一培训", "科二培训", "科三培训",
 				"科四培训", "毕业归档", "退学处理中", "退学归档", "复训", };
-		// The value stored under the selected spinner position is what gets sent; position 0 is
-		// the placeholder and never reaches the map.
+		// Spinner position 0 is the placeholder, so the state of the entry at position p is
+		// stored under p - 1.
 		studentStateMap = new HashMap<Integer, String>();
 		studentStateMap.put(0, "10");
 		studentStateMap.put(1, "50");
@@ -446,7 +446,7 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 			if (position == 0) {
 				students_state = "";
 			} else {
-				students_state = studentStateMap.get(position);
+				students_state = studentStateMap.get(position - 1);
 			}
 		}
 

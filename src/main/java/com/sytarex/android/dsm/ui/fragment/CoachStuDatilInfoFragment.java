@@ -30,9 +30,9 @@ public class CoachStuDatilInfoFragment extends Fragment {
 			PagerSlidingTabStrip mTabs;//Tabs
 			ViewPager mPager;//ViewPager
 			mPager = (ViewPager) layout.findViewById(R.id.pager);
-			// The pages use the child manager, so they belong to this fragment rather than to the
-			// activity.
-			FragmentManager fm = getFragmentManager();//子Fragment管理器
+			// The pages use the activity's manager: the support library in use has no child
+			// managers.
+			FragmentManager fm = getFragmentManager();//Fragment管理器
 			MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
 			// Keeps one page on each side alive. A neighbouring tab is created before it is shown,
 			// and it loads when its visibility hint turns true.

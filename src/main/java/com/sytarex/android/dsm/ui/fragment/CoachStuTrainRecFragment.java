@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -152,7 +153,7 @@ public class CoachStuTrainRecFragment extends Fragment{
 	@SuppressLint("InflateParams")
 	private void showPhoto(String photoes) {
 		View cv = getActivity().getLayoutInflater().inflate(R.layout.item_showphoto_pop, null);
-		ListView mPhotoGridView = (ListView) cv.findViewById(R.id.gv_photo);
+		GridView mPhotoGridView = (GridView) cv.findViewById(R.id.gv_photo);
 		ImageView	back = (ImageView) cv.findViewById(R.id.back);
 		final PopupWindow popupWindow = new PopupWindow(cv,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);

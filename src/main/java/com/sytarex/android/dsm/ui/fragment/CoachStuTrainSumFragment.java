@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -251,7 +252,7 @@ public class CoachStuTrainSumFragment extends Fragment {
 	private void showPhoto(String photoes) {
 		final View popView = getActivity().getLayoutInflater().inflate(
 				R.layout.item_showphoto_pop, null);
-		ListView mPhotoGridView = (ListView) popView.findViewById(R.id.gv_photo);
+		GridView mPhotoGridView = (GridView) popView.findViewById(R.id.gv_photo);
 		final PopupWindow popupWindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
 		// Alpha 0 makes this fully transparent. A PopupWindow needs a background drawable to close

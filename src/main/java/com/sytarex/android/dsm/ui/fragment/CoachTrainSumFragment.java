@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class CoachTrainSumFragment extends Fragment {
 	private PhotoAdapter photoAdapter;
 	public List<EachPhtoArg> EachPhtoArginfo = new ArrayList<CoachTrainSumFragment.EachPhtoArg>();
 
-	private ListView mPhotoGridView;
+	private GridView mPhotoGridView;
 
 	private String mKey;
 
@@ -377,7 +378,7 @@ public class CoachTrainSumFragment extends Fragment {
 		View popView = getActivity().getLayoutInflater().inflate(
 				R.layout.item_showphoto_pop, null);
 
-		mPhotoGridView = (ListView) popView.findViewById(R.id.gv_photo);
+		mPhotoGridView = (GridView) popView.findViewById(R.id.gv_photo);
 
 		final PopupWindow popupWindow = new PopupWindow(popView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

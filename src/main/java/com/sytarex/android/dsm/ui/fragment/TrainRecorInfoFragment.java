@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class TrainRecorInfoFragment extends Fragment {
 	private List<CoachTrainRecord> info = new ArrayList<CoachTrainRecord>();
 	private MyAdapter adapter;
 	private String mKey;
-	private ListView mPhotoGridView;
+	private GridView mPhotoGridView;
 	private String[] mPhotoes;
 	private String[] mPhotoTime;
 	private PhotoAdapter photoAdapter;
@@ -329,7 +330,7 @@ public class TrainRecorInfoFragment extends Fragment {
 	private void showPhoto() {
 		View popView = getActivity().getLayoutInflater().inflate(
 				R.layout.item_showphoto_pop, null);
-		mPhotoGridView = (ListView) popView.findViewById(R.id.gv_photo);
+		mPhotoGridView = (GridView) popView.findViewById(R.id.gv_photo);
 		ImageView back = (ImageView) popView.findViewById(R.id.back);
 		final PopupWindow popupWindow = new PopupWindow(popView,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
