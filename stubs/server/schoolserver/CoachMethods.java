@@ -93,7 +93,16 @@ final class CoachMethods {
         s.method("stuTrainJlNew", p -> ofStudent(s, p, "trainrecs", true));
         s.method("xypxhz", p -> ofStudent(s, p, "trainsums", false));
         s.method("stuXueshi", p -> ofStudent(s, p, "trainsums", false));
-        s.method("stuExam", p -> ofStudent(s, p, "exams", false));
+        s.method("stuExam", p -> {
+            JsonObject r = ofStudent(s, p, "examresults", false);
+            for (com.google.gson.JsonElement e : r.getAsJsonArray("info")) {
+                JsonObject session = s.find("examsessions", "pid", str(e.getAsJsonObject(), "pid"));
+                e.getAsJsonObject().addProperty("ykrq", str(session, "ykrq"));
+                e.getAsJsonObject().addProperty("ksrq", str(session, "ykrq"));
+                e.getAsJsonObject().addProperty("place", str(session, "place"));
+            }
+            return r;
+        });
         s.method("stuYukao", p -> ofStudent(s, p, "yukao", false));
     }
 

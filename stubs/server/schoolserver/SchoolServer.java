@@ -73,6 +73,7 @@ public class SchoolServer {
         HybridMethods.register(this);
         NativeMethods.register(this);
         CoachMethods.register(this);
+        CoachMoreMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -170,9 +171,19 @@ public class SchoolServer {
             String name = route(uri.getRawPath(), params);
             parseForm(uri.getRawQuery(), params);
             try (InputStream in = ex.getRequestBody()) {
-                parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+                byte[] body = in.readAllBytes();
+                String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+                if (type.startsWith("multipart/")) {
+                    params.put("upload_bytes", String.valueOf(body.length)); // an uploaded file
+                } else {
+                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                }
             }
             Function<Map<String, String>, Object> handler = methods.getOrDefault(name, methods.get(name.substring(name.indexOf('/') + 1)));
+            if (handler == null && name.startsWith("Opinion/")) {
+                handler = p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h1>" + name + "</h1><p>"
+                        + p + "</p></body></html>";
+            }
             if (handler == null) {
                 send(ex, 404, "text/plain", ("no such method: " + name).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -24,7 +24,7 @@ public class FeedbackActivity extends BaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_web);
+		setContentView(R.layout.activity_native_web);
 		initView();
 		initValue();
 	}
