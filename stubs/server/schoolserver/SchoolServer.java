@@ -74,6 +74,7 @@ public class SchoolServer {
         NativeMethods.register(this);
         CoachMethods.register(this);
         CoachMoreMethods.register(this);
+        StudentMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -161,6 +162,11 @@ public class SchoolServer {
 
     void method(String name, Function<Map<String, String>, Object> handler) {
         methods.put(name, handler);
+    }
+
+    /** The reply another method gives to the same request. */
+    Object reply(String name, Map<String, String> params) {
+        return methods.get(name).apply(params);
     }
 
     private void handle(HttpExchange ex) throws IOException {
