@@ -70,6 +70,7 @@ final class CoachMoreMethods {
             for (JsonObject r : mine(s, p, s.find("examsessions", "pid", get(p, "pid")))) {
                 JsonObject row = r.deepCopy();
                 row.addProperty("name", str(s.find("students", "stuid", str(r, "stuid")), "name"));
+                row.addProperty("coach_name", str(s.find("coaches", "dm", str(r, "dm"), "coachid", str(r, "coachid")), "name"));
                 rows.add(row);
             }
             JsonObject r = NativeMethods.list(rows);

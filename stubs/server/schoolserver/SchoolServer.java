@@ -75,6 +75,7 @@ public class SchoolServer {
         CoachMethods.register(this);
         CoachMoreMethods.register(this);
         StudentMethods.register(this);
+        SchoolMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {

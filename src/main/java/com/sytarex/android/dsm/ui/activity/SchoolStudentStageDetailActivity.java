@@ -33,8 +33,8 @@ public class SchoolStudentStageDetailActivity extends BaseActivity {
 		String url = "http://app.school.example/index.php/jxgl/AppSchool/App/method/students/dm/"
 				+ getIntent().getStringExtra("dm") + "/key/" + getIntent().getStringExtra("key")
 				+ "/students_state/" + getIntent().getStringExtra("state") + "/coachid/"
-				+ getIntent().getStringExtra("coachid") + "/startime/" + getIntent().getStringExtra("startime")
-				+ "/endtime/" + getIntent().getStringExtra("endtime");
+				+ getIntent().getStringExtra("coachid") + "/start_time/" + getIntent().getStringExtra("startime")
+				+ "/end_time/" + getIntent().getStringExtra("endtime");
 		HTTPUtils.get(this, url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {

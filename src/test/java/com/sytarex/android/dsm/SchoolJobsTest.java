@@ -1,0 +1,218 @@
+package com.sytarex.android.dsm;
+
+import static com.sytarex.android.dsm.CoachMoreTest.loaded;
+import static com.sytarex.android.dsm.CoachMoreTest.text;
+import static com.sytarex.android.dsm.CoachStudentsTest.choose;
+import static com.sytarex.android.dsm.CoachStudentsTest.listOf;
+import static com.sytarex.android.dsm.CoachStudentsTest.page;
+import static com.sytarex.android.dsm.CoachStudentsTest.row;
+import static com.sytarex.android.dsm.CoachStudentsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.sytarex.android.dsm.ui.activity.AdWebActivity;
+import com.sytarex.android.dsm.ui.activity.CoachMyStuDemandActivity;
+import com.sytarex.android.dsm.ui.activity.CoachStudentDetailInfoActivity;
+import com.sytarex.android.dsm.ui.activity.LoginActivity;
+import com.sytarex.android.dsm.ui.activity.MainActivity;
+import com.sytarex.android.dsm.ui.activity.MyStudentRetestSrearchActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolChangePasswordActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolCoachHegeActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolCoachHegeDetatilActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolCoachManagerActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolExamDetailActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolExamInfoActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolFeedbackActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolHomeActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolMyActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolStuCodeActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolStudentStageActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolStudentStageDetailActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolTrainSignActivity;
+import com.sytarex.android.dsm.ui.activity.SchoolZhaoShengActivity;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SchoolJobsTest extends AppTestBase {
+
+    static MainActivity home() {
+        return nativeHome(2, "dongfang");
+    }
+
+    static int count(String list, String... keyValues) {
+        return server.all(list, keyValues).size();
+    }
+
+    @Test
+    public void dashboardFiguresCountedFromTheData() {
+        SchoolHomeActivity dash = open(home(), R.id.school_sy);
+        View root = dash.getWindow().getDecorView();
+        settle(() -> !text(root, R.id.k1).isEmpty());
+        assertEquals(String.valueOf(count("students", "dm", "1001", "students_state", "50")), text(root, R.id.k1));
+        assertEquals(String.valueOf(count("students", "dm", "1001", "students_state", "80")), text(root, R.id.byby));
+        int pass = count("examresults", "km", "1", "cj", "1");
+        int all = count("examresults", "km", "1");
+        assertEquals(String.valueOf(all), text(root, R.id.ksqqk1_2));
+        assertEquals(pass * 100 / all + "%", text(root, R.id.ksqqtg1));
+    }
+
+    @Test
+    public void trainingInformationByStateWithCounts() {
+        SchoolTrainSignActivity sign = open(home(), R.id.school_pxxx);
+        ListView km1 = listOf(page(sign, R.id.pager, 1));
+        int stage1 = count("students", "dm", "1001", "students_state", "50");
+        settle(() -> rows(km1) == Math.min(20, stage1));
+        assertTrue(texts(sign.findViewById(R.id.tabs)).contains("科一(" + stage1 + ")"));
+        km1.performItemClick(row(km1, 0), 1, 1);
+        assertStarts(CoachStudentDetailInfoActivity.class, awaitStarted(sign));
+    }
+
+    @Test
+    public void coachListSearchAndCall() {
+        SchoolCoachManagerActivity coaches = open(home(), R.id.school_ykxx);
+        ListView list = listOf(coaches.getWindow().getDecorView());
+        settle(() -> rows(list) == count("coaches", "dm", "1001"));
+        click(coaches.findViewById(R.id.search));
+        AlertDialog search = (AlertDialog) latestDialog();
+        ((EditText) search.findViewById(R.id.ed_coachname)).setText("王");
+        click(search.findViewById(R.id.searchDialog_btn_query));
+        settle(() -> rows(list) == 1);
+        click(row(list, 0).findViewById(R.id.btn_call));
+        assertEquals("tel:13700000002", nextStarted(coaches).getDataString());
+    }
+
+    @Test
+    public void examSessionsAndRoster() {
+        SchoolExamInfoActivity exams = open(home(), R.id.school_ksxx);
+        View km1 = page(exams, R.id.pager, 0);
+        ListView list = km1.findViewById(R.id.lv_examinfo);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == count("examsessions", "km", "1"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SchoolExamDetailActivity roster = start(SchoolExamDetailActivity.class, awaitStarted(exams));
+        ListView lv = roster.findViewById(R.id.lv_schoolexam);
+        String pid = server.all("examsessions", "km", "1").get(0).get("pid").getAsString();
+        settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count("examresults", "pid", pid));
+    }
+
+    @Test
+    public void coachPassRatesSearchAndDrillDown() {
+        SchoolCoachHegeActivity rates = open(home(), R.id.school_jlhg);
+        ListView list = rates.findViewById(R.id.pull_refresh_list);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View first = list.getAdapter().getView(0, null, list);
+        int all = Integer.parseInt(text(first, R.id.cankao));
+        click(first.findViewById(R.id.cankao));
+        SchoolCoachHegeDetatilActivity detail = start(SchoolCoachHegeDetatilActivity.class, awaitStarted(rates));
+        ListView students = detail.findViewById(R.id.lv_coachhege_detail);
+        settle(() -> students.getAdapter() != null && students.getAdapter().getCount() == all);
+
+        click(rates.findViewById(R.id.search));
+        Dialog dialog = latestDialog();
+        choose(dialog, R.id.spinner1, 2);
+        choose(dialog, R.id.spinner2, 2);
+        click(dialog.findViewById(R.id.searchDialog_btn_query));
+        settle(() -> list.getAdapter().getCount() > 0 && text(list.getAdapter().getView(0, null, list), R.id.km).contains("2"));
+    }
+
+    @Test
+    public void studentStagesPerCoachAndTheirStudents() {
+        SchoolStudentStageActivity stages = open(home(), R.id.school_xyhg);
+        ListView list = stages.findViewById(R.id.lv_stustage);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == count("coaches", "dm", "1001"));
+        View li = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            li = text(v, R.id.coach_name).equals("李强") ? v : li;
+        }
+        assertEquals(String.valueOf(count("students", "coachid", "11", "students_state", "50")), text(li, R.id.subject1));
+        click(li.findViewById(R.id.subject1));
+        Intent detail = awaitStarted(stages);
+        assertEquals("50", detail.getStringExtra("state"));
+        SchoolStudentStageDetailActivity students = start(SchoolStudentStageDetailActivity.class, detail);
+        ListView lv = students.findViewById(R.id.list);
+        settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count("students", "coachid", "11", "students_state", "50"));
+    }
+
+    @Test
+    public void enrolmentStatistics() {
+        SchoolZhaoShengActivity stats = open(home(), R.id.school_zstj);
+        settle(() -> text(stats.getWindow().getDecorView(), R.id.tv_sum).equals(String.valueOf(count("students", "dm", "1001"))));
+        ListView list = stats.findViewById(R.id.lv_zhaosheng);
+        assertTrue(list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void scanningAStudentsCodeOpensTheirPage() {
+        MainActivity home = home();
+        click(home.findViewById(R.id.imgBtn_saoyisao));
+        Intent scan = nextStarted(home);
+        assertStarts(CaptureActivity.class, scan);
+        CaptureActivity camera = start(CaptureActivity.class, scan);
+        String url = "http://api.drivingschool.example/index.php/jxgl/Opinion/stuinfo/dm/1001/stuid/101";
+        camera.scanned.setText(url);
+        android.support.v4.app.Fragment main = home.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+        main.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("result", url));
+        Intent page = nextStarted(home);
+        assertStarts(SchoolStuCodeActivity.class, page);
+        assertEquals(url, loaded(start(SchoolStuCodeActivity.class, page), R.id.webview));
+    }
+
+    @Test
+    public void myPageWebPagesPasswordAndLogOut() {
+        MainActivity home = home();
+        SchoolMyActivity my = open(home, R.id.school_wode);
+        assertEquals("东方驾校", text(my.getWindow().getDecorView(), R.id.school_my_name));
+        assertEquals("http://school-portal.example/index.php/jxgl/Opinion/oilList/dm/1001", loaded(open(my, R.id.tv_add_gas), R.id.ad_webView));
+        assertEquals("http://school-portal.example/index.php/jxgl/Opinion/repairList/dm/1001", loaded(open(my, R.id.tv_maintain), R.id.ad_webView));
+        assertEquals("http://school-portal.example/index.php/jxgl/Opinion/expenseList/dm/1001", loaded(open(my, R.id.tv_inAndOut), R.id.ad_webView));
+        SchoolFeedbackActivity feedback = open(my, R.id.respond_feedback);
+        assertTrue(loaded(feedback, R.id.wv_school_feedback).endsWith("/Opinion/opinion_list/dm/1001"));
+
+        SchoolChangePasswordActivity pwd = open(my, R.id.change_pwd);
+        click(pwd.findViewById(R.id.btn_ensure));
+        assertEquals("请输入密码", latestToast());
+        type(pwd, R.id.ed_oldpass, "123456");
+        type(pwd, R.id.ed_newpass, "654321");
+        type(pwd, R.id.ed_newpass2, "654321");
+        ShadowToast.reset();
+        click(pwd.findViewById(R.id.btn_ensure));
+        awaitToast();
+        assertEquals("修改成功", latestToast());
+        assertEquals("654321", server.find("jxaccounts", "username", "dongfang").get("password").getAsString());
+
+        click(my.findViewById(R.id.log_out));
+        click(latestDialog().findViewById(R.id.btn_dialog_confirm));
+        assertStarts(LoginActivity.class, nextStarted(my));
+        assertFalse(my.getSharedPreferences("loginstate", 0).getBoolean("isAutoLogin", true));
+    }
+
+    @Test
+    public void makeUpExamsFromTheSchoolSide() {
+        CoachMyStuDemandActivity demand = open(home(), R.id.school_retest);
+        ListView km1 = listOf(page(demand, R.id.pager, 0));
+        settle(() -> rows(km1) > 0);
+        MyStudentRetestSrearchActivity search = open(demand, R.id.stu_search);
+        click(search.findViewById(R.id.stu_search));
+        assertEquals("请选择科目", latestToast());
+        Spinner km = search.findViewById(R.id.spinner_km);
+        km.setSelection(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        click(search.findViewById(R.id.stu_search));
+        ListView found = search.findViewById(R.id.lv_retest);
+        settle(() -> found.getAdapter() != null && found.getAdapter().getCount() == rows(km1));
+    }
+}
