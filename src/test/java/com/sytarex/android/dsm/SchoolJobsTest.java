@@ -120,6 +120,16 @@ public class SchoolJobsTest extends AppTestBase {
         ListView students = detail.findViewById(R.id.lv_coachhege_detail);
         settle(() -> students.getAdapter() != null && students.getAdapter().getCount() == all);
 
+        // the coach names for the search come in their own reply
+        settle(() -> {
+            try {
+                java.lang.reflect.Field names = SchoolCoachHegeActivity.class.getDeclaredField("spinnerCoachName");
+                names.setAccessible(true);
+                return names.get(rates) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         click(rates.findViewById(R.id.search));
         Dialog dialog = latestDialog();
         choose(dialog, R.id.spinner1, 2);
