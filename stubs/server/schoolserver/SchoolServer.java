@@ -4,9 +4,10 @@
  * the app's requests to it). It reads /jxgl/<Module>/App/method/<name>/<key>/<value>/... and the
  * query and POST form fields, computes each reply from its data (seed.json beside this file) and
  * keeps what the app writes, so the next read shows it. The SMS code that sendCode makes is
- * printed in the log and kept in the data, in place of the SMS gateway. For the few https URLs,
- * a second port takes the proxy's CONNECT, ends TLS with the certificate in tls.p12 (issued for
- * those hosts) and passes the request on to the same server.
+ * printed in the log and kept in the data, in place of the SMS gateway. The port takes plain
+ * proxied requests (characters a URI may not hold, such as the JSON one screen puts in its path,
+ * are percent-encoded on the way) and, for the few https URLs, the proxy's CONNECT: TLS is ended
+ * with the certificate in tls.p12 (issued for those hosts). Both reach the HTTP server inside.
  * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=schoolserver.SchoolServer
  *            -Dexec.classpathScope=test [-Dport=8080]
  */
@@ -60,9 +61,9 @@ public class SchoolServer {
 
     public SchoolServer(int port) throws IOException {
         reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
-        tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
+        tunnel = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         method("image", p -> {
             try {
                 return Files.readAllBytes(SEED.resolveSibling("placeholder.png"));
@@ -76,12 +77,13 @@ public class SchoolServer {
         CoachMoreMethods.register(this);
         StudentMethods.register(this);
         SchoolMethods.register(this);
+        OtherMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
         SchoolServer server = new SchoolServer(Integer.parseInt(System.getProperty("port", "8080")));
         server.start();
-        System.out.println("school server on 127.0.0.1:" + server.port() + ", https tunnel on port " + server.tlsPort());
+        System.out.println("school server on 127.0.0.1:" + server.port());
     }
 
     public void start() {
@@ -105,19 +107,37 @@ public class SchoolServer {
         tunnel.close();
     }
 
+    /** The port the proxy settings name, for http and https alike. */
     public int port() {
-        return http.getAddress().getPort();
-    }
-
-    public int tlsPort() {
         return tunnel.getLocalPort();
     }
 
-    /** Answers a CONNECT, ends TLS on the client's socket and pipes the request to the HTTP port. */
+    /**
+     * Passes a proxied request to the HTTP server inside, its request line made a valid URI; or
+     * answers a CONNECT, ends TLS on the client's socket and passes what comes through it.
+     */
     private void tunnel(Socket client) {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
-            StringBuilder head = new StringBuilder();
+            StringBuilder line = new StringBuilder();
+            for (int b; !line.toString().endsWith("\r\n"); line.append((char) b)) {
+                if ((b = in.read()) < 0) {
+                    return;
+                }
+            }
+            if (!line.toString().startsWith("CONNECT ")) {
+                String[] parts = line.toString().trim().split(" ");
+                try (Socket back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+                    back.getOutputStream().write((parts[0] + " " + encodeUri(parts[1]) + " " + parts[parts.length - 1] + "\r\n")
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                    Thread up = new Thread(() -> pipe(c, back));
+                    up.start();
+                    pipe(back, c);
+                    up.join();
+                }
+                return;
+            }
+            StringBuilder head = new StringBuilder(line);
             while (!head.toString().endsWith("\r\n\r\n")) {
                 int b = in.read();
                 if (b < 0) {
@@ -136,7 +156,7 @@ public class SchoolServer {
             tls.init(kmf.getKeyManagers(), null, null);
             SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), false);
             secure.setUseClientMode(false);
-            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), port())) {
+            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
                 Thread up = new Thread(() -> pipe(secure, back));
                 up.start();
                 pipe(back, secure);
@@ -145,6 +165,15 @@ public class SchoolServer {
         } catch (Exception e) {
             System.out.println("[school server] tunnel: " + e);
         }
+    }
+
+    /** Percent-encodes the characters a URI may not hold. */
+    static String encodeUri(String uri) {
+        StringBuilder out = new StringBuilder();
+        for (char ch : uri.toCharArray()) {
+            out.append("\"{}[]|\\^<>`".indexOf(ch) >= 0 ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+        }
+        return out.toString();
     }
 
     private static void pipe(Socket from, Socket to) {
@@ -219,7 +248,7 @@ public class SchoolServer {
      */
     static String route(String rawPath, Map<String, String> params) {
         if (!rawPath.contains("/jxgl/")) {
-            return rawPath.endsWith(".html") ? "page" : "image";
+            return rawPath.endsWith(".html") ? "page" : rawPath.endsWith("/Video/play") ? "videolist" : "image";
         }
         String path = rawPath.substring(rawPath.indexOf("/jxgl/") + 6);
         String[] seg = path.split("/");
@@ -253,6 +282,7 @@ public class SchoolServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close"); // each request comes through the front anew
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

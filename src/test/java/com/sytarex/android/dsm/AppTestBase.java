@@ -43,7 +43,7 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         trustServerCertificate();
         for (String field : new String[]{"jxInfo", "stuLoginResponse", "jlLoginResponse", "jxLoginResponse"}) {
             Field f = InfoController.class.getDeclaredField(field);

@@ -113,7 +113,8 @@ public class NativeStartTest extends AppTestBase {
         assertEquals("用户名或密码错误", latestToast());
         ShadowToast.reset();
         login = nativeLogin(2, "dongfang", "000000");
-        awaitToast();
+        // the new screen first logs in by itself with the coach's remembered account, then as the school
+        settle(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("用户名或密码错误", latestToast());
         assertNull(nextStarted(login));
     }

@@ -38,6 +38,7 @@ public class CoachAccurateStuFragment extends Fragment {
 		if (layout == null) {
 			layout = inflater.inflate(R.layout.fragment_coach_accurate_stu,
 					container, false);
+			initData();
 		}
 		return layout;
 	}

@@ -38,6 +38,7 @@ public class CoachTrainSummaryFragment extends Fragment {
 		if (layout == null) {
 			layout = inflater.inflate(R.layout.fragment_coach_train_summary,
 					container, false);
+			initData();
 		}
 		initValue();
 
@@ -127,6 +128,9 @@ public class CoachTrainSummaryFragment extends Fragment {
 							mNum[2] = 0;
 						}
 						i++;
+						if (i == 3) {
+							initValue();
+						}
 					}
 
 					@Override

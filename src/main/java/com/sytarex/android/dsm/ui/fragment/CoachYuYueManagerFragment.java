@@ -36,6 +36,7 @@ public class CoachYuYueManagerFragment extends Fragment {
 			layout = inflater.inflate(R.layout.fragment_coach_yu_yue_manager,
 					container, false);
 			mPager = (ViewPager) layout.findViewById(R.id.pager);
+			initData();
 		}
 		return layout;
 	}

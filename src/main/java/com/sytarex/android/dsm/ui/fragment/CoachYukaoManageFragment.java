@@ -38,6 +38,7 @@ public class CoachYukaoManageFragment extends Fragment {
 		if (layout == null) {
 			layout = inflater.inflate(R.layout.fragment_coach_yukao_manage,
 					container, false);
+			initData();
 		}
 
 		return layout;

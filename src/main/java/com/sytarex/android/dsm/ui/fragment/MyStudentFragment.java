@@ -41,6 +41,7 @@ public class MyStudentFragment extends Fragment {
 			mPager = (ViewPager) layout.findViewById(R.id.pager);
 
 			initValue();
+			initData();
 		}
 
 		return layout;

@@ -44,6 +44,7 @@ public class SchoolYuekaoFragment extends Fragment {
 		if (layout == null) {
 			layout = inflater.inflate(R.layout.fragment_school_yukao,
 					container, false);
+			initData();
 		}
 		return layout;
 	}

@@ -41,6 +41,7 @@ public class TrainRecorFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(layout==null){
             layout = inflater.inflate(R.layout.fragment_train_recor, container, false);
+            initData();
         }
         initValue();
         return layout;
