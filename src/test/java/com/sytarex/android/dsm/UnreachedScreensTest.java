@@ -208,7 +208,10 @@ public class UnreachedScreensTest extends AppTestBase {
         settle(() -> texts(coach.getWindow().getDecorView()).contains("13700000002"));
 
         SchoolMyStuSearchActivity search = start(SchoolMyStuSearchActivity.class);
-        android.app.Dialog dialog = latestDialog();
+        android.app.Dialog dialog = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            dialog = shown.findViewById(R.id.spinner_stustate) != null ? shown : dialog;
+        }
         ((Spinner) dialog.findViewById(R.id.spinner_stustate)).setSelection(2);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         click(dialog.findViewById(R.id.searchDialog_btn_query));

@@ -1,15 +1,9 @@
 package com.sytarex.android.dsm.entity;
 
-import java.io.Serializable;
-
-public class ChooseJxInfo implements Serializable {
+public class ChooseJxInfo extends VersionResponse.InfoBean {
     private String dm;
     private String coachid;
     private String token;
-    private String dialog;
-    private String path;
-    private String version;
-    private String description;
 
     public String getDm() {
         return dm;
@@ -33,37 +27,5 @@ public class ChooseJxInfo implements Serializable {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getDialog() {
-        return dialog;
-    }
-
-    public void setDialog(String dialog) {
-        this.dialog = dialog;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

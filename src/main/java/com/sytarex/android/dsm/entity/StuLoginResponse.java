@@ -1,7 +1,5 @@
 package com.sytarex.android.dsm.entity;
 
-import java.io.Serializable;
-
 public class StuLoginResponse extends DsmResponse {
     private InfoBean info;
 
@@ -13,14 +11,10 @@ public class StuLoginResponse extends DsmResponse {
         this.info = info;
     }
 
-    public static class InfoBean implements Serializable {
+    public static class InfoBean extends VersionResponse.InfoBean {
         private String dm;
         private String stuid;
         private String token;
-        private String dialog;
-        private String path;
-        private String version;
-        private String description;
 
         public String getDm() {
             return dm;
@@ -44,38 +38,6 @@ public class StuLoginResponse extends DsmResponse {
 
         public void setToken(String token) {
             this.token = token;
-        }
-
-        public String getDialog() {
-            return dialog;
-        }
-
-        public void setDialog(String dialog) {
-            this.dialog = dialog;
-        }
-
-        public String getPath() {
-            return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
-        }
-
-        public String getVersion() {
-            return version;
-        }
-
-        public void setVersion(String version) {
-            this.version = version;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
     }
 }

@@ -1,16 +1,11 @@
 package com.sytarex.android.dsm.ui.mode;
 
-import java.io.Serializable;
-
-public class SchoolStudentStage implements Serializable {
+/**
+ * 一名教练各阶段的学员人数
+ */
+public class SchoolStudentStage extends SchoolStudentStageSum {
     private String coach_name;
     private String coachid;
-    private String k;
-    private String k1;
-    private String k2;
-    private String k3;
-    private String k4;
-    private String k5;
 
     public String getCoach_name() {
         return coach_name;
@@ -18,29 +13,5 @@ public class SchoolStudentStage implements Serializable {
 
     public String getCoachid() {
         return coachid;
-    }
-
-    public String getK() {
-        return k;
-    }
-
-    public String getK1() {
-        return k1;
-    }
-
-    public String getK2() {
-        return k2;
-    }
-
-    public String getK3() {
-        return k3;
-    }
-
-    public String getK4() {
-        return k4;
-    }
-
-    public String getK5() {
-        return k5;
     }
 }
