@@ -282,7 +282,7 @@ public class CoachMoreTest extends AppTestBase {
         CoachSpeechTwoActivity two = open(speech, R.id.ll_km2);
         assertTrue(texts(two.getWindow().getDecorView()).contains("倒车入库"));
         AboutUsActivity about = open(my, R.id.about_us);
-        assertTrue(texts(about.getWindow().getDecorView()).contains("V1.0"));
+        assertTrue(texts(about.getWindow().getDecorView()).contains("驾校管家 V1.0"));
     }
 
     @Test

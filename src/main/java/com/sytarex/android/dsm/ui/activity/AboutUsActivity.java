@@ -18,7 +18,7 @@ public class AboutUsActivity extends BaseActivity {
 		setContentView(R.layout.activity_about_us);
 		findViewById(R.id.back).setOnClickListener(this);
 		try {
-			((TextView) findViewById(R.id.version)).setText("V" + CheckVerUpdate.getVersionNameWithTx(this));
+			((TextView) findViewById(R.id.version)).setText(getString(R.string.app_name) + " V" + CheckVerUpdate.getVersionNameWithTx(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
