@@ -15,37 +15,35 @@ public class DsmAPI {
 
 	//教练登录
 	public static Result coachLogin(UserInfo info) {
-		String url = WebNet.getWebUrl(String.format("/AppCoach/App/method/login/username/%1s/password/%2s",
-				info.getUserTel(), info.getUserPswd())).replaceAll(" ", "");
-		String strResponse = WebNet.getInstance().doGet(url);
-		if (TextUtils.isEmpty(strResponse)) {
-			return new Result(1, 0, "网络异常，请稍后重试！");
+		Object reply = login("/AppCoach", info, CoachLoginInfos.class);
+		if (reply instanceof String) {
+			return new Result(1, 0, reply);
 		}
-		CoachLoginInfos infos;
-		try {
-			infos = TGson.fromJson(strResponse, CoachLoginInfos.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return new Result(1, 0, "数据解析错误");
-		}
-		return new Result(infos.ret == 1 ? 0 : 1, 0, infos);
+		return new Result(((CoachLoginInfos) reply).ret == 1 ? 0 : 1, 0, reply);
 	}
 
 	//驾校登录
 	public static Result schoolLogin(UserInfo info) {
-		String url = WebNet.getWebUrl(String.format("/AppSchool/App/method/login/username/%1s/password/%2s",
+		Object reply = login("/AppSchool", info, SchoolLoginInfos.class);
+		if (reply instanceof String) {
+			return new Result(1, 0, reply);
+		}
+		return new Result(((SchoolLoginInfos) reply).ret == 1 ? 0 : 1, 0, reply);
+	}
+
+	/** 请求登录并解析；网络或解析失败时返回提示文字 */
+	private static Object login(String module, UserInfo info, Class<?> cls) {
+		String url = WebNet.getWebUrl(String.format(module + "/App/method/login/username/%1s/password/%2s",
 				info.getUserTel(), info.getUserPswd())).replaceAll(" ", "");
 		String strResponse = WebNet.getInstance().doGet(url);
 		if (TextUtils.isEmpty(strResponse)) {
-			return new Result(1, 0, "网络异常，请稍后重试！");
+			return "网络异常，请稍后重试！";
 		}
-		SchoolLoginInfos infos;
 		try {
-			infos = TGson.fromJson(strResponse, SchoolLoginInfos.class);
+			return TGson.fromJson(strResponse, cls);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return new Result(1, 0, "数据解析错误");
+			return "数据解析错误";
 		}
-		return new Result(infos.ret == 1 ? 0 : 1, 0, infos);
 	}
 }
