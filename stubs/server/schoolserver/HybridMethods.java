@@ -91,7 +91,7 @@ final class HybridMethods {
             JsonObject account = s.find("jxaccounts", "username", p.getOrDefault("username", ""));
             String dm = p.getOrDefault("dm", "");
             if (account == null || !s.tokenOf(p.getOrDefault("token", ""), str(account, "username"))
-                    || !account.getAsJsonArray("dms").toString().contains("\"" + dm + "\"")) {
+                    || !bound(account, dm)) {
                 return ret(0, "登录已失效，请重新登录");
             }
             JsonObject info = version(s);
@@ -143,12 +143,17 @@ final class HybridMethods {
             JsonObject school = s.find("schools", "dm", p.getOrDefault("dm", ""));
             String account = str(s.map("tokens"), p.getOrDefault("token", ""));
             JsonObject jx = s.find("jxaccounts", "username", account);
-            if (school == null || jx == null || !jx.getAsJsonArray("dms").toString().contains("\"" + str(school, "dm") + "\"")) {
+            if (school == null || jx == null || !bound(jx, str(school, "dm"))) {
                 return ret(0, "登录已失效，请重新登录");
             }
             return page(str(school, "name"), "驾校管理 " + str(jx, "username"));
         });
         s.method("Yinsi/index", p -> page("用户服务协议及隐私保护政策", "本应用仅为驾校学员、教练和驾校提供服务所需收集您的手机号。"));
+    }
+
+    /** Whether a school account is bound to the school. */
+    private static boolean bound(JsonObject account, String dm) {
+        return account.getAsJsonArray("dms").contains(new com.google.gson.JsonPrimitive(dm));
     }
 
     private static JsonObject reply(com.google.gson.JsonElement info) {

@@ -30,8 +30,8 @@ final class SchoolMethods {
                 int practice = 0;
                 int other = 0;
                 for (JsonObject rec : s.all("trainrecs", "dm", get(p, "dm"), "km", String.valueOf(Math.min(i + 1, 3)))) {
-                    boolean inStage = stages[i].equals(str(s.find("students", "stuid", str(rec, "stuid")), "students_state")) || i < 3;
-                    if (inStage) {
+                    // stage three's records count for 科三 (70) and, for students already in 74, 科四 too
+                    if (i < 3 || "74".equals(str(s.find("students", "stuid", str(rec, "stuid")), "students_state"))) {
                         if ("实操".equals(str(rec, "jxlb"))) {
                             practice++;
                         } else {

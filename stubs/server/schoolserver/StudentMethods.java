@@ -88,7 +88,7 @@ final class StudentMethods {
     }
 
     private static JsonObject rows(SchoolServer s, String list, JsonObject stu) {
-        List<JsonObject> rows = new ArrayList<>(stu == null ? new ArrayList<>() : s.all(list, "stuid", str(stu, "stuid")));
+        List<JsonObject> rows = stu == null ? new ArrayList<>() : s.all(list, "stuid", str(stu, "stuid"));
         JsonObject r = NativeMethods.list(rows);
         if (rows.isEmpty()) {
             r.addProperty("message", "暂无记录");

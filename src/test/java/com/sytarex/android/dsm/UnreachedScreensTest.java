@@ -4,7 +4,6 @@ import static com.sytarex.android.dsm.CoachMoreTest.loaded;
 import static com.sytarex.android.dsm.CoachMoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,10 +98,9 @@ public class UnreachedScreensTest extends AppTestBase {
 
     /** Hosts the fragment and waits for its list to show the given number of rows. */
     static void showsRows(Fragment fragment, int expected) {
-        FragmentActivity a = host(fragment);
+        host(fragment);
         fragment.setUserVisibleHint(true);   // shown, as a pager shows its page
         settle(() -> rows(firstList(fragment.getView())) == expected);
-        assertNotNull(a);
     }
 
     @Test
