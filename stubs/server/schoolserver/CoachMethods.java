@@ -41,6 +41,8 @@ final class CoachMethods {
                     for (String key : new String[]{"name", "id_number", "photo"}) {
                         row.addProperty(key, str(stu, key));
                     }
+                    // the search form's rows show the photo at the address given, the stage lists under their own host
+                    row.addProperty("photo", s.posted() ? SchoolServer.url(str(stu, "photo")) : str(stu, "photo"));
                     row.addProperty("telephone", str(stu, "phone"));
                     rows.add(row);
                 }
@@ -55,7 +57,7 @@ final class CoachMethods {
             for (JsonObject rec : s.all("trainrecs", "stuid", str(stu, "stuid"), "km", get(p, "km"))) {
                 if (!str(rec, "photoes").isEmpty()) {
                     JsonObject row = rec.deepCopy();
-                    row.addProperty("full_path", str(rec, "photoes"));
+                    row.addProperty("full_path", SchoolServer.photos(str(rec, "photoes"), SchoolServer.PHOTO_HOST, false));
                     rows.add(row);
                 }
             }
@@ -69,6 +71,7 @@ final class CoachMethods {
                 return ret(2, "没有照片");
             }
             JsonObject info = rec.deepCopy();
+            info.addProperty("photoes", SchoolServer.photos(str(rec, "photoes"), "", false));
             info.addProperty("stu_name", str(s.find("students", "stuid", str(rec, "stuid")), "name"));
             JsonObject r = ret(1, "");
             r.add("info", info);
@@ -82,6 +85,7 @@ final class CoachMethods {
             }
             JsonObject info = stu.deepCopy();
             info.remove("password");
+            info.addProperty("full_path", SchoolServer.url(str(stu, "full_path")));
             info.addProperty("telephone", str(stu, "phone"));
             info.addProperty("school_name", str(s.find("schools", "dm", str(stu, "dm")), "name"));
             info.addProperty("coach_name", str(s.find("coaches", "dm", str(stu, "dm"), "coachid", str(stu, "coachid")), "name"));
@@ -151,6 +155,7 @@ final class CoachMethods {
             if (matches(p, stu)) {
                 JsonObject row = stu.deepCopy();
                 row.remove("password");
+                row.addProperty("full_path", SchoolServer.url(str(stu, "full_path")));
                 row.addProperty("telephone", str(stu, "phone"));
                 row.addProperty("number", str(stu, "id_number"));
                 row.addProperty("coach_name", str(s.find("coaches", "dm", str(stu, "dm"), "coachid", str(stu, "coachid")), "name"));
@@ -199,16 +204,14 @@ final class CoachMethods {
         return r;
     }
 
-    /** One student's rows of a list, with the student's name; photos as full_path where asked. */
+    /** One student's rows of a list, with the student's name and the photos (of the records' photoes where asked) as full_path. */
     private static JsonObject ofStudent(SchoolServer s, Map<String, String> p, String list, boolean photos) {
         JsonObject stu = s.find("students", "dm", get(p, "dm"), "stuid", get(p, "stuid"));
         JsonArray info = new JsonArray();
         for (JsonObject row : s.all(list, "stuid", get(p, "stuid"), "dm", get(p, "dm"))) {
             JsonObject copy = row.deepCopy();
             copy.addProperty("name", str(stu, "name"));
-            if (photos) {
-                copy.addProperty("full_path", str(row, "photoes"));
-            }
+            copy.addProperty("full_path", SchoolServer.photos(str(row, photos ? "photoes" : "full_path"), SchoolServer.PHOTO_HOST, true));
             info.add(copy);
         }
         JsonObject r = ret(info.size() > 0 ? 1 : 2, info.size() > 0 ? "" : "暂无记录");

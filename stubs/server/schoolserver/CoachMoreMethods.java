@@ -130,7 +130,7 @@ final class CoachMoreMethods {
             JsonObject info = coach.deepCopy();
             info.remove("password");
             info.addProperty("coach_name", str(coach, "name"));
-            info.addProperty("full_path", str(coach, "imgPath"));
+            info.addProperty("full_path", SchoolServer.url(str(coach, "imgPath")));
             info.addProperty("school_name", str(s.find("schools", "dm", str(coach, "dm")), "name"));
             JsonObject r = ret(1, "");
             r.add("info", info);
@@ -179,7 +179,7 @@ final class CoachMoreMethods {
             if (get(p, "newpwd").length() < 6) {
                 return ret(2, "新密码有误");
             }
-            account.addProperty("password", get(p, "newpwd"));
+            s.setPassword(account, get(p, "newpwd"));
             return ret(1, "修改成功");
         });
         s.method("releaseBound", p -> {

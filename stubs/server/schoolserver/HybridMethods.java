@@ -113,9 +113,9 @@ final class HybridMethods {
             s.list("registrations").add(reg);
             return ret(1, "注册成功，请等待驾校审核");
         });
-        s.method("stueditpwd", p -> changePassword(p, s.find("students", "dm", p.getOrDefault("dm", ""), "stuid", p.getOrDefault("stuid", ""))));
-        s.method("jlxgpwd", p -> changePassword(p, s.find("coaches", "dm", p.getOrDefault("dm", ""), "coachid", p.getOrDefault("coachid", ""))));
-        s.method("jxxxpwd", p -> changePassword(p, s.find("jxaccounts", "username", p.getOrDefault("username", ""))));
+        s.method("stueditpwd", p -> changePassword(s, p, s.find("students", "dm", p.getOrDefault("dm", ""), "stuid", p.getOrDefault("stuid", ""))));
+        s.method("jlxgpwd", p -> changePassword(s, p, s.find("coaches", "dm", p.getOrDefault("dm", ""), "coachid", p.getOrDefault("coachid", ""))));
+        s.method("jxxxpwd", p -> changePassword(s, p, s.find("jxaccounts", "username", p.getOrDefault("username", ""))));
         s.method("jxversion", p -> reply(version(s)));
         s.method("online", p -> {
             JsonObject record = new JsonObject();
@@ -175,19 +175,18 @@ final class HybridMethods {
         return s.map("version").deepCopy();
     }
 
-    private static Object changePassword(Map<String, String> p, JsonObject account) {
+    private static Object changePassword(SchoolServer s, Map<String, String> p, JsonObject account) {
         if (account == null) {
             return ret(0, "账号不存在");
         }
         if (!str(account, "password").equals(p.getOrDefault("oldpwd", ""))) {
             return ret(0, "旧密码不正确");
         }
-        account.addProperty("password", p.getOrDefault("newpwd", ""));
+        s.setPassword(account, p.getOrDefault("newpwd", ""));
         return ret(1, "修改成功");
     }
 
     private static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + body + "</p></body></html>";
+        return SchoolServer.html(title, "<p>" + body + "</p>");
     }
 }

@@ -42,7 +42,7 @@ final class NativeMethods {
                 info.addProperty(key, str(coach, key));
             }
             info.addProperty("coachName", str(coach, "name"));
-            info.addProperty("time", str(coach, "time"));
+            info.addProperty("time", SchoolServer.chinaTime("yyyy-MM", System.currentTimeMillis()));
             java.util.List<JsonObject> students = s.all("students", "dm", str(coach, "dm"), "coachid", str(coach, "coachid"));
             for (int km = 1; km <= 4; km++) {
                 info.addProperty("k" + km, String.valueOf(stage(students, km)));
@@ -85,8 +85,13 @@ final class NativeMethods {
             info.addProperty("dm", dm);
             info.addProperty("school_name", str(school, "name"));
             info.addProperty("username", str(account, "username"));
-            info.addProperty("num", String.valueOf(s.all("students", "dm", dm).size()));
-            info.addProperty("graduate_num", String.valueOf(s.all("students", "dm", dm, "students_state", "90").size()));
+            int inSchool = 0;
+            for (JsonObject stu : s.all("students", "dm", dm)) {
+                // graduated (80) and withdrawing or withdrawn (88, 90) students are no longer at the school
+                inSchool += java.util.Set.of("80", "88", "90").contains(str(stu, "students_state")) ? 0 : 1;
+            }
+            info.addProperty("num", String.valueOf(inSchool));
+            info.addProperty("graduate_num", String.valueOf(s.all("students", "dm", dm, "students_state", "80").size()));
             info.addProperty("opinion_num", String.valueOf(s.all("opinions", "dm", dm).size()));
             info.addProperty("gonggao", str(school, "gonggao"));
             info.addProperty("dialog", str(school, "dialog"));
@@ -103,7 +108,7 @@ final class NativeMethods {
         s.method("AppCoach/newadvert", p -> list(s.all("ads", "dm", p.getOrDefault("dm", ""))));
         s.method("AppCoach/online", p -> online(s, p, "coachid"));
         s.method("AppStu/online", p -> online(s, p, "id_number"));
-        s.method("page", p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h1>驾校广告</h1></body></html>");
+        s.method("page", p -> SchoolServer.html("驾校广告", ""));
     }
 
     /** A list reply: ret 1 with the rows, or ret 2 when there are none. */

@@ -52,7 +52,8 @@ final class OtherMethods {
             }
             for (JsonElement e : data) {
                 JsonObject stu = s.find("students", "dm", str(e.getAsJsonObject(), "dm"), "id_number", str(e.getAsJsonObject(), "id_number"));
-                if (stu == null || !get(p, "coachid").equals(str(stu, "coachid"))) {
+                if (stu == null || !get(p, "coachid").equals(str(stu, "coachid"))
+                        || s.find("bookings", "id_number", str(stu, "id_number"), "km", str(e.getAsJsonObject(), "km")) != null) {
                     return ret(2, "提交失败");
                 }
             }
@@ -103,7 +104,12 @@ final class OtherMethods {
         });
         s.method("AppCoach/train", p -> s.reply("AppCoach/pxhz", p));
         s.method("AppCoach/trainDetail", p -> s.reply("AppCoach/xueshijl", p));
-        s.method("AppCoach/version", p -> s.reply("AppCoach/bbsj", p));
+        s.method("AppCoach/version", p -> {
+            // this reply's path is read under the update host
+            JsonObject r = (JsonObject) s.reply("AppCoach/bbsj", p);
+            r.getAsJsonObject("info").addProperty("path", java.net.URI.create(str(r.getAsJsonObject("info"), "path")).getPath().substring(1));
+            return r;
+        });
         s.method("AppSchool/car", p -> NativeMethods.list(page(p, s.all("cars", "dm", get(p, "dm")))));
         s.method("AppSchool/coachinfo", p -> {
             JsonObject coach = s.find("coaches", "dm", get(p, "dm"), "coachid", get(p, "coachid"));

@@ -101,13 +101,20 @@ final class SchoolMethods {
                     row.addProperty("coach_name", str(coach, "name"));
                     row.addProperty("phone", str(coach, "phone"));
                     row.addProperty("coachid", str(coach, "coachid"));
-                    row.addProperty("full_path", str(coach, "imgPath"));
+                    row.addProperty("full_path", SchoolServer.url(str(coach, "imgPath")));
                     rows.add(row);
                 }
             }
             return NativeMethods.list(page(p, rows));
         });
-        s.method("AppSchool/exam", p -> s.reply("kaoshi", p));
+        s.method("AppSchool/exam", p -> {
+            // the school's screens read the session's date as its date string
+            JsonObject r = (JsonObject) s.reply("kaoshi", p);
+            if (r.has("info")) {
+                r.getAsJsonArray("info").forEach(e -> e.getAsJsonObject().add("ykrq", e.getAsJsonObject().get("time")));
+            }
+            return r;
+        });
         s.method("AppSchool/jlhglen", p -> {
             Map<String, String> q = new HashMap<>(p);
             q.put("start", get(p, "start_time"));
@@ -118,7 +125,7 @@ final class SchoolMethods {
             return CoachMoreMethods.passRates(s, q);
         });
         s.method("AppSchool/stujdfb", p -> {
-            String[] states = {"40", "50", "60", "70", "74", "80"};
+            String[] states = {"10", "50", "60", "70", "74", "80"};
             List<JsonObject> rows = new ArrayList<>();
             int[] sums = new int[6];
             for (JsonObject coach : s.all("coaches", "dm", get(p, "dm"))) {

@@ -58,6 +58,10 @@ public class SchoolServer {
     private final SecureRandom random = new SecureRandom();
     /** All of the server's data: the seed, then what the app wrote. */
     public JsonObject data;
+    /** Whether the request being answered is a POST, such as a form sent from a page. */
+    private boolean posted;
+    /** The host the photo addresses the server gives are on. */
+    static final String PHOTO_HOST = "http://images.example/";
 
     public SchoolServer(int port) throws IOException {
         reset();
@@ -78,6 +82,7 @@ public class SchoolServer {
         StudentMethods.register(this);
         SchoolMethods.register(this);
         OtherMethods.register(this);
+        PageMethods.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -204,7 +209,7 @@ public class SchoolServer {
         try {
             Map<String, String> params = new LinkedHashMap<>();
             URI uri = ex.getRequestURI();
-            String name = route(uri.getRawPath(), params);
+            String name = route(uri.getHost(), uri.getRawPath(), params);
             parseForm(uri.getRawQuery(), params);
             try (InputStream in = ex.getRequestBody()) {
                 byte[] body = in.readAllBytes();
@@ -216,15 +221,12 @@ public class SchoolServer {
                 }
             }
             Function<Map<String, String>, Object> handler = methods.getOrDefault(name, methods.get(name.substring(name.indexOf('/') + 1)));
-            if (handler == null && name.startsWith("Opinion/")) {
-                handler = p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h1>" + name + "</h1><p>"
-                        + p + "</p></body></html>";
-            }
             if (handler == null) {
                 send(ex, 404, "text/plain", ("no such method: " + name).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             synchronized (this) {
+                posted = "POST".equals(ex.getRequestMethod());
                 reply = handler.apply(params);
             }
         } catch (RuntimeException e) {
@@ -243,17 +245,32 @@ public class SchoolServer {
 
     /**
      * The method name of a path, its key/value segments put in params. ".../Module/App/method/NAME/k/v"
-     * names "Module/NAME"; a page ".../jxgl/Module/page/k/v" is named "Module/page"; any other path is an
-     * uploaded image, answered with a plain placeholder picture.
+     * names "Module/NAME"; a page ".../jxgl/Module/page/k/v" is named "Module/page"; the portal
+     * "/wexin/portal_ROLE/Home/AppLogin/map_school/k/v" is "portal" with its role; the practice site's
+     * host is "practice"; any other path is an uploaded image, answered with a plain placeholder picture.
      */
-    static String route(String rawPath, Map<String, String> params) {
+    static String route(String host, String rawPath, Map<String, String> params) {
+        if ("m.jiakao.com".equals(host)) {
+            return "practice";
+        }
+        if (rawPath.startsWith("/wexin/portal_")) {
+            String[] seg = rawPath.split("/");
+            params.put("role", seg[2].substring("portal_".length()));
+            pairs(seg, 5, params);
+            return "portal";
+        }
         if (!rawPath.contains("/jxgl/")) {
             return rawPath.endsWith(".html") ? "page" : rawPath.endsWith("/Video/play") ? "videolist" : "image";
         }
         String path = rawPath.substring(rawPath.indexOf("/jxgl/") + 6);
         String[] seg = path.split("/");
-        int i = path.contains("/App/method/") ? 3 : 1;
         String name = path.contains("/App/method/") ? seg[0] + "/" + seg[3] : seg[0] + "/" + seg[1];
+        pairs(seg, path.contains("/App/method/") ? 3 : 1, params);
+        return name;
+    }
+
+    /** Puts the key/value segments after index i in params. */
+    private static void pairs(String[] seg, int i, Map<String, String> params) {
         for (int k = i + 1; k + 1 < seg.length; k += 2) {
             if (seg[k].isEmpty()) {
                 k--; // a doubled slash where a key belongs, as in ".../stuinfo//key/..."
@@ -261,7 +278,6 @@ public class SchoolServer {
             }
             params.put(decode(seg[k]), decode(seg[k + 1]));
         }
-        return name;
     }
 
     private static void parseForm(String form, Map<String, String> params) {
@@ -335,6 +351,48 @@ public class SchoolServer {
 
     static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** Sets an account's password; a coach's is the one of every school the phone is a coach at. */
+    void setPassword(JsonObject account, String password) {
+        for (JsonObject same : list("coaches").contains(account) ? all("coaches", "phone", str(account, "phone")) : List.of(account)) {
+            same.addProperty("password", password);
+        }
+    }
+
+    boolean posted() {
+        return posted;
+    }
+
+    /** A photo's whole address on the photo host; none for no photo. */
+    static String url(String path) {
+        return path.isEmpty() ? "" : PHOTO_HOST + path;
+    }
+
+    /** A list of photos "path|time,...", each path put under the host, with or without its time. */
+    static String photos(String list, String host, boolean times) {
+        StringBuilder out = new StringBuilder();
+        for (String entry : list.split(",")) {
+            if (!entry.isEmpty()) {
+                String[] parts = entry.split("\\|");
+                out.append(out.length() > 0 ? "," : "").append(host).append(parts[0]);
+                out.append(times && parts.length > 1 ? "|" + parts[1] : "");
+            }
+        }
+        return out.toString();
+    }
+
+    /** A time formatted as a phone on China time shows it. */
+    static String chinaTime(String pattern, long millis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(new java.util.Date(millis));
+    }
+
+    /** A small HTML page. */
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
     }
 
     static JsonObject ret(int ret, String message) {

@@ -36,7 +36,7 @@ final class StudentMethods {
             info.addProperty("coach_name", str(coach, "name"));
             info.addProperty("phone", str(coach, "phone"));
             info.addProperty("coachid", str(coach, "coachid"));
-            info.addProperty("full_path", str(coach, "imgPath"));
+            info.addProperty("full_path", SchoolServer.url(str(coach, "imgPath")));
             List<JsonObject> all = s.all("comments", "dm", str(stu, "dm"), "coachid", str(coach, "coachid"));
             for (String key : new String[]{"jxtd", "jxfs", "sljx"}) {
                 double sum = 0;
@@ -57,6 +57,9 @@ final class StudentMethods {
             JsonObject stu = s.find("students", "dm", get(p, "dm"), "stuid", get(p, "stuid"));
             if (stu == null || !s.tokenOf(get(p, "key"), str(stu, "phone"))) {
                 return ret(-1, "密钥错误");
+            }
+            if (get(p, "sljx").isEmpty() || get(p, "jxtd").isEmpty() || get(p, "jxfs").isEmpty()) {
+                return ret(0, "评分不完整");
             }
             if (s.find("comments", "stuid", get(p, "stuid"), "coachid", get(p, "coachid")) != null) {
                 return ret(0, "请勿多次提交");

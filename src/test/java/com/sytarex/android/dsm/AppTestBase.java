@@ -199,6 +199,13 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Waits until an image view shows a picture the image loader fetched from the server, not one its layout gives. */
+    protected static void awaitPhoto(android.widget.ImageView view) {
+        settle(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromStream()
+                instanceof com.nostra13.universalimageloader.core.assist.ContentLengthInputStream);
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -159,8 +159,13 @@ public class CoachMoreTest extends AppTestBase {
         MainActivity home = nativeHome(0, "13700000001");
         CoachMyActivity my = open(home, R.id.coach_wode);
         assertTrue(texts(my.getWindow().getDecorView()).contains("李强"));
+        java.text.SimpleDateFormat mm = new java.text.SimpleDateFormat("MM");
+        mm.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        String month = mm.format(new java.util.Date());
+        assertTrue(texts(my.getWindow().getDecorView()).contains("合计(" + month + "月)"));
         CoachPersonnalInfoActivity profile = open(my, R.id.personal_info);
         settle(() -> text(profile.getWindow().getDecorView(), R.id.coach_no).equals("JL112015"));
+        awaitPhoto(profile.findViewById(R.id.photo));
         assertTrue(text(profile.getWindow().getDecorView(), R.id.jxtd).startsWith("4.80"));
 
         CoachAddstuActivity add = open(my, R.id.add_student);
@@ -214,7 +219,7 @@ public class CoachMoreTest extends AppTestBase {
 
     @Test
     public void changePasswordAndItsRefusals() {
-        MainActivity home = nativeHome(0, "13700000002");
+        MainActivity home = nativeHome(0, "13700000001");
         CoachMyActivity my = open(home, R.id.coach_wode);
         CoachChangePasswordActivity pwd = open(my, R.id.change_pwd);
         click(pwd.findViewById(R.id.btn_ensure));
@@ -231,7 +236,10 @@ public class CoachMoreTest extends AppTestBase {
         click(pwd.findViewById(R.id.btn_ensure));
         awaitToast();
         assertEquals("修改成功", latestToast());
-        assertEquals("654321", server.find("coaches", "coachid", "12").get("password").getAsString());
+        // one account per phone: the new password opens each school the coach is at
+        for (JsonObject coach : server.all("coaches", "phone", "13700000001")) {
+            assertEquals("654321", coach.get("password").getAsString());
+        }
     }
 
     @Test

@@ -133,8 +133,10 @@ public class CoachStudentsTest extends AppTestBase {
         ListView list = listOf(page(students, R.id.pager, 3));
         settle(() -> rows(list) == 2);
         String name = server.all("students", "coachid", "11", "students_state", "70").get(0).get("name").getAsString();
-        assertTrue(texts(row(list, 0)).contains(name));
-        list.performItemClick(row(list, 0), 1, 1);
+        View first = row(list, 0);
+        assertTrue(texts(first).contains(name));
+        awaitPhoto(first.findViewById(R.id.img_photo));
+        list.performItemClick(first, 1, 1);
         assertStarts(CoachStudentDetailInfoActivity.class, awaitStarted(students));
         assertEquals(server.find("students", "name", name).get("stuid").getAsString(), pref("studetailInfo", "stuid"));
     }
@@ -190,6 +192,7 @@ public class CoachStudentsTest extends AppTestBase {
         View first = row(list, 0);
         click(first.findViewById(R.id.coach_trainsum_check));
         settle(() -> texts(topWindow()).contains("实操"));
+        awaitPhoto(((android.widget.GridView) topWindow().findViewById(R.id.gv_photo)).getChildAt(0).findViewById(R.id.photoimage));
     }
 
     @Test
@@ -202,6 +205,7 @@ public class CoachStudentsTest extends AppTestBase {
         ListView list = search.findViewById(R.id.lv_coachtrain_search);
         int want = server.all("trainsums", "coachid", "11", "km", "3").size();
         settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == want);
+        awaitPhoto(list.getAdapter().getView(0, null, list).findViewById(R.id.photo));
 
         ShadowToast.reset();
         ((EditText) dialog.findViewById(R.id.stu_name)).setText("没有这个人");
@@ -255,10 +259,17 @@ public class CoachStudentsTest extends AppTestBase {
         View basic = page(file, R.id.pager, 0);
         settle(() -> texts(basic).contains(stu.get("id_number").getAsString()));
         assertTrue(texts(basic).contains(stu.get("name").getAsString()));
+        awaitPhoto(basic.findViewById(R.id.photo));
         View records = page(file, R.id.pager, 1);
-        settle(() -> ((ListView) records.findViewById(R.id.lv_coachstutrainrec)).getAdapter() != null
-                && ((ListView) records.findViewById(R.id.lv_coachstutrainrec)).getAdapter().getCount()
-                == server.all("trainrecs", "stuid", stuid).size());
+        ListView recs = records.findViewById(R.id.lv_coachstutrainrec);
+        settle(() -> recs.getAdapter() != null && recs.getAdapter().getCount() == server.all("trainrecs", "stuid", stuid).size());
+        // a record's photos show with the time each was taken
+        click(recs.getAdapter().getView(0, null, recs).findViewById(R.id.chack_pic));
+        View photo = ((android.widget.GridView) topWindow().findViewById(R.id.gv_photo)).getAdapter().getView(0, null, null);
+        String taken = server.all("trainrecs", "stuid", stuid).get(0).get("photoes").getAsString().split("[|,]")[1];
+        assertEquals(taken, ((android.widget.TextView) photo.findViewById(R.id.phototime)).getText().toString());
+        assertTrue(taken.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        awaitPhoto(photo.findViewById(R.id.photoimage));
         View sums = page(file, R.id.pager, 2);
         settle(() -> ((ListView) sums.findViewById(R.id.lv_xueshi)).getAdapter() != null);
         View exams = page(file, R.id.pager, 3);

@@ -93,7 +93,10 @@ public class NativeStartTest extends AppTestBase {
 
         MainActivity school = nativeHome(2, "dongfang");
         assertEquals("东方驾校", prefs("schoolArg").getString("school_name", ""));
-        assertEquals(String.valueOf(server.all("students", "dm", "1001").size()), prefs("schoolArg").getString("num", ""));
+        // students at the school: neither graduated (80) nor withdrawing or withdrawn (88, 90)
+        long inSchool = server.all("students", "dm", "1001").stream()
+                .filter(stu -> !java.util.Set.of("80", "88", "90").contains(stu.get("students_state").getAsString())).count();
+        assertEquals(String.valueOf(inSchool), prefs("schoolArg").getString("num", ""));
         assertEquals(View.VISIBLE, school.findViewById(R.id.ll_school).getVisibility());
         assertEquals(View.VISIBLE, school.findViewById(R.id.imgBtn_saoyisao).getVisibility());
 

@@ -101,10 +101,14 @@ public class SchoolJobsTest extends AppTestBase {
         View km1 = page(exams, R.id.pager, 0);
         ListView list = km1.findViewById(R.id.lv_examinfo);
         settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == count("examsessions", "km", "1"));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        JsonObject session = server.all("examsessions", "km", "1").get(0);
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(first).startsWith(session.get("time").getAsString() + "|"));
+        list.performItemClick(first, 0, 0);
         SchoolExamDetailActivity roster = start(SchoolExamDetailActivity.class, awaitStarted(exams));
+        assertTrue(texts(roster.getWindow().getDecorView()).contains(session.get("time").getAsString() + "科目一参考名单"));
         ListView lv = roster.findViewById(R.id.lv_schoolexam);
-        String pid = server.all("examsessions", "km", "1").get(0).get("pid").getAsString();
+        String pid = session.get("pid").getAsString();
         settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count("examresults", "pid", pid));
     }
 
@@ -148,13 +152,15 @@ public class SchoolJobsTest extends AppTestBase {
             View v = list.getAdapter().getView(i, null, list);
             li = text(v, R.id.coach_name).equals("李强") ? v : li;
         }
-        assertEquals(String.valueOf(count("students", "coachid", "11", "students_state", "50")), text(li, R.id.subject1));
-        click(li.findViewById(R.id.subject1));
+        // 库存 counts the students its drill-down lists
+        int stock = count("students", "coachid", "11", "students_state", "10");
+        assertEquals(String.valueOf(stock), text(li, R.id.kucun));
+        click(li.findViewById(R.id.kucun));
         Intent detail = awaitStarted(stages);
-        assertEquals("50", detail.getStringExtra("state"));
+        assertEquals("10", detail.getStringExtra("state"));
         SchoolStudentStageDetailActivity students = start(SchoolStudentStageDetailActivity.class, detail);
         ListView lv = students.findViewById(R.id.list);
-        settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count("students", "coachid", "11", "students_state", "50"));
+        settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == stock);
     }
 
     @Test

@@ -75,6 +75,7 @@ public class StudentJobsTest extends AppTestBase {
         MainActivity home = nativeHome(1, "13900000002");
         StudentMyCoachActivity coach = open(home, R.id.student_jlxx);
         settle(() -> text(coach.getWindow().getDecorView(), R.id.coachname).equals("王芳"));
+        awaitPhoto(coach.findViewById(R.id.photo));
         // the phone's dialer
         android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
         dialer.activityInfo = new android.content.pm.ActivityInfo();
@@ -155,6 +156,7 @@ public class StudentJobsTest extends AppTestBase {
         StudentPersonInfoActivity info = open(my, R.id.personal_info);
         settle(() -> text(info.getWindow().getDecorView(), R.id.id_number).equals("500101199001011234"));
         assertEquals("李强", text(info.getWindow().getDecorView(), R.id.coach_name));
+        awaitPhoto(info.findViewById(R.id.photo));
 
         StudentMyCodeActivity code = open(my, R.id.stu_mycode);
         Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((ImageView) code.findViewById(R.id.img_code)).getDrawable()).getBitmap();
