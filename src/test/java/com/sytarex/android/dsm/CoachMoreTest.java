@@ -266,18 +266,23 @@ public class CoachMoreTest extends AppTestBase {
         assertEquals("约考通知", text(info.getWindow().getDecorView(), R.id.news_title));
         settle(() -> !"0".equals(server.find("messages", "id", "1").get("reply_time").getAsString()));
 
-        // the long-press menu's "删除消息" on the second message
-        android.support.v4.app.Fragment fragment = news.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.news_pager + ":0");
+        // the long-press menu's "删除消息" on the second unread message: the screen hands it to its fragments
+        ListView read = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(news, R.id.news_pager, 1)
+                .findViewById(R.id.lv_mynews)).getRefreshableView();
+        settle(() -> rows(read) == 2);
+        page(news, R.id.news_pager, 0);
         View second = row(unread, 1);
-        fragment.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(1) {
+        ShadowToast.reset();
+        news.onMenuItemSelected(android.view.Window.FEATURE_CONTEXT_MENU, new org.robolectric.fakes.RoboMenuItem(1) {
             @Override
             public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
                 return new android.widget.AdapterView.AdapterContextMenuInfo(second, 2, 2);
             }
         });
-        settle(() -> server.find("messages", "id", "2") == null);
-        settle(() -> "删除成功".equals(latestToast()));
+        settle(() -> server.find("messages", "id", "2") == null && "删除成功".equals(latestToast()));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(7, server.list("messages").size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sytarex.android.dsm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +102,9 @@ public class HybridAccountTest extends AppTestBase {
                 .setClassName("com.sytarex.android.dsm", LoginByCodeActivity.class.getName()));
         type(login, R.id.et_phone, "13700000002");
         click(login.findViewById(R.id.tv_get));
-        settle(() -> server.data.getAsJsonObject("codes").has("13700000002"));
+        awaitToast();
+        assertTrue(latestToast().startsWith("验证码已发送到"));
+        assertFalse(latestDialog().isShowing());
         type(login, R.id.et_password, smsCode("13700000002"));
         click(login.findViewById(R.id.tv_login));
         assertStarts(WebActivity.class, awaitStarted(login));

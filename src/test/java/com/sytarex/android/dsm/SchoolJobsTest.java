@@ -230,5 +230,18 @@ public class SchoolJobsTest extends AppTestBase {
         click(search.findViewById(R.id.stu_search));
         ListView found = search.findViewById(R.id.lv_retest);
         settle(() -> found.getAdapter() != null && found.getAdapter().getCount() == rows(km1));
+
+        // the server's first coach can be chosen, below the placeholder
+        Spinner coach = search.findViewById(R.id.spinner_coach);
+        settle(() -> coach.getAdapter() != null && coach.getAdapter().getCount() == count("coaches", "dm", "1001") + 1);
+        assertEquals("李强", coach.getItemAtPosition(1));
+        coach.setSelection(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        click(search.findViewById(R.id.stu_search));
+        settle(() -> found.getAdapter().getCount() < rows(km1));
+        for (int i = 0; i < found.getAdapter().getCount(); i++) {
+            String name = text(found.getAdapter().getView(i, null, found), R.id.demand_name);
+            assertEquals("11", server.find("students", "name", name).get("coachid").getAsString());
+        }
     }
 }

@@ -86,8 +86,13 @@ public class StudentJobsTest extends AppTestBase {
         click(coach.findViewById(R.id.callToCoach));
         assertEquals("tel:13700000002", nextStarted(coach).getDataString());
 
+        // a rating left out is sent empty, and the server's refusal shows
         ((RadioButton) coach.findViewById(R.id.jxtd_hb)).performClick();
         ((RadioButton) coach.findViewById(R.id.jxfs_my)).performClick();
+        ShadowToast.reset();
+        click(coach.findViewById(R.id.ensure));
+        awaitToast();
+        assertEquals("请检查是否有漏填", latestToast());
         ((RadioButton) coach.findViewById(R.id.sljx_yb)).performClick();
         ((EditText) coach.findViewById(R.id.comment)).setText("讲解清楚");
         ShadowToast.reset();

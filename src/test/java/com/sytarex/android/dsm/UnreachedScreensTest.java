@@ -117,6 +117,15 @@ public class UnreachedScreensTest extends AppTestBase {
         awaitToast();
         assertEquals("请选择学员!", latestToast());
 
+        // one student, then, on the list the submit reloads, all the others
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        ListView list = firstList(km1.getView());
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox)).performClick();
+        ShadowToast.reset();
+        click(km1.getView().findViewById(R.id.yuyue_ensure));
+        awaitToast();
+        assertEquals("提交成功", latestToast());
+        settle(() -> rows(list) == eligible - 1);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         ((CheckBox) km1.getView().findViewById(R.id.checkBox_all)).performClick();
         idle();
@@ -206,10 +215,10 @@ public class UnreachedScreensTest extends AppTestBase {
         settle(() -> texts(coach.getWindow().getDecorView()).contains("13700000002"));
 
         SchoolMyStuSearchActivity search = start(SchoolMyStuSearchActivity.class);
-        android.app.Dialog dialog = null;
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            dialog = shown.findViewById(R.id.spinner_stustate) != null ? shown : dialog;
-        }
+        // the search dialog is made once the coach names arrive
+        settle(() -> latestDialog() != null && latestDialog().findViewById(R.id.spinner_stustate) != null);
+        android.app.Dialog dialog = latestDialog();
+        assertEquals("李强", ((Spinner) dialog.findViewById(R.id.spinner_coach)).getItemAtPosition(1));
         ((Spinner) dialog.findViewById(R.id.spinner_stustate)).setSelection(2);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         click(dialog.findViewById(R.id.searchDialog_btn_query));

@@ -233,6 +233,11 @@ public class WebHostTest extends AppTestBase {
         assertEquals("javascript:hasNewApp('1')", page(web).getLastLoadedUrl());
         settle(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
                 && texts(latestDialog().getWindow().getDecorView()).contains("是否升级到2.0版本？"));
+        // 升级 downloads the package, and the dialog says so on the main thread
+        org.robolectric.shadows.ShadowToast.reset();
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast();
+        assertEquals("下载完成", latestToast());
     }
 
     @Test

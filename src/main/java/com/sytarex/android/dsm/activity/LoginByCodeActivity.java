@@ -482,6 +482,8 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                         dismissLoading();
                         toast(getPhoneResponse.getMessage());
                     } else {
+                        dismissLoading();
+                        toast("验证码已发送到" + AppUtil.changPhoneNumber(phone) + "，请注意查收");
                         timer.start();
                     }
                 } catch (Exception e) {

@@ -1,5 +1,8 @@
 package com.sytarex.android.dsm.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lzy.okgo.OkGo;
 import com.vector.update_app.HttpManager;
 
@@ -15,16 +18,17 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /***
- * description ：版本更新的下载，用 OkGo 的网络客户端
+ * description ：版本更新的下载，用 OkGo 的网络客户端，结果回到主线程
  */
 public class OkGoUpdateHttpUtil implements HttpManager {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void download(String url, final String path, final String fileName, final FileCallback callback) {
         OkGo.getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onError(e.getMessage());
+                mainHandler.post(() -> callback.onError(e.getMessage()));
             }
 
             @Override
@@ -35,9 +39,9 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
-                    callback.onResponse(file);
+                    mainHandler.post(() -> callback.onResponse(file));
                 } catch (IOException e) {
-                    callback.onError(e.getMessage());
+                    mainHandler.post(() -> callback.onError(e.getMessage()));
                 }
             }
         });

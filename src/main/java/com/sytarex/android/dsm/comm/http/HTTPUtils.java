@@ -30,6 +30,8 @@ public class HTTPUtils {
 		queue(context).add(new StringRequest(Request.Method.POST, url, listener, listener) {
 			@Override
 			protected Map<String, String> getParams() {
+				// 没有值的参数按空值发送
+				params.replaceAll((key, value) -> value == null ? "" : value);
 				return params;
 			}
 		});

@@ -205,14 +205,14 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 				SchoolCoachNames coachNames = GsonUtils.parseJSON(response, SchoolCoachNames.class);
 				List<SchoolCoachName> list = coachNames.getInfo();
 				if (list != null) {
-					spinnerCoachName = new String[list.size()];
-					spinnerCoachID = new String[list.size()];
-					for (int i = 0; i < list.size(); i++) {
+					spinnerCoachName = new String[list.size() + 1];
+					spinnerCoachID = new String[list.size() + 1];
+					for (int i = 0; i < list.size() + 1; i++) {
 						if (i == 0) {
 							spinnerCoachName[i] = "请选择";
 							spinnerCoachID[i] = "";
 						} else {
-							SchoolCoachName schoolCoachName = list.get(i);
+							SchoolCoachName schoolCoachName = list.get(i - 1);
 							spinnerCoachName[i] = schoolCoachName.getCoach_name();
 							spinnerCoachID[i] = schoolCoachName.getCoachid();
 						}

@@ -383,6 +383,7 @@ public class SchoolStudentStageActivity extends BaseActivity {
 		spinner3.setOnItemSelectedListener(new Spinner3SelectedListener());
 
 		isFirstShowDialog = false;
+		dialog.show();
 
 	}
 

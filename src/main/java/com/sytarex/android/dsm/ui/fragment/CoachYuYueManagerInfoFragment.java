@@ -253,6 +253,7 @@ public class CoachYuYueManagerInfoFragment extends Fragment {
 					info.clear();
 					info.addAll(list);
 					//初始化数据。默认都没有被选中的状态
+					isCheckedMap.clear();
 					for (int i = 0; i < info.size(); i++) {
 						isCheckedMap.put(i, false);
 					}

@@ -262,6 +262,10 @@ public class MyNewsFragment extends Fragment {
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
+		// 两页都会收到菜单项，只由正在显示的一页处理
+		if (!getUserVisibleHint()) {
+			return false;
+		}
 		switch (item.getItemId()) {
 		case DELETE:
 			final int position = menuInfo.position - 1;
@@ -286,7 +290,7 @@ public class MyNewsFragment extends Fragment {
 				}
 			});
 
-			break;
+			return true;
 
 		}
 		return super.onContextItemSelected(item);
