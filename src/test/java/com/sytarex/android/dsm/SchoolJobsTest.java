@@ -161,6 +161,10 @@ public class SchoolJobsTest extends AppTestBase {
         SchoolStudentStageDetailActivity students = start(SchoolStudentStageDetailActivity.class, detail);
         ListView lv = students.findViewById(R.id.list);
         settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == stock);
+
+        // the first tap on 搜索 shows the search
+        click(stages.findViewById(R.id.search));
+        assertTrue(latestDialog().isShowing() && latestDialog().findViewById(R.id.spinner3) != null);
     }
 
     @Test
