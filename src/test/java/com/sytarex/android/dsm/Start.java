@@ -3,10 +3,11 @@ package com.sytarex.android.dsm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The app's start on this machine (README): launches the manifest's launcher activity, or the
  * activity named by -Dactivity, under Robolectric, and prints what each screen shows. -Dinput
- * gives steps separated by ';': "click ID", "type ID TEXT", "wait MS". A screen a step starts is
+ * gives steps separated by ';': "click ID", "type ID TEXT", "choose ID TEXT" (a spinner's item), "swipe ID" (a ViewPager to its next page), "wait MS". A screen a step starts is
  * launched in turn with the intent it was given. Not part of the test run (surefire excludes it).
  */
 public class Start extends AppTestBase {
@@ -52,6 +53,24 @@ public class Start extends AppTestBase {
                 case "type":
                     ((TextView) find(root, parts[1])).setText(parts.length > 2 ? parts[2] : "");
                     break;
+                case "choose":
+                    // the item of a spinner that shows the text
+                    android.widget.Spinner spinner = (android.widget.Spinner) find(root, parts[1]);
+                    for (int i = 0; i < spinner.getCount(); i++) {
+                        if (String.valueOf(spinner.getItemAtPosition(i)).equals(parts[2])) {
+                            spinner.setSelection(i);
+                        }
+                    }
+                    break;
+                case "swipe":
+                    // a swipe to the left: the pager goes to its next page and settles there
+                    android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(root, parts[1]);
+                    pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+                    // the settling that drawing would run: its time passes, then a frame moves it and one ends it
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    pager.computeScroll();
+                    pager.computeScroll();
+                    break;
                 case "wait":
                     Thread.sleep(Long.parseLong(parts[1]));
                     break;
@@ -82,22 +101,32 @@ public class Start extends AppTestBase {
         }
     }
 
+    /** The window on top of the screen: a dialog or popup over it, or the screen itself. */
     private static View currentRoot(Activity activity) {
-        Dialog dialog = latestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View top = activity.getWindow().getDecorView();
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+            boolean ours = name.contains("/" + activity.getClass().getName() + "/") || type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW;
+            if (ours && type >= ((WindowManager.LayoutParams) top.getLayoutParams()).type) {
+                top = root;
+            }
+        }
+        return top;
     }
 
     private static View find(View root, String id) {
         int resId = root.getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
-        return root.findViewById(resId);
+        // else one of Android's own, such as a dialog's button1
+        return root.findViewById(resId != 0 ? resId : root.getResources().getIdentifier(id, "id", "android"));
     }
 
     private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("screen: " + texts(activity.getWindow().getDecorView()));
-        Dialog dialog = latestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
+        View top = currentRoot(activity);
+        if (top != activity.getWindow().getDecorView()) {
+            System.out.println("over it: " + texts(top));
         }
         if (latestToast() != null) {
             System.out.println("toast: " + latestToast());

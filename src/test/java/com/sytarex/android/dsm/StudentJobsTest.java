@@ -59,7 +59,10 @@ public class StudentJobsTest extends AppTestBase {
         StudentPrelimActivity prelim = open(home, R.id.student_ykxx);
         ListView yk = prelim.findViewById(R.id.lv_prelim);
         settle(() -> listed(yk) == server.all("yukao", "stuid", "101").size());
-        assertTrue(texts(yk.getAdapter().getView(0, null, yk)).contains("科目一"));
+        String first = texts(yk.getAdapter().getView(0, null, yk));
+        assertTrue(first.contains("科目一"));
+        // a 45-minute exam, as a phone on China time shows it
+        assertTrue(first, first.contains("00:45:00"));
 
         StudentXueShiActivity hours = open(home, R.id.student_xsxx);
         ListView xs = hours.findViewById(R.id.lv_xueshi);

@@ -150,6 +150,8 @@ public class UnreachedScreensTest extends AppTestBase {
         nativeHome(0, "13700000002");
         LeftMenuFragment coach = new LeftMenuFragment();
         FragmentActivity a = host(coach);
+        // each role sees its own entries only
+        assertEquals("王芳|个人信息|修改密码|意见反馈|退出登录|", texts(coach.getView()));
         click(coach.getView().findViewById(R.id.coach_xgmm));
         assertStarts(CoachChangePasswordActivity.class, nextStarted(a));
         click(coach.getView().findViewById(R.id.coach_tcdl));
@@ -160,10 +162,16 @@ public class UnreachedScreensTest extends AppTestBase {
         nativeHome(1, "13900000001");
         LeftMenuFragment student = new LeftMenuFragment();
         FragmentActivity b = host(student);
-        assertEquals(View.VISIBLE, student.getView().findViewById(R.id.ll_student).getVisibility());
+        assertEquals("张伟|修改密码|意见反馈|退出登录|", texts(student.getView()));
         click(student.getView().findViewById(R.id.student_tcdl));
         click(latestDialog().findViewById(R.id.btn_dialog_confirm));
         settle(() -> count("unbinds", "stuid", "101") == 1);
+        assertStarts(LoginActivity.class, awaitStarted(b));
+
+        nativeHome(2, "dongfang");
+        LeftMenuFragment school = new LeftMenuFragment();
+        host(school);
+        assertEquals("东方驾校|修改密码|退出登录|", texts(school.getView()));
     }
 
     @Test
