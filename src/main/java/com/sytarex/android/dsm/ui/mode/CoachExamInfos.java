@@ -4,22 +4,22 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CoachExamInfos implements Serializable {
-    private List<CoachExamInfo> info;
-    private String message;
-    public N_ExamNum examNum;
+	private List<CoachExamInfo> info;
+	private String message;
+	public N_ExamNum examNum;
 
-    public List<CoachExamInfo> getInfo() {
-        return info;
-    }
+	public List<CoachExamInfo> getInfo() {
+		return info;
+	}
 
-    public String getMessage() {
-        return message;
-    }
+	public String getMessage() {
+		return message;
+	}
 
-    public static class N_ExamNum implements Serializable {
-        public String k1;
-        public String k2;
-        public String k3;
-        public String k4;
-    }
+	public static class N_ExamNum implements Serializable {
+		public String k1;
+		public String k2;
+		public String k3;
+		public String k4;
+	}
 }

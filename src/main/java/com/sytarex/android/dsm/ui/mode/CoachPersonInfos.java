@@ -3,9 +3,9 @@ package com.sytarex.android.dsm.ui.mode;
 import java.io.Serializable;
 
 public class CoachPersonInfos implements Serializable {
-    private CoachPersonInfo info;
+	private CoachPersonInfo info;
 
-    public CoachPersonInfo getInfo() {
-        return info;
-    }
+	public CoachPersonInfo getInfo() {
+		return info;
+	}
 }

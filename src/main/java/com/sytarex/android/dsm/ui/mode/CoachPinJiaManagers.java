@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CoachPinJiaManagers implements Serializable {
-    private List<CoachPinJiaManager> info;
+	private List<CoachPinJiaManager> info;
 
-    public List<CoachPinJiaManager> getInfo() {
-        return info;
-    }
+	public List<CoachPinJiaManager> getInfo() {
+		return info;
+	}
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CoachStuExamInfos implements Serializable {
-    private List<CoachStuExamInfo> info;
-    private String message;
+	private List<CoachStuExamInfo> info;
+	private String message;
 
-    public List<CoachStuExamInfo> getInfo() {
-        return info;
-    }
+	public List<CoachStuExamInfo> getInfo() {
+		return info;
+	}
 
-    public String getMessage() {
-        return message;
-    }
+	public String getMessage() {
+		return message;
+	}
 }

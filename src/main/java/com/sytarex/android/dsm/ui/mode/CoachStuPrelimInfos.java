@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CoachStuPrelimInfos implements Serializable {
-    private List<CoachStuPrelimInfo> info;
-    private String message;
+	private List<CoachStuPrelimInfo> info;
+	private String message;
 
-    public List<CoachStuPrelimInfo> getInfo() {
-        return info;
-    }
+	public List<CoachStuPrelimInfo> getInfo() {
+		return info;
+	}
 
-    public String getMessage() {
-        return message;
-    }
+	public String getMessage() {
+		return message;
+	}
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CoachStuTrainRecInfos implements Serializable {
-    private List<CoachStuTrainRecInfo> info;
+	private List<CoachStuTrainRecInfo> info;
 
-    public List<CoachStuTrainRecInfo> getInfo() {
-        return info;
-    }
+	public List<CoachStuTrainRecInfo> getInfo() {
+		return info;
+	}
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CoachStuTrainSumInfos implements Serializable {
-    private List<CoachStuTrainSumInfo> info;
+	private List<CoachStuTrainSumInfo> info;
 
-    public List<CoachStuTrainSumInfo> getInfo() {
-        return info;
-    }
+	public List<CoachStuTrainSumInfo> getInfo() {
+		return info;
+	}
 }

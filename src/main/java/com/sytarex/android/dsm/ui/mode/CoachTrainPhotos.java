@@ -3,14 +3,14 @@ package com.sytarex.android.dsm.ui.mode;
 import java.io.Serializable;
 
 public class CoachTrainPhotos implements Serializable {
-    private CoachTrainPhoto info;
-    private int ret;
+	private CoachTrainPhoto info;
+	private int ret;
 
-    public CoachTrainPhoto getInfo() {
-        return info;
-    }
+	public CoachTrainPhoto getInfo() {
+		return info;
+	}
 
-    public int getRet() {
-        return ret;
-    }
+	public int getRet() {
+		return ret;
+	}
 }

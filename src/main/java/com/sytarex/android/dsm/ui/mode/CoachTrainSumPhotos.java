@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CoachTrainSumPhotos implements Serializable {
-    private List<CoachTrainSumPhoto> info;
-    private int ret;
+	private List<CoachTrainSumPhoto> info;
+	private int ret;
 
-    public List<CoachTrainSumPhoto> getInfo() {
-        return info;
-    }
+	public List<CoachTrainSumPhoto> getInfo() {
+		return info;
+	}
 
-    public int getRet() {
-        return ret;
-    }
+	public int getRet() {
+		return ret;
+	}
 }

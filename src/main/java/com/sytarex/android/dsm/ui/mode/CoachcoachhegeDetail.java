@@ -4,32 +4,32 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CoachcoachhegeDetail implements Serializable {
-    private List<InfoBean> info;
+	private List<InfoBean> info;
 
-    public List<InfoBean> getInfo() {
-        return info;
-    }
+	public List<InfoBean> getInfo() {
+		return info;
+	}
 
-    public static class InfoBean implements Serializable {
-        private String cj;
-        private String km;
-        private String name;
-        private String ykrq;
+	public static class InfoBean implements Serializable {
+		private String cj;
+		private String km;
+		private String name;
+		private String ykrq;
 
-        public String getCj() {
-            return cj;
-        }
+		public String getCj() {
+			return cj;
+		}
 
-        public String getKm() {
-            return km;
-        }
+		public String getKm() {
+			return km;
+		}
 
-        public String getName() {
-            return name;
-        }
+		public String getName() {
+			return name;
+		}
 
-        public String getYkrq() {
-            return ykrq;
-        }
-    }
+		public String getYkrq() {
+			return ykrq;
+		}
+	}
 }

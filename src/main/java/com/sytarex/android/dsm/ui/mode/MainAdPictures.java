@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MainAdPictures implements Serializable {
-    private List<MainAdPicture> info;
-    private int ret;
+	private List<MainAdPicture> info;
+	private int ret;
 
-    public List<MainAdPicture> getInfo() {
-        return info;
-    }
+	public List<MainAdPicture> getInfo() {
+		return info;
+	}
 
-    public int getRet() {
-        return ret;
-    }
+	public int getRet() {
+		return ret;
+	}
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MyMessages implements Serializable {
-    private List<MyMessage> info;
-    private int ret;
+	private List<MyMessage> info;
+	private int ret;
 
-    public List<MyMessage> getInfo() {
-        return info;
-    }
+	public List<MyMessage> getInfo() {
+		return info;
+	}
 
-    public int getRet() {
-        return ret;
-    }
+	public int getRet() {
+		return ret;
+	}
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SchoolCarManagers implements Serializable {
-    private List<SchoolCarManager> info;
+	private List<SchoolCarManager> info;
 
-    public List<SchoolCarManager> getInfo() {
-        return info;
-    }
+	public List<SchoolCarManager> getInfo() {
+		return info;
+	}
 }

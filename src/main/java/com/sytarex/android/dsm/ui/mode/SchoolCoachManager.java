@@ -3,15 +3,15 @@ package com.sytarex.android.dsm.ui.mode;
 import java.io.Serializable;
 
 public class SchoolCoachManager implements Serializable {
-    private String coach_name;
-    private String phone;
-    public String full_path;
+	private String coach_name;
+	private String phone;
+	public String full_path;
 
-    public String getCoach_name() {
-        return coach_name;
-    }
+	public String getCoach_name() {
+		return coach_name;
+	}
 
-    public String getPhone() {
-        return phone;
-    }
+	public String getPhone() {
+		return phone;
+	}
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SchoolCoachManagers implements Serializable {
-    private List<SchoolCoachManager> info;
+	private List<SchoolCoachManager> info;
 
-    public List<SchoolCoachManager> getInfo() {
-        return info;
-    }
+	public List<SchoolCoachManager> getInfo() {
+		return info;
+	}
 }

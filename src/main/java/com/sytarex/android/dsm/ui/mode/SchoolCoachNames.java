@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SchoolCoachNames implements Serializable {
-    private List<SchoolCoachName> info;
+	private List<SchoolCoachName> info;
 
-    public List<SchoolCoachName> getInfo() {
-        return info;
-    }
+	public List<SchoolCoachName> getInfo() {
+		return info;
+	}
 }

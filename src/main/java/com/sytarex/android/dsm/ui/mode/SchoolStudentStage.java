@@ -4,14 +4,14 @@ package com.sytarex.android.dsm.ui.mode;
  * 一名教练各阶段的学员人数
  */
 public class SchoolStudentStage extends SchoolStudentStageSum {
-    private String coach_name;
-    private String coachid;
+	private String coach_name;
+	private String coachid;
 
-    public String getCoach_name() {
-        return coach_name;
-    }
+	public String getCoach_name() {
+		return coach_name;
+	}
 
-    public String getCoachid() {
-        return coachid;
-    }
+	public String getCoachid() {
+		return coachid;
+	}
 }

@@ -4,22 +4,22 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SchoolYuekaoInfos implements Serializable {
-    private List<SchoolYuekaoInfo> info;
-    private String message;
-    public N_YkNum ykNum;
+	private List<SchoolYuekaoInfo> info;
+	private String message;
+	public N_YkNum ykNum;
 
-    public List<SchoolYuekaoInfo> getInfo() {
-        return info;
-    }
+	public List<SchoolYuekaoInfo> getInfo() {
+		return info;
+	}
 
-    public String getMessage() {
-        return message;
-    }
+	public String getMessage() {
+		return message;
+	}
 
-    public static class N_YkNum implements Serializable {
-        public String k1;
-        public String k2;
-        public String k3;
-        public String k4;
-    }
+	public static class N_YkNum implements Serializable {
+		public String k1;
+		public String k2;
+		public String k3;
+		public String k4;
+	}
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class StudentYukaoInfos implements Serializable {
-    private List<StudentYukaoInfo> info;
-    private String message;
+	private List<StudentYukaoInfo> info;
+	private String message;
 
-    public List<StudentYukaoInfo> getInfo() {
-        return info;
-    }
+	public List<StudentYukaoInfo> getInfo() {
+		return info;
+	}
 
-    public String getMessage() {
-        return message;
-    }
+	public String getMessage() {
+		return message;
+	}
 }

@@ -3,14 +3,14 @@ package com.sytarex.android.dsm.ui.mode;
 import java.io.Serializable;
 
 public class VersionInfos implements Serializable {
-    private VersionInfo info;
-    private int ret;
+	private VersionInfo info;
+	private int ret;
 
-    public VersionInfo getInfo() {
-        return info;
-    }
+	public VersionInfo getInfo() {
+		return info;
+	}
 
-    public int getRet() {
-        return ret;
-    }
+	public int getRet() {
+		return ret;
+	}
 }
