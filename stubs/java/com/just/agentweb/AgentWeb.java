@@ -1,7 +1,7 @@
 /*
- * Stand-in for AgentWeb (not served): the builder chain puts the given WebView into the parent
- * (unless it is there already), with JavaScript on and the chrome client and JavaScript objects
- * given, and go(url) loads the page; back() goes back in its history.
+ * Stand-in for AgentWeb (not served): the builder chain sets up the WebView it is given (the
+ * screen's own, already in its parent) with JavaScript on and the chrome client and JavaScript
+ * objects given, and go(url) loads the page; back() goes back in its history.
  */
 package com.just.agentweb;
 
@@ -17,11 +17,7 @@ public class AgentWeb {
     }
 
     public static Builder with(Activity activity) {
-        return new Builder(activity);
-    }
-
-    public WebView getWebView() {
-        return webView;
+        return new Builder();
     }
 
     public boolean back() {
@@ -33,20 +29,11 @@ public class AgentWeb {
     }
 
     public static class Builder {
-        private final Activity activity;
-        private ViewGroup parent;
-        private ViewGroup.LayoutParams layoutParams;
         private WebView webView;
         private android.webkit.WebChromeClient chromeClient;
         private final java.util.Map<String, Object> interfaces = new java.util.LinkedHashMap<>();
 
-        Builder(Activity activity) {
-            this.activity = activity;
-        }
-
         public Builder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-            this.parent = parent;
-            this.layoutParams = layoutParams;
             return this;
         }
 
@@ -70,16 +57,10 @@ public class AgentWeb {
         }
 
         public Builder createAgentWeb() {
-            if (webView == null) {
-                webView = new WebView(activity);
-            }
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebChromeClient(chromeClient);
             for (java.util.Map.Entry<String, Object> e : interfaces.entrySet()) {
                 webView.addJavascriptInterface(e.getValue(), e.getKey());
-            }
-            if (webView.getParent() == null) {
-                parent.addView(webView, layoutParams);
             }
             return this;
         }

@@ -19,8 +19,6 @@ public class PushAgent {
     private String registrationId = "";
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
-    private int muteDurationSeconds;
-    private int displayNotificationNumber;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -34,11 +32,9 @@ public class PushAgent {
     }
 
     public void setMuteDurationSeconds(int seconds) {
-        muteDurationSeconds = seconds;
     }
 
     public void setDisplayNotificationNumber(int number) {
-        displayNotificationNumber = number;
     }
 
     public void enable() {

@@ -1,15 +1,8 @@
-/* Stand-in for the Vitamio player (see widget.VideoView): keeps the playback speed. */
+/* Stand-in for the Vitamio player (see widget.VideoView): the player the prepared video hands the app, which sets its speed. */
 package io.vov.vitamio;
 
 public class MediaPlayer {
-    private float speed = 1f;
-
     public void setPlaybackSpeed(float speed) {
-        this.speed = speed;
-    }
-
-    public float getPlaybackSpeed() {
-        return speed;
     }
 
     public interface OnPreparedListener {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the exam practice module's database helper (the maker's practice module can't be
- * had): opens the practice database under the given name and creates its question table.
+ * had): opens the practice database under the given name; the app only has it made.
  */
 package com.zxsm.jiakao.db;
 
@@ -17,7 +17,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE question (id INTEGER PRIMARY KEY, km INTEGER, title TEXT, answer TEXT)");
     }
 
     @Override

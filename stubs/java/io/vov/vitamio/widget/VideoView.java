@@ -14,14 +14,12 @@ public class VideoView extends SurfaceView {
     private final MediaPlayer player = new MediaPlayer();
     private MediaPlayer.OnPreparedListener onPrepared;
     private MediaPlayer.OnErrorListener onError;
-    private String path;
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setVideoPath(final String path) {
-        this.path = path;
         post(new Runnable() {
             @Override
             public void run() {
@@ -34,10 +32,6 @@ public class VideoView extends SurfaceView {
                 }
             }
         });
-    }
-
-    public String getVideoPath() {
-        return path;
     }
 
     public void setMediaController(MediaController controller) {

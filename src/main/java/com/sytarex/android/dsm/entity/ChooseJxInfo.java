@@ -9,16 +9,8 @@ public class ChooseJxInfo extends VersionResponse.InfoBean {
         return dm;
     }
 
-    public void setDm(String dm) {
-        this.dm = dm;
-    }
-
     public String getCoachid() {
         return coachid;
-    }
-
-    public void setCoachid(String coachid) {
-        this.coachid = coachid;
     }
 
     public String getToken() {

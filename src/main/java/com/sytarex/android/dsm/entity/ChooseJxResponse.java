@@ -6,8 +6,4 @@ public class ChooseJxResponse extends DsmResponse {
     public ChooseJxInfo getInfo() {
         return info;
     }
-
-    public void setInfo(ChooseJxInfo info) {
-        this.info = info;
-    }
 }

@@ -8,8 +8,4 @@ public class JlLoginResponse extends DsmResponse {
     public List<JxInfo> getInfo() {
         return info;
     }
-
-    public void setInfo(List<JxInfo> info) {
-        this.info = info;
-    }
 }

@@ -12,31 +12,15 @@ public class JxInfo implements Serializable {
         return school_name;
     }
 
-    public void setSchool_name(String school_name) {
-        this.school_name = school_name;
-    }
-
     public String getDm() {
         return dm;
-    }
-
-    public void setDm(String dm) {
-        this.dm = dm;
     }
 
     public String getToken() {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getCoachid() {
         return coachid;
-    }
-
-    public void setCoachid(String coachid) {
-        this.coachid = coachid;
     }
 }

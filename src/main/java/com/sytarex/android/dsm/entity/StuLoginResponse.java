@@ -7,10 +7,6 @@ public class StuLoginResponse extends DsmResponse {
         return info;
     }
 
-    public void setInfo(InfoBean info) {
-        this.info = info;
-    }
-
     public static class InfoBean extends VersionResponse.InfoBean {
         private String dm;
         private String stuid;
@@ -20,24 +16,12 @@ public class StuLoginResponse extends DsmResponse {
             return dm;
         }
 
-        public void setDm(String dm) {
-            this.dm = dm;
-        }
-
         public String getStuid() {
             return stuid;
         }
 
-        public void setStuid(String stuid) {
-            this.stuid = stuid;
-        }
-
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

@@ -10,15 +10,7 @@ public class TitleBarInfo implements Serializable {
         return show;
     }
 
-    public void setShow(String show) {
-        this.show = show;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

@@ -9,10 +9,6 @@ public class VersionResponse extends DsmResponse {
         return info;
     }
 
-    public void setInfo(InfoBean info) {
-        this.info = info;
-    }
-
     public static class InfoBean implements Serializable {
         private String dialog;
         private String path;
@@ -23,32 +19,16 @@ public class VersionResponse extends DsmResponse {
             return dialog;
         }
 
-        public void setDialog(String dialog) {
-            this.dialog = dialog;
-        }
-
         public String getPath() {
             return path;
-        }
-
-        public void setPath(String path) {
-            this.path = path;
         }
 
         public String getVersion() {
             return version;
         }
 
-        public void setVersion(String version) {
-            this.version = version;
-        }
-
         public String getDescription() {
             return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
     }
 }

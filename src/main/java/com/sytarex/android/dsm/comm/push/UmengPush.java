@@ -105,7 +105,6 @@ public class UmengPush {
 				if (Push.isRegister()) {
 					Push.onUnbind();
 				}
-				// mIsWaitBind stays set, so this call takes the enable branch.
 				registerPushAgent();
 			}
 		}

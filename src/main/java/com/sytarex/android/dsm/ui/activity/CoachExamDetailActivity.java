@@ -166,7 +166,7 @@ public class CoachExamDetailActivity extends BaseActivity {
 
 	private void changeResult() {
 
-		String url = "http://api.school.example/jxgl/AppCoach/App/method/edtcj";
+		String url = "http://api.school.example/jxgl/AppCoach/App/method/edtcj/edtcj";
 
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < changeList.size(); i++) {
