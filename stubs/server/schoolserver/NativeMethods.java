@@ -45,7 +45,7 @@ final class NativeMethods {
             info.addProperty("time", SchoolServer.chinaTime("yyyy-MM", System.currentTimeMillis()));
             java.util.List<JsonObject> students = s.all("students", "dm", str(coach, "dm"), "coachid", str(coach, "coachid"));
             for (int km = 1; km <= 4; km++) {
-                info.addProperty("k" + km, String.valueOf(stage(students, km)));
+                info.addProperty("k" + km, String.valueOf(CoachMethods.count(students, CoachMethods.STAGES[km - 1])));
             }
             info.addProperty("sum", String.valueOf(students.size()));
             info.addProperty("gonggao", str(school, "gonggao"));
@@ -121,16 +121,6 @@ final class NativeMethods {
         JsonObject r = ret(1, "");
         r.add("info", info);
         return r;
-    }
-
-    /** How many of the students are in subject km (students_state 50/60/70/74 for 科一..科四). */
-    static int stage(java.util.List<JsonObject> students, int km) {
-        String state = new String[]{"50", "60", "70", "74"}[km - 1];
-        int n = 0;
-        for (JsonObject stu : students) {
-            n += state.equals(str(stu, "students_state")) ? 1 : 0;
-        }
-        return n;
     }
 
     static int unread(SchoolServer s, String key, String id, String dm) {

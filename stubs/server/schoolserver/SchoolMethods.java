@@ -25,7 +25,7 @@ final class SchoolMethods {
             JsonObject info = new JsonObject();
             info.add("jrxx", registrations(students));
             JsonObject jrkc = new JsonObject();
-            String[] stages = {"50", "60", "70", "74"};
+            String[] stages = CoachMethods.STAGES;
             for (int i = 0; i < 4; i++) {
                 int practice = 0;
                 int other = 0;

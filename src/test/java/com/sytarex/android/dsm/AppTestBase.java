@@ -218,6 +218,40 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The address a screen's WebView was given last. */
+    static String loaded(Activity a, int webViewId) {
+        return shadowOf((android.webkit.WebView) a.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    static int count(String list, String... keyValues) {
+        return server.all(list, keyValues).size();
+    }
+
+    /**
+     * On a change-password screen: sending it empty is refused with the given toast, a wrong old
+     * password by the server, and the right one changes it to 654321.
+     */
+    protected static void changePassword(Activity pwd, String emptyToast, int newField, int repeatField) {
+        click(pwd.findViewById(R.id.btn_ensure));
+        org.junit.Assert.assertEquals(emptyToast, latestToast());
+        type(pwd, R.id.ed_oldpass, "000000");
+        type(pwd, newField, "654321");
+        type(pwd, repeatField, "654321");
+        ShadowToast.reset();
+        click(pwd.findViewById(R.id.btn_ensure));
+        awaitToast();
+        org.junit.Assert.assertEquals("原密码错误", latestToast());
+        type(pwd, R.id.ed_oldpass, "123456");
+        ShadowToast.reset();
+        click(pwd.findViewById(R.id.btn_ensure));
+        awaitToast();
+        org.junit.Assert.assertEquals("修改成功", latestToast());
+    }
+
     /** The texts a view tree shows, in order, separated by '|'. */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();

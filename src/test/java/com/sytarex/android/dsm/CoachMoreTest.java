@@ -20,11 +20,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sytarex.android.dsm.ui.activity.AboutUsActivity;
@@ -32,7 +30,6 @@ import com.sytarex.android.dsm.ui.activity.AdWebActivity;
 import com.sytarex.android.dsm.ui.activity.CaochCoachHegeDetailActivity;
 import com.sytarex.android.dsm.ui.activity.CoachAccurateStudentActivity;
 import com.sytarex.android.dsm.ui.activity.CoachAddstuActivity;
-import com.sytarex.android.dsm.ui.activity.CoachChangePasswordActivity;
 import com.sytarex.android.dsm.ui.activity.CoachCoachHegeActivity;
 import com.sytarex.android.dsm.ui.activity.CoachExamDetailActivity;
 import com.sytarex.android.dsm.ui.activity.CoachGraduateStuActivity;
@@ -56,18 +53,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoachMoreTest extends AppTestBase {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String loaded(Activity a, int webViewId) {
-        return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
-    }
-
-    static int count(String list, String... keyValues) {
-        return server.all(list, keyValues).size();
-    }
 
     @Test
     public void passRatesAndTheirStudents() {
@@ -221,21 +206,7 @@ public class CoachMoreTest extends AppTestBase {
     public void changePasswordAndItsRefusals() {
         MainActivity home = nativeHome(0, "13700000001");
         CoachMyActivity my = open(home, R.id.coach_wode);
-        CoachChangePasswordActivity pwd = open(my, R.id.change_pwd);
-        click(pwd.findViewById(R.id.btn_ensure));
-        assertEquals("请输入账号密码", latestToast());
-        type(pwd, R.id.ed_oldpass, "000000");
-        type(pwd, R.id.ed_username, "654321");
-        type(pwd, R.id.ed_pass2, "654321");
-        ShadowToast.reset();
-        click(pwd.findViewById(R.id.btn_ensure));
-        awaitToast();
-        assertEquals("原密码错误", latestToast());
-        type(pwd, R.id.ed_oldpass, "123456");
-        ShadowToast.reset();
-        click(pwd.findViewById(R.id.btn_ensure));
-        awaitToast();
-        assertEquals("修改成功", latestToast());
+        changePassword(open(my, R.id.change_pwd), "请输入账号密码", R.id.ed_username, R.id.ed_pass2);
         // one account per phone: the new password opens each school the coach is at
         for (JsonObject coach : server.all("coaches", "phone", "13700000001")) {
             assertEquals("654321", coach.get("password").getAsString());

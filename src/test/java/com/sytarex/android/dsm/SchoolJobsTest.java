@@ -1,7 +1,5 @@
 package com.sytarex.android.dsm;
 
-import static com.sytarex.android.dsm.CoachMoreTest.loaded;
-import static com.sytarex.android.dsm.CoachMoreTest.text;
 import static com.sytarex.android.dsm.CoachStudentsTest.choose;
 import static com.sytarex.android.dsm.CoachStudentsTest.listOf;
 import static com.sytarex.android.dsm.CoachStudentsTest.page;
@@ -28,7 +26,6 @@ import com.sytarex.android.dsm.ui.activity.CoachStudentDetailInfoActivity;
 import com.sytarex.android.dsm.ui.activity.LoginActivity;
 import com.sytarex.android.dsm.ui.activity.MainActivity;
 import com.sytarex.android.dsm.ui.activity.MyStudentRetestSrearchActivity;
-import com.sytarex.android.dsm.ui.activity.SchoolChangePasswordActivity;
 import com.sytarex.android.dsm.ui.activity.SchoolCoachHegeActivity;
 import com.sytarex.android.dsm.ui.activity.SchoolCoachHegeDetatilActivity;
 import com.sytarex.android.dsm.ui.activity.SchoolCoachManagerActivity;
@@ -45,16 +42,11 @@ import com.sytarex.android.dsm.ui.activity.SchoolZhaoShengActivity;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class SchoolJobsTest extends AppTestBase {
 
     static MainActivity home() {
         return nativeHome(2, "dongfang");
-    }
-
-    static int count(String list, String... keyValues) {
-        return server.all(list, keyValues).size();
     }
 
     @Test
@@ -202,16 +194,7 @@ public class SchoolJobsTest extends AppTestBase {
         SchoolFeedbackActivity feedback = open(my, R.id.respond_feedback);
         assertTrue(loaded(feedback, R.id.wv_school_feedback).endsWith("/Opinion/opinion_list/dm/1001"));
 
-        SchoolChangePasswordActivity pwd = open(my, R.id.change_pwd);
-        click(pwd.findViewById(R.id.btn_ensure));
-        assertEquals("请输入密码", latestToast());
-        type(pwd, R.id.ed_oldpass, "123456");
-        type(pwd, R.id.ed_newpass, "654321");
-        type(pwd, R.id.ed_newpass2, "654321");
-        ShadowToast.reset();
-        click(pwd.findViewById(R.id.btn_ensure));
-        awaitToast();
-        assertEquals("修改成功", latestToast());
+        changePassword(open(my, R.id.change_pwd), "请输入密码", R.id.ed_newpass, R.id.ed_newpass2);
         assertEquals("654321", server.find("jxaccounts", "username", "dongfang").get("password").getAsString());
 
         click(my.findViewById(R.id.log_out));

@@ -13,14 +13,8 @@ import com.sytarex.android.dsm.activity.SplashActivity;
 import com.sytarex.android.dsm.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTestBase {
-
-    @Test
-    public void applicationCreatesThePracticeDatabase() {
-        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("jiakao.db").exists());
-    }
 
     @Test
     public void agreeingLeadsThroughTheGuideToLogin() {

@@ -1,7 +1,5 @@
 package com.sytarex.android.dsm;
 
-import static com.sytarex.android.dsm.CoachMoreTest.loaded;
-import static com.sytarex.android.dsm.CoachMoreTest.text;
 import static com.sytarex.android.dsm.CoachStudentsTest.topWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +28,6 @@ import com.sytarex.android.dsm.ui.activity.CoachSelectSpeechActivity;
 import com.sytarex.android.dsm.ui.activity.FeedbackActivity;
 import com.sytarex.android.dsm.ui.activity.LoginActivity;
 import com.sytarex.android.dsm.ui.activity.MainActivity;
-import com.sytarex.android.dsm.ui.activity.StudentChangePasswordActivity;
 import com.sytarex.android.dsm.ui.activity.StudentExamInfoActivity;
 import com.sytarex.android.dsm.ui.activity.StudentMyActivity;
 import com.sytarex.android.dsm.ui.activity.StudentMyCoachActivity;
@@ -179,21 +176,7 @@ public class StudentJobsTest extends AppTestBase {
     public void changePasswordAndLogOut() {
         MainActivity home = nativeHome(1, PHONE);
         StudentMyActivity my = open(home, R.id.student_grxx);
-        StudentChangePasswordActivity pwd = open(my, R.id.change_pwd);
-        click(pwd.findViewById(R.id.btn_ensure));
-        assertEquals("请输入账号密码", latestToast());
-        type(pwd, R.id.ed_oldpass, "000000");
-        type(pwd, R.id.ed_username, "654321");
-        type(pwd, R.id.ed_pass2, "654321");
-        ShadowToast.reset();
-        click(pwd.findViewById(R.id.btn_ensure));
-        awaitToast();
-        assertEquals("原密码错误", latestToast());
-        type(pwd, R.id.ed_oldpass, "123456");
-        ShadowToast.reset();
-        click(pwd.findViewById(R.id.btn_ensure));
-        awaitToast();
-        assertEquals("修改成功", latestToast());
+        changePassword(open(my, R.id.change_pwd), "请输入账号密码", R.id.ed_username, R.id.ed_pass2);
         assertEquals("654321", server.find("students", "stuid", "101").get("password").getAsString());
 
         click(my.findViewById(R.id.log_out));

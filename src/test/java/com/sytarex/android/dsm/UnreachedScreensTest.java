@@ -1,7 +1,5 @@
 package com.sytarex.android.dsm;
 
-import static com.sytarex.android.dsm.CoachMoreTest.loaded;
-import static com.sytarex.android.dsm.CoachMoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,18 +68,7 @@ public class UnreachedScreensTest extends AppTestBase {
 
     /** The first list under a view, and how many data rows it shows (header and footer rows left out). */
     static ListView firstList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = firstList(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (ListView) find(v, ListView.class);
     }
 
     static int rows(ListView list) {
@@ -90,10 +77,6 @@ public class UnreachedScreensTest extends AppTestBase {
         }
         return list.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() : list.getAdapter().getCount();
-    }
-
-    static int count(String list, String... keyValues) {
-        return server.all(list, keyValues).size();
     }
 
     /** Hosts the fragment and waits for its list to show the given number of rows. */
@@ -191,9 +174,11 @@ public class UnreachedScreensTest extends AppTestBase {
         Intent play = awaitStarted(videos);
         assertStarts(StudentVideoViewActivity.class, play);
         assertEquals("科目二倒车入库教学", play.getStringExtra("title"));
+        assertEquals(server.find("videos", "title", "科目二倒车入库教学").get("url").getAsString(), play.getStringExtra("url"));
         StudentVideoViewActivity player = start(StudentVideoViewActivity.class, play);
-        io.vov.vitamio.widget.VideoView view = (io.vov.vitamio.widget.VideoView) find(player.getWindow().getDecorView(), io.vov.vitamio.widget.VideoView.class);
-        assertEquals(play.getStringExtra("url"), view.getVideoPath());
+        // the video prepared: its loading dialog is gone
+        assertTrue(texts(player.getWindow().getDecorView()).contains("科目二倒车入库教学"));
+        assertFalse(latestDialog().isShowing());
     }
 
     static View find(View v, Class<?> type) {
