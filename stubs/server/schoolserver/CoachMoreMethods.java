@@ -11,14 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 final class CoachMoreMethods {
     private CoachMoreMethods() {
@@ -289,17 +285,7 @@ final class CoachMoreMethods {
 
     /** The month (type 1), quarter (2) or year (3) an exam result falls in, as "2023-10", "2023Q4" or "2023". */
     static String period(SchoolServer s, JsonObject result, String type) {
-        SimpleDateFormat month = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
-        month.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        String m = month.format(new Date(Long.parseLong(str(s.find("examsessions", "pid", str(result, "pid")), "ykrq")) * 1000));
-        switch (type) {
-            case "2":
-                return m.substring(0, 4) + "Q" + ((Integer.parseInt(m.substring(5)) + 2) / 3);
-            case "3":
-                return m.substring(0, 4);
-            default:
-                return m;
-        }
+        return SchoolMethods.period(Long.parseLong(str(s.find("examsessions", "pid", str(result, "pid")), "ykrq")), type);
     }
 
     /** Pass, fail and miss counts per period and subject (per coach too, for a school). */

@@ -195,7 +195,7 @@ final class SchoolMethods {
     }
 
     /** The month (type 1), quarter (2) or year (3) of a time, as "2023-10", "2023Q4" or "2023". */
-    private static String period(long seconds, String type) {
+    static String period(long seconds, String type) {
         Calendar c = at(seconds);
         int month = c.get(Calendar.MONTH) + 1;
         return "2".equals(type) ? c.get(Calendar.YEAR) + "Q" + ((month + 2) / 3)
