@@ -42,6 +42,10 @@ final class OtherMethods {
                 nums.addProperty("k" + km, String.valueOf(n));
             }
             JsonObject r = NativeMethods.list(rows);
+            if (!r.has("info")) {
+                // nobody is left: the list empties
+                r.add("info", new JsonArray());
+            }
             r.add("ykNum", nums);
             return r;
         });

@@ -252,6 +252,22 @@ public abstract class AppTestBase {
         org.junit.Assert.assertEquals("修改成功", latestToast());
     }
 
+    /** The first view of a tree, in order, that is the one looked for. */
+    static View first(View v, java.util.function.Predicate<View> which) {
+        if (which.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = first(((ViewGroup) v).getChildAt(i), which);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts a view tree shows, in order, separated by '|'. */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();

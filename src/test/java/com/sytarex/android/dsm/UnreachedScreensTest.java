@@ -68,7 +68,7 @@ public class UnreachedScreensTest extends AppTestBase {
 
     /** The first list under a view, and how many data rows it shows (header and footer rows left out). */
     static ListView firstList(View v) {
-        return (ListView) find(v, ListView.class);
+        return (ListView) first(v, ListView.class::isInstance);
     }
 
     static int rows(ListView list) {
@@ -117,6 +117,7 @@ public class UnreachedScreensTest extends AppTestBase {
         awaitToast();
         assertEquals("提交成功", latestToast());
         assertEquals(eligible, count("bookings", "km", "1"));
+        settle(() -> rows(list) == 0);
     }
 
     @Test
@@ -179,21 +180,6 @@ public class UnreachedScreensTest extends AppTestBase {
         // the video prepared: its loading dialog is gone
         assertTrue(texts(player.getWindow().getDecorView()).contains("科目二倒车入库教学"));
         assertFalse(latestDialog().isShowing());
-    }
-
-    static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
