@@ -154,12 +154,16 @@ public abstract class AppTestBase {
     }
 
     /** Taps a button of the home grid and returns the screen it starts, started. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Activity from, int buttonId) {
         click(from.findViewById(buttonId));
-        Intent next = awaitStarted(from);
+        return start(awaitStarted(from));
+    }
+
+    /** Starts the screen an intent names, with that intent. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) {
         try {
-            return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+            return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

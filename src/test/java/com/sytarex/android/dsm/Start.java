@@ -115,19 +115,10 @@ public class Start extends AppTestBase {
     }
 
     private static Activity launch(Intent intent) {
-        Activity activity = start(classOf(intent), intent);
+        Activity activity = start(intent);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         print(activity);
         return activity;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The window on top of the screen: a dialog or popup over it, or the screen itself. */
