@@ -132,7 +132,9 @@ final class OtherMethods {
         });
         s.method("videolist", p -> {
             JsonArray data = new JsonArray();
-            for (JsonObject v : s.all("videos")) {
+            List<JsonObject> videos = s.all("videos");
+            int page = Integer.parseInt(p.getOrDefault("p", "1"));
+            for (JsonObject v : videos.subList(Math.min(videos.size(), (page - 1) * 10), Math.min(videos.size(), page * 10))) {
                 JsonObject row = v.deepCopy();
                 row.addProperty("img", "./upload/video" + str(v, "id") + ".png");
                 data.add(row);

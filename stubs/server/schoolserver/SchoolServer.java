@@ -259,6 +259,10 @@ public class SchoolServer {
             pairs(seg, 5, params);
             return "portal";
         }
+        if (rawPath.contains("/Video/play/")) {
+            pairs(rawPath.split("/"), 5, params); // .../Home/Video/play/p/<page>
+            return "videolist";
+        }
         if (!rawPath.contains("/jxgl/")) {
             return rawPath.endsWith(".html") ? "page" : rawPath.endsWith("/Video/play") ? "videolist" : "image";
         }

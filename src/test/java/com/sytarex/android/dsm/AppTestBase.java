@@ -41,7 +41,7 @@ public abstract class AppTestBase {
         }
         server.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        online();
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.port()));
         trustServerCertificate();
@@ -70,6 +70,15 @@ public abstract class AppTestBase {
         javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
         context.init(null, tmf.getTrustManagers(), null);
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    }
+
+    /** Points the app's http at a port nothing listens on, so each request fails as with no network. */
+    protected static void offline() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    protected static void online() {
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** The SMS code the server last issued for a phone. */
@@ -236,14 +245,18 @@ public abstract class AppTestBase {
     }
 
     /**
-     * On a change-password screen: sending it empty is refused with the given toast, a wrong old
-     * password by the server, and the right one changes it to 654321.
+     * On a change-password screen: sending it empty is refused with the given toast, a repeat that
+     * differs from the new password on the screen, a wrong old password by the server, and the
+     * right one changes it to 654321.
      */
     protected static void changePassword(Activity pwd, String emptyToast, int newField, int repeatField) {
         click(pwd.findViewById(R.id.btn_ensure));
         org.junit.Assert.assertEquals(emptyToast, latestToast());
         type(pwd, R.id.ed_oldpass, "000000");
         type(pwd, newField, "654321");
+        type(pwd, repeatField, "654312");
+        click(pwd.findViewById(R.id.btn_ensure));
+        org.junit.Assert.assertEquals("两次输入的新密码不一致", latestToast());
         type(pwd, repeatField, "654321");
         ShadowToast.reset();
         click(pwd.findViewById(R.id.btn_ensure));

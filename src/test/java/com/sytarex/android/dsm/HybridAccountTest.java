@@ -132,6 +132,13 @@ public class HybridAccountTest extends AppTestBase {
         click(reg.findViewById(R.id.tv_get));
         awaitToast();
         type(reg, R.id.et_code, smsCode("13500000009"));
+        offline();
+        ShadowToast.reset();
+        click(reg.findViewById(R.id.tv_login));
+        awaitToast();
+        assertEquals("网络异常，请稍后再试", latestToast());
+        assertFalse(latestDialog().isShowing());
+        online();
         ShadowToast.reset();
         click(reg.findViewById(R.id.tv_login));
         awaitToast();

@@ -73,6 +73,12 @@ public class StudentJobsTest extends AppTestBase {
     @Test
     public void myCoachCallAndRateOnce() {
         MainActivity home = nativeHome(1, "13900000002");
+        // with no answer yet, call and submit do nothing
+        offline();
+        StudentMyCoachActivity unanswered = open(home, R.id.student_jlxx);
+        click(unanswered.findViewById(R.id.callToCoach));
+        click(unanswered.findViewById(R.id.ensure));
+        online();
         StudentMyCoachActivity coach = open(home, R.id.student_jlxx);
         settle(() -> text(coach.getWindow().getDecorView(), R.id.coachname).equals("王芳"));
         awaitPhoto(coach.findViewById(R.id.photo));

@@ -2,6 +2,7 @@ package com.sytarex.android.dsm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,11 +166,25 @@ public class UnreachedScreensTest extends AppTestBase {
                 .putExtra("username", "13900000001").putExtra("password", "123456")
                 .setClassName(RuntimeEnvironment.getApplication(), WebActivity.class.getName()));
         assertTrue(loaded(portal, R.id.wv_web).contains("/portal_stu/Home/AppLogin/map_school/username/13900000001"));
+        // keys other than back keep their use
+        assertFalse(portal.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
         StudentPracticeActivity practice = start(StudentPracticeActivity.class);
         assertTrue(loaded(practice, R.id.wv_stu_practice).endsWith("dm=1001&sfz=500101199001011234"));
 
         StudentVideoListActivity videos = start(StudentVideoListActivity.class);
         ListView list = firstList(videos.getWindow().getDecorView());
+        settle(() -> rows(list) == count("videos"));
+        // the next page holds no more videos; a failed refresh empties the list
+        CoachStudentsTest.pull(list, true);
+        settle(() -> !texts(videos.getWindow().getDecorView()).contains("正在加载"));
+        assertEquals(count("videos"), rows(list));
+        offline();
+        CoachStudentsTest.pull(list, false);
+        settle(() -> !texts(videos.getWindow().getDecorView()).contains("正在加载"));
+        assertEquals(2, list.getCount());
+        online();
+        CoachStudentsTest.pull(list, false);
         settle(() -> rows(list) == count("videos"));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent play = awaitStarted(videos);
@@ -298,5 +313,9 @@ public class UnreachedScreensTest extends AppTestBase {
         Intent inbox = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CoachMyNewsActivity.class.getName(), inbox.getComponent().getClassName());
         assertEquals("1001|11|0", inbox.getStringExtra("push_msg_type"));
+
+        message.custom = "";
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(message, true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

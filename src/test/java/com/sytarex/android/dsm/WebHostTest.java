@@ -96,11 +96,9 @@ public class WebHostTest extends AppTestBase {
         web.onBackPressed();
         assertEquals(1, page(web).getGoBackInvocations());
 
-        // a failed load shows the error view over a blank page; back from it leaves the host
-        WebResourceRequest request = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl")
-                        ? Uri.parse("http://web.example/jxgl/Appstu5/exam") : method.getName().startsWith("is") ? true : null);
-        page(web).getWebViewClient().onReceivedError(view, request, new WebResourceError() {
+        // a failed load shows the error view over a blank page, a failed image of the page does not;
+        // back from the error view leaves the host
+        WebResourceError failure = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
@@ -110,8 +108,14 @@ public class WebHostTest extends AppTestBase {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
-        assertEquals("about:blank", shown(web));
+        };
+        for (boolean mainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl")
+                            ? Uri.parse("http://web.example/jxgl/Appstu5/exam") : method.getName().startsWith("is") ? mainFrame : null);
+            page(web).getWebViewClient().onReceivedError(view, request, failure);
+            assertEquals(mainFrame, "about:blank".equals(shown(web)));
+        }
         assertTrue(texts(web.findViewById(R.id.pll)).contains("页面加载失败|网络连接失败，请刷新重试|重试|"));
         web.onBackPressed();
         assertTrue(web.isFinishing());
@@ -256,11 +260,13 @@ public class WebHostTest extends AppTestBase {
 
         JsResult confirm = new JsResult(receiver);
         chrome.onJsConfirm(null, "", "确定删除？", confirm);
+        assertFalse(shadowOf(latestDialog()).isCancelable());
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(shadowOf(confirm).wasCancelled());
 
         chrome.onJsPrompt(null, "", "请输入备注", "无", new JsPromptResult(receiver));
         AlertDialog dialog = (AlertDialog) latestDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("请输入备注|无|"));
         ((EditText) dialog.findViewById(R.id.prompt_input_field)).setText("下午练车");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -290,10 +296,11 @@ public class WebHostTest extends AppTestBase {
         settle(() -> contacts.rows("vnd.android.cursor.item/photo").size() == 1);
         assertTrue(contacts.rows("vnd.android.cursor.item/photo").get(0).getAsByteArray("data15").length > 0);
 
-        // the same contact again adds nothing
-        bridge(web).addAddressBook("王五|13811112222");
+        // the same contact again adds nothing; an entry without a phone is passed over
+        bridge(web).addAddressBook("王五|13811112222;钱七;;孙八|13833334444");
         idle();
-        assertEquals(2, contacts.rows("vnd.android.cursor.item/phone_v2").size());
+        assertEquals("导入通讯录成功", latestToast());
+        assertEquals(3, contacts.rows("vnd.android.cursor.item/phone_v2").size());
     }
 
     @Test

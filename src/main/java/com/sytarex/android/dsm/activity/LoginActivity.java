@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     //设置 apk 下载地址
                                                     .setApkFileUrl(stuLoginResponse.getInfo().getPath())
                                                     //设置是否显示更新对话框 比如 可以从服务器获取更新配置 再决定是否弹出更新弹窗 参数为:"Yes","No"
-                                                    .setUpdate(AppUtil.getVerName().equals(stuLoginResponse.getInfo().getVersion()) ? "Yes" : "No")
+                                                    .setUpdate(AppUtil.getVerName().equals(stuLoginResponse.getInfo().getVersion()) ? "No" : "Yes")
                                                     //设置新版本的 versionName
                                                     .setNewVersion(stuLoginResponse.getInfo().getVersion())
                                                     .setApkFileUrl(stuLoginResponse.getInfo().getPath())
@@ -680,7 +680,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             //设置 apk 下载地址
                             .setApkFileUrl(chooseJxInfo.getPath())
                             //设置是否显示更新对话框 比如 可以从服务器获取更新配置 再决定是否弹出更新弹窗 参数为:"Yes","No"
-                            .setUpdate(AppUtil.getVerName().equals(chooseJxInfo.getVersion()) ? "Yes" : "No")
+                            .setUpdate(AppUtil.getVerName().equals(chooseJxInfo.getVersion()) ? "No" : "Yes")
                             //设置新版本的 versionName
                             .setNewVersion(chooseJxInfo.getVersion())
                             .setApkFileUrl(chooseJxInfo.getPath())

@@ -164,7 +164,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                                     dismissLoading();
                                     UpdateAppBean updateAppBean = new UpdateAppBean();
                                     updateAppBean.setApkFileUrl(stuLoginResponse.getInfo().getPath())
-                                            .setUpdate(AppUtil.getVerName().equals(stuLoginResponse.getInfo().getVersion()) ? "Yes" : "No")
+                                            .setUpdate(AppUtil.getVerName().equals(stuLoginResponse.getInfo().getVersion()) ? "No" : "Yes")
                                             .setNewVersion(stuLoginResponse.getInfo().getVersion())
                                             .setApkFileUrl(stuLoginResponse.getInfo().getPath())
                                             .setUpdateLog(stuLoginResponse.getInfo().getDescription())
@@ -571,7 +571,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                     dismissLoading();
                     UpdateAppBean updateAppBean = new UpdateAppBean();
                     updateAppBean.setApkFileUrl(chooseJxInfo.getPath())
-                            .setUpdate(AppUtil.getVerName().equals(chooseJxInfo.getVersion()) ? "Yes" : "No")
+                            .setUpdate(AppUtil.getVerName().equals(chooseJxInfo.getVersion()) ? "No" : "Yes")
                             .setNewVersion(chooseJxInfo.getVersion())
                             .setApkFileUrl(chooseJxInfo.getPath())
                             .setUpdateLog(chooseJxInfo.getDescription())

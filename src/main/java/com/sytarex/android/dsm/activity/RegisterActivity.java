@@ -201,6 +201,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             toast(response.body().getMessage());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<RegisterResponse> response) {
+                        super.onError(response);
+                        dismissLoading();
+                        toast("网络异常，请稍后再试");
+                    }
                 });
     }
 
@@ -428,7 +435,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     UpdateAppBean updateAppBean = new UpdateAppBean();
 
                     updateAppBean
-                            .setUpdate(AppUtil.getVerName().equals(info.getVersion()) ? "Yes" : "No")
+                            .setUpdate(AppUtil.getVerName().equals(info.getVersion()) ? "No" : "Yes")
                             .setNewVersion(info.getVersion())
                             .setApkFileUrl(info.getPath())
                             .setUpdateLog(info.getDescription())

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -112,6 +113,7 @@ public class WebActivity extends BaseActivity {
 					result.cancel();
 				}
 			});
+			dialog.setCancelable(false);
 			dialog.create().show();
 			return true;
 		}
@@ -154,6 +156,7 @@ public class WebActivity extends BaseActivity {
 							result.cancel();
 						}
 					});
+			dialog.setCancelable(false);
 			dialog.create().show();
 
 			return true;
@@ -199,19 +202,20 @@ public class WebActivity extends BaseActivity {
 		mWebView.getSettings().setDomStorageEnabled(true);
 		mWebView.getSettings().setAllowFileAccess(true);
 		mWebView.getSettings().setAllowContentAccess(true);
-		mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebView.setDrawingCacheEnabled(true);
 
 		mWebView.addJavascriptInterface(new WebJsInterface(this), "webExternal");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 		mWebView.setWebViewClient(new WebViewClient(){
 			@TargetApi(Build.VERSION_CODES.M)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				if (!request.isForMainFrame()) return;
 
 				Logger.d(view.getUrl());
 				Logger.d(view.getOriginalUrl());
@@ -398,7 +402,7 @@ public class WebActivity extends BaseActivity {
 					UpdateAppBean updateAppBean = new UpdateAppBean();
 					updateAppBean
 							.setApkFileUrl(chooseJxInfo.getPath())
-							.setUpdate(AppUtil.getVerName().equals(chooseJxInfo.getVersion()) ? "Yes" : "No")
+							.setUpdate(AppUtil.getVerName().equals(chooseJxInfo.getVersion()) ? "No" : "Yes")
 							.setNewVersion(chooseJxInfo.getVersion())
 							.setApkFileUrl(chooseJxInfo.getPath())
 							.setUpdateLog(chooseJxInfo.getDescription())
@@ -583,7 +587,7 @@ public class WebActivity extends BaseActivity {
 										UpdateAppBean updateAppBean = new UpdateAppBean();
 										updateAppBean
 												.setApkFileUrl(versionResponse.getInfo().getPath())
-												.setUpdate(AppUtil.getVerName().equals(versionResponse.getInfo().getVersion()) ? "Yes" : "No")
+												.setUpdate(AppUtil.getVerName().equals(versionResponse.getInfo().getVersion()) ? "No" : "Yes")
 												.setNewVersion(versionResponse.getInfo().getVersion())
 												.setApkFileUrl(versionResponse.getInfo().getPath())
 												.setUpdateLog(versionResponse.getInfo().getDescription())

@@ -45,6 +45,7 @@ public class BaseApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mDsmApp = this;
 		
 		//数据库启动时创建
 		DatabaseHelper db = new DatabaseHelper(getApplicationContext(),getResources().getString(R.string.db_name));

@@ -35,6 +35,11 @@ public class NewsList extends Model{
     @Expose
     public String reply_time;
 
+    /** For the ORM, which makes each loaded row through this constructor. */
+    public NewsList() {
+        super();
+    }
+
     /**
      * Sets every exposed field. newsList stays null.
      */

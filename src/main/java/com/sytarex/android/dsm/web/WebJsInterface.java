@@ -87,6 +87,7 @@ public class WebJsInterface {
                     for (String item :
                             strings) {
                         String[] string = item.split("\\|");
+                        if (string.length < 2) continue;
                         AddressBook addressBook = new AddressBook();
                         addressBook.setName(string[0]);
                         addressBook.setPhone(string[1]);

@@ -76,10 +76,10 @@ public class CoachAPI {
 	public static Result myStudent(CoachChooses coachChooses){
 		//替换成webUrl
 		String urlAppend = "/AppCoach/App/method/students/dm/%1s/coachid/%2s/key/%3s";
-		// Same padding rule applies here: coachid "7" under %2s becomes " 7". The key goes under
-		// %3s.
+		// Same padding rule applies here: coachid "7" under %2s becomes " 7", so the spaces are
+		// removed again. The key goes under %3s.
 		urlAppend= String.format(urlAppend,coachChooses.getInfo().getDm(),coachChooses.getInfo().getCoachid(),coachChooses.getKey());
-		String url = WebNet.getWebUrl(urlAppend);
+		String url = WebNet.getWebUrl(urlAppend).replaceAll(" ", "");
 		return myStu(url);
 	}
 	/**
@@ -119,7 +119,7 @@ public class CoachAPI {
 		//替换成webUrl
 		String urlAppend = "/AppCoach/App/method/train/dm/%1s/coachid/%2s/key/%3s";
 		urlAppend= String.format(urlAppend,coachChooses.getInfo().getDm(),coachChooses.getInfo().getCoachid(),coachChooses.getKey());
-		String url = WebNet.getWebUrl(urlAppend);
+		String url = WebNet.getWebUrl(urlAppend).replaceAll(" ", "");
 		return trainSum(url);
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.ta.utdid2.android.utils.StringUtils;
@@ -149,8 +150,8 @@ public class UmengPush {
 		public void launchApp(Context context, UMessage msg) {
 			Log.e(TAG, "dealWithCustomMessage:" + msg);
 			// The role is the last character of custom, for example "coach|dm|coachid|0" gives
-			// "0". An empty custom makes substring throw, and other endings open nothing.
-			String role = msg.custom.substring(msg.custom.length() - 1, msg.custom.length());
+			// "0". An empty or absent custom, like other endings, opens nothing.
+			String role = TextUtils.isEmpty(msg.custom) ? "" : msg.custom.substring(msg.custom.length() - 1, msg.custom.length());
 			//教练角色
 			if(role.equals("0")){
 				CoachMessage(context);

@@ -73,7 +73,8 @@ public class CoachChangePasswordActivity extends BaseActivity {
 			String newPass = mNewPass.getText().toString().trim();
 			String newPass2 = mNewPass2.getText().toString().trim();
 			if(!oldpass.isEmpty()&!newPass.isEmpty()&!newPass2.isEmpty()) {
-				ensure(oldpass,newPass);
+				if (newPass.equals(newPass2)) ensure(oldpass,newPass);
+				else Toast.makeText(CoachChangePasswordActivity.this, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(CoachChangePasswordActivity.this, "请输入账号密码", Toast.LENGTH_SHORT).show();
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -381,7 +382,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		String STUDENTLOGIN = "http://api.service.example/index.php/jxgl/AppStu/App/method/login/username/"
 				+ username
 				+ "/password/"
-				+ password
+				+ Uri.encode(password)
 				+ "/device_type/1/device_id/"
 				+ deviceId
 				+ "/sessionid/"

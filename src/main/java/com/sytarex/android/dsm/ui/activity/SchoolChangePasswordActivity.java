@@ -79,6 +79,10 @@ public class SchoolChangePasswordActivity extends BaseActivity {
 				Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			if (!newPass.equals(newPass2)) {
+				Toast.makeText(this, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			ensure(oldpass, newPass);
 
 			break;

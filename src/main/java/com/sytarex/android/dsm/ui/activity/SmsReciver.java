@@ -61,7 +61,8 @@ public class SmsReciver extends BroadcastReceiver {
 
 		String url = "http://api.example/index.php/jxgl/AppStu/App/method/code" + "/dm/" + mDm + "/key/"
 				+ mKey + "/id_number/" + id_number + "/code/" + code;
-		LogUtils.e("Code", url);
+		// the key and the code are left out of the log
+		LogUtils.e("Code", url.substring(0, url.indexOf("/key/")));
 		HTTPUtils.get(context, url, new VolleyListener() {
 
 			@Override

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.activity;
 
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -76,6 +77,8 @@ public class StudentChangePasswordActivity extends BaseActivity {
 			String newPass2 = mNewPass2.getText().toString().trim();
 			if (oldpass.equals("") | newPass.equals("") | newPass2.equals("")) {
 				Toast.makeText(this, "请输入账号密码", Toast.LENGTH_SHORT).show();
+			} else if (!newPass.equals(newPass2)) {
+				Toast.makeText(this, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
 			} else {
 				ensure(oldpass,newPass);
 			}
@@ -87,7 +90,7 @@ public class StudentChangePasswordActivity extends BaseActivity {
 
 	private void ensure(String oldpass,String newpass) {
 		String url = "http://app.school.example/index.php/jxgl/AppStu/App/method/updatePassword/dm/"
-				+ mDm + "/stuid/" + mStuid +"/key/"+mKey+"/oldpwd/" + oldpass + "/newpwd/" + newpass;
+				+ mDm + "/stuid/" + mStuid +"/key/"+mKey+"/oldpwd/" + Uri.encode(oldpass) + "/newpwd/" + Uri.encode(newpass);
 		HTTPUtils.get(this, url, new VolleyListener() {
 
 			@Override

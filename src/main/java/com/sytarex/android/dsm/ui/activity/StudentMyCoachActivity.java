@@ -258,10 +258,11 @@ public class StudentMyCoachActivity extends BaseActivity {
 			break;
 		case R.id.callToCoach:
 			// 打电话
-			dialPhoneNumber(info.getPhone());
+			if (info != null) dialPhoneNumber(info.getPhone());
 			break;
 
 		case R.id.ensure:
+			if (info == null) break;
 			if (!info.getComment().equals("")) {
 				Toast.makeText(this, "请勿多次提交", Toast.LENGTH_SHORT).show();
 			} else {

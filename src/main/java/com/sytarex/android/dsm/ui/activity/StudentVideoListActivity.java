@@ -50,6 +50,7 @@ public class StudentVideoListActivity extends BaseActivity{
 				if(refreshView.isHeaderShown()){
 					p = 1;
 					mData.clear();
+					adapter.notifyDataSetChanged();
 					initdata();
 				}else{
 					p++;
@@ -74,7 +75,7 @@ public class StudentVideoListActivity extends BaseActivity{
 	 * 加载视频列表的显示数据参数（图片，标题，长度）
 	* */
 	private void initdata() {
-		String url = "http://video.school.example/etxcweb/playvideo/Home/Video/play";
+		String url = "http://video.school.example/etxcweb/playvideo/Home/Video/play/p/" + p;
 		HTTPUtils.get(this, url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {

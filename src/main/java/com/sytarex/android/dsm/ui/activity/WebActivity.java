@@ -80,7 +80,7 @@ public class WebActivity extends BaseActivity{
 			
 		}
 	
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }
