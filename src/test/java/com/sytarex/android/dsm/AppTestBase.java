@@ -41,9 +41,8 @@ public abstract class AppTestBase {
         }
         server.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        online();
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        online();
         trustServerCertificate();
         for (String field : new String[]{"jxInfo", "stuLoginResponse", "jlLoginResponse", "jxLoginResponse"}) {
             Field f = InfoController.class.getDeclaredField(field);
@@ -75,10 +74,12 @@ public abstract class AppTestBase {
     /** Points the app's http at a port nothing listens on, so each request fails as with no network. */
     protected static void offline() {
         System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
     }
 
     protected static void online() {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     /** The SMS code the server last issued for a phone. */

@@ -100,6 +100,16 @@ public class CoachMoreTest extends AppTestBase {
         Spinner result = lv.getChildAt(0).findViewById(R.id.spi);
         result.setSelection(3);   // 缺考
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the row made anew shows the change; a row changed and changed back is not sent
+        assertEquals(3, ((Spinner) lv.getAdapter().getView(0, null, lv).findViewById(R.id.spi)).getSelectedItemPosition());
+        JsonObject other = server.all("examresults", "pid", pid, "coachid", "11").get(1);
+        String otherScore = other.get("cj").getAsString();
+        Spinner second = lv.getChildAt(1).findViewById(R.id.spi);
+        int was = second.getSelectedItemPosition();
+        second.setSelection((was + 1) % 4);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        second.setSelection(was);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         click(roster.findViewById(R.id.btn_ok));
         AlertDialog confirm = (AlertDialog) latestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("确认修改吗？"));
@@ -108,6 +118,7 @@ public class CoachMoreTest extends AppTestBase {
         awaitToast();
         assertEquals("修改成功", latestToast());
         assertEquals("-1", server.find("examresults", "id", id).get("cj").getAsString());
+        assertEquals(otherScore, other.get("cj").getAsString());
     }
 
     @Test
@@ -148,10 +159,16 @@ public class CoachMoreTest extends AppTestBase {
         mm.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
         String month = mm.format(new java.util.Date());
         assertTrue(texts(my.getWindow().getDecorView()).contains("合计(" + month + "月)"));
+        // a whole-number score, and no sex or start date, still show
+        JsonObject me = server.find("coaches", "coachid", "11");
+        me.addProperty("jxfs", "5");
+        me.remove("sex");
+        me.remove("school_time");
         CoachPersonnalInfoActivity profile = open(my, R.id.personal_info);
         settle(() -> text(profile.getWindow().getDecorView(), R.id.coach_no).equals("JL112015"));
         awaitPhoto(profile.findViewById(R.id.photo));
         assertTrue(text(profile.getWindow().getDecorView(), R.id.jxtd).startsWith("4.80"));
+        assertEquals("5分", text(profile.getWindow().getDecorView(), R.id.jxfs));
 
         CoachAddstuActivity add = open(my, R.id.add_student);
         assertTrue(loaded(add, R.id.wv_coach_addstu).endsWith("/Opinion/appAddStu/dm/1001/coachid/11"));
@@ -200,6 +217,15 @@ public class CoachMoreTest extends AppTestBase {
         Intent sms = nextStarted(graduates);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(n, sms.getDataString().split(";").length);
+
+        // after a refresh with one graduate fewer, the message goes to those left
+        server.all("students", "coachid", "11", "students_state", "80").get(0).addProperty("students_state", "50");
+        CoachStudentsTest.pull(list, false);
+        settle(() -> list.getAdapter().getCount() == n + 1);
+        click(graduates.findViewById(R.id.all_checkbox));
+        click(graduates.findViewById(R.id.all_checkbox));
+        click(graduates.findViewById(R.id.btn_send_sms));
+        assertEquals(n - 1, nextStarted(graduates).getDataString().split(";").length);
     }
 
     @Test

@@ -165,6 +165,16 @@ public class CoachStudentsTest extends AppTestBase {
         click(dialog.findViewById(R.id.searchDialog_btn_query));
         awaitToast();
         assertEquals("没有找到学员", latestToast());
+
+        // the last exam state, 结束, has no code of its own and leaves that filter out; a failed
+        // search closes its loading dialog and says so
+        choose(dialog, R.id.spinner_examstate, 7);
+        offline();
+        ShadowToast.reset();
+        click(dialog.findViewById(R.id.searchDialog_btn_query));
+        awaitToast();
+        assertEquals("网络异常，请稍后重试！", latestToast());
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test
@@ -173,12 +183,22 @@ public class CoachStudentsTest extends AppTestBase {
         CoachMyStuSearchPicActivity search = start(CoachMyStuSearchPicActivity.class);
         Dialog dialog = latestDialog();
         String phone = server.all("students", "coachid", "11", "students_state", "74").get(1).get("phone").getAsString();
+        server.find("students", "phone", phone).addProperty("reg_date", "");
         ((EditText) dialog.findViewById(R.id.stu_phone)).setText(phone);
         choose(dialog, R.id.spinner_stustate, 5);        // 科四培训
         click(dialog.findViewById(R.id.searchDialog_btn_query));
         ListView list = search.findViewById(R.id.lv_coachstu_search);
         settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains(server.find("students", "phone", phone).get("name").getAsString()));
+
+        search.onClick(search.findViewById(R.id.imgBtn_coachsearch));
+        choose(dialog, R.id.spinner_examstate, 7);       // 结束
+        offline();
+        ShadowToast.reset();
+        click(dialog.findViewById(R.id.searchDialog_btn_query));
+        awaitToast();
+        assertEquals("网络异常，请稍后重试！", latestToast());
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test
@@ -242,6 +262,14 @@ public class CoachStudentsTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         settle(() -> topWindow().findViewById(R.id.gv_photo) != null
                 && ((android.widget.GridView) topWindow().findViewById(R.id.gv_photo)).getAdapter() != null);
+
+        // a search that finds nothing empties the list
+        ((EditText) dialog.findViewById(R.id.stu_name)).setText("没有这个人");
+        ShadowToast.reset();
+        click(dialog.findViewById(R.id.searchDialog_btn_query));
+        awaitToast();
+        assertEquals("没有数据", latestToast());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
@@ -276,5 +304,9 @@ public class CoachStudentsTest extends AppTestBase {
         settle(() -> ((ListView) exams.findViewById(R.id.lv_coachstuexaminfo)).getAdapter() != null);
         View prelim = page(file, R.id.pager, 4);
         settle(() -> ((ListView) prelim.findViewById(R.id.lv_coachstupreliminfo)).getAdapter() != null);
+
+        // made again, as after a turn of the phone, the screen holds its one file
+        CoachStudentDetailInfoActivity again = org.robolectric.Robolectric.buildActivity(CoachStudentDetailInfoActivity.class).setup().recreate().get();
+        assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.coachstudetail_fm)).getChildCount());
     }
 }

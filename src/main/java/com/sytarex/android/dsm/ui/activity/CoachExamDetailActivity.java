@@ -24,6 +24,7 @@ import com.sytarex.android.dsm.utils.GsonUtils;
 import com.sytarex.android.dsm.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -350,6 +351,8 @@ public class CoachExamDetailActivity extends BaseActivity {
 				}
 
 				final ScoreChange change = changeList.get(position);
+				// a pending change shows again when the row is made anew
+				if (change.isChange) spi.setSelection(Arrays.asList("", "0", "1", "-1").indexOf(change.cj));
 				// this row's initial spinner position
 				final int rowPosition = spiCurrentPosition;
 
@@ -391,6 +394,8 @@ public class CoachExamDetailActivity extends BaseActivity {
 								break;
 
 							}
+						} else {
+							change.isChange = false;
 						}
 
 					}

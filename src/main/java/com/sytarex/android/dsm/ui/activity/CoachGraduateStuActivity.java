@@ -224,6 +224,7 @@ public class CoachGraduateStuActivity extends BaseActivity {
 				if (coachGraduates.ret == 1) {
 					list.clear();
 					list.addAll(coachGraduates.info);
+					isCheckedMap.clear();
 					for (int i = 0; i < list.size(); i++) {
 
 						isCheckedMap.put(i, false);

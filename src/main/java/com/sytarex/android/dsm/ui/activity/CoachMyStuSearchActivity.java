@@ -373,7 +373,8 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				mDialog.cancel();
+				Toast.makeText(CoachMyStuSearchActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -462,7 +463,7 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 			if (position == 0) {
 				exam_state = "";
 			} else {
-				exam_state = examStateMap.get(position);
+				exam_state = examStateMap.containsKey(position) ? examStateMap.get(position) : "";
 			}
 		}
 

@@ -342,6 +342,8 @@ public class CoachMyStuSearchPicActivity extends BaseActivity{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mDialog.cancel();
+				Toast.makeText(CoachMyStuSearchPicActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -435,7 +437,7 @@ public class CoachMyStuSearchPicActivity extends BaseActivity{
 			if(position == 0){
 				exam_state = "";
  			}else{
-				exam_state = examStateMap.get(position);
+				exam_state = examStateMap.containsKey(position) ? examStateMap.get(position) : "";
 			}
 		}
 		@Override

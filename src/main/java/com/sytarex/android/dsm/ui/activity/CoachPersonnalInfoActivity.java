@@ -3,6 +3,7 @@ package com.sytarex.android.dsm.ui.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -137,7 +138,7 @@ public class CoachPersonnalInfoActivity extends BaseActivity {
 			UILUtils.displayImage(photoUrl, photo);
 			coach_name.setText(info.getCoach_name());
 			school_name.setText(info.getSchool_name());
-			if (info.getSex().equals("1")) {
+			if ("1".equals(info.getSex())) {
 				sex.setText("男");
 			}else {
 				sex.setText("女");
@@ -146,20 +147,20 @@ public class CoachPersonnalInfoActivity extends BaseActivity {
 			if (info.getJxtd() == null) {
 				jxtd.setText("");
 			}else{
-				jxtd.setText(info.getJxtd().substring(0, 4) + "分");
+				jxtd.setText(info.getJxtd().substring(0, Math.min(4, info.getJxtd().length())) + "分");
 			}
 			if (info.getJxfs() == null) {
 				jxfs.setText("");
 			}else{
-				jxfs.setText(info.getJxfs().substring(0, 4) + "分");
+				jxfs.setText(info.getJxfs().substring(0, Math.min(4, info.getJxfs().length())) + "分");
 			}
 			if (info.getSljx() == null) {
 				sljx.setText("");
 			}else{
-				sljx.setText(info.getSljx().substring(0, 4) + "分");
+				sljx.setText(info.getSljx().substring(0, Math.min(4, info.getSljx().length())) + "分");
 			}
 			series.setText(info.getSeries());
-			if(info.getSchool_time().equals("")){
+			if(TextUtils.isEmpty(info.getSchool_time())){
 				school_time.setText("");
 			}else if(info.getSchool_time().equals("0")){
 				school_time.setText("");
@@ -172,7 +173,7 @@ public class CoachPersonnalInfoActivity extends BaseActivity {
 			teach_models.setText(info.getTeach_models());
 			drive_type.setText(info.getDrive_type());
 			nature.setText(info.getNature());
-			if(info.getDrive_license_endtime().equals("")){
+			if(TextUtils.isEmpty(info.getDrive_license_endtime())){
 				drive_license_endtime.setText("");
 			}else if(info.getDrive_license_endtime().equals("0")){
 				drive_license_endtime.setText("");
@@ -180,7 +181,7 @@ public class CoachPersonnalInfoActivity extends BaseActivity {
 			String datedriveendtime=DateUtils.getDateToStringlong(Long.parseLong(info.getDrive_license_endtime()));
 			drive_license_endtime.setText(datedriveendtime);
 			}
-			if(info.getCoach_card_endtime().equals("")){
+			if(TextUtils.isEmpty(info.getCoach_card_endtime())){
 				coach_card_endtime.setText("");
 			}else if(info.getCoach_card_endtime().equals("0")){
 				coach_card_endtime.setText("");

@@ -14,7 +14,7 @@ public class CoachStudentDetailInfoActivity extends  BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coach_student_detail_info);
         initEvent();
-        addFragment();
+        if (savedInstanceState == null) addFragment();
     }
 
     private void initEvent() {

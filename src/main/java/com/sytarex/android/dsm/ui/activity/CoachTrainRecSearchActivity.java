@@ -299,6 +299,8 @@ public class CoachTrainRecSearchActivity extends BaseActivity {
 					info.addAll(list);
 					myAdapter.notifyDataSetChanged();
 				}else if(studentInfos.getRet() == 2){
+					info.clear();
+					myAdapter.notifyDataSetChanged();
 					Toast.makeText(CoachTrainRecSearchActivity.this, "没有数据", 0).show();
 				}
 

@@ -3,6 +3,7 @@ package com.sytarex.android.dsm.ui.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class CoachMyStudentSpecialAdapter extends BaseAdapter {
 			holder.tv_name.setText(studentInfo.getName());
 			
 			String regDate = studentInfo.getReg_date();
-			if(regDate != null){
+			if(!TextUtils.isEmpty(regDate)){
 				long regTime = Long.parseLong(regDate);
 				String date = DateUtils.getDateToString(regTime);
 				holder.tv_date.setText(date);
@@ -100,6 +101,8 @@ public class CoachMyStudentSpecialAdapter extends BaseAdapter {
 				holder.img_exam_state.setImageResource(R.drawable.exam_230);
 			}else if(examState==240){
 				holder.img_exam_state.setImageResource(R.drawable.exam_240);
+			}else{
+				holder.img_exam_state.setImageDrawable(null);
 			}
 			
 			String checkState = studentInfo.getCheck_state();
