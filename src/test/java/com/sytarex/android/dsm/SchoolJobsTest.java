@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -83,8 +84,14 @@ public class SchoolJobsTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.ed_coachname)).setText("王");
         click(search.findViewById(R.id.searchDialog_btn_query));
         settle(() -> rows(list) == 1);
+        // the search has no next page to pull; pulling down gives the whole list back with its pages
+        ListAdapter rowsAndBars = list.getAdapter();
+        assertEquals(View.GONE, rowsAndBars.getView(rowsAndBars.getCount() - 1, null, list).getVisibility());
         click(row(list, 0).findViewById(R.id.btn_call));
         assertEquals("tel:13700000002", nextStarted(coaches).getDataString());
+        CoachStudentsTest.pull(list, false);
+        settle(() -> rows(list) == count("coaches", "dm", "1001"));
+        assertEquals(View.VISIBLE, rowsAndBars.getView(rowsAndBars.getCount() - 1, null, list).getVisibility());
     }
 
     @Test
@@ -121,7 +128,7 @@ public class SchoolJobsTest extends AppTestBase {
             try {
                 java.lang.reflect.Field names = SchoolCoachHegeActivity.class.getDeclaredField("spinnerCoachName");
                 names.setAccessible(true);
-                return names.get(rates) != null;
+                return ((String[]) names.get(rates)).length > 1;
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -132,6 +139,20 @@ public class SchoolJobsTest extends AppTestBase {
         choose(dialog, R.id.spinner2, 2);
         click(dialog.findViewById(R.id.searchDialog_btn_query));
         settle(() -> list.getAdapter().getCount() > 0 && text(list.getAdapter().getView(0, null, list), R.id.km).contains("2"));
+
+        // with no coach names, as when they failed or none came, the search offers 请选择 alone
+        MainActivity home = home();
+        server.data.add("coaches", new com.google.gson.JsonArray());
+        SchoolCoachHegeActivity none = open(home, R.id.school_jlhg);
+        idle();
+        offline();
+        SchoolStudentStageActivity stages = open(home, R.id.school_xyhg);
+        SchoolZhaoShengActivity stats = open(home, R.id.school_zstj);
+        idle();
+        for (android.app.Activity screen : new android.app.Activity[]{none, stages, stats}) {
+            click(screen.findViewById(R.id.search));
+            assertEquals(1, ((Spinner) latestDialog().findViewById(R.id.spinner3)).getCount());
+        }
     }
 
     @Test
@@ -154,9 +175,25 @@ public class SchoolJobsTest extends AppTestBase {
         ListView lv = students.findViewById(R.id.list);
         settle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == stock);
 
-        // the first tap on 搜索 shows the search
+        // a row made from 李强's row for 王芳, who has no stock, opens nothing
+        int wang = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            wang = text(list.getAdapter().getView(i, null, list), R.id.coach_name).equals("王芳") ? i : wang;
+        }
+        click(list.getAdapter().getView(wang, li, list).findViewById(R.id.kucun));
+        assertEquals(null, nextStarted(stages));
+
+        // the first tap on 搜索 shows the search; 王芳's figures stand beside her total
         click(stages.findViewById(R.id.search));
-        assertTrue(latestDialog().isShowing() && latestDialog().findViewById(R.id.spinner3) != null);
+        Dialog search = latestDialog();
+        assertTrue(search.isShowing() && search.findViewById(R.id.spinner3) != null);
+        Spinner coaches = search.findViewById(R.id.spinner3);
+        for (int i = 0; i < coaches.getCount(); i++) {
+            if ("王芳".equals(coaches.getItemAtPosition(i))) choose(search, R.id.spinner3, i);
+        }
+        click(search.findViewById(R.id.searchDialog_btn_query));
+        settle(() -> list.getAdapter().getCount() == 1);
+        assertEquals(String.valueOf(count("students", "coachid", "12", "students_state", "10")), text(stages.getWindow().getDecorView(), R.id.sum_k));
     }
 
     @Test

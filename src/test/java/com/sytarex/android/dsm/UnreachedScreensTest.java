@@ -203,17 +203,28 @@ public class UnreachedScreensTest extends AppTestBase {
         SchoolCarManagerActivity cars = start(SchoolCarManagerActivity.class);
         ListView list = firstList(cars.getWindow().getDecorView());
         settle(() -> rows(list) == count("cars", "dm", "1001"));
+        // a failed refresh lets the list be pulled again
+        offline();
+        CoachStudentsTest.pull(list, false);
+        settle(() -> !texts(cars.getWindow().getDecorView()).contains("正在加载"));
+        online();
 
         SchoolCoachManagerDetailActivity coach = start(SchoolCoachManagerDetailActivity.class, new Intent()
                 .putExtra("coachid", "12").putExtra("dm", "1001").putExtra("key", "").setClassName(RuntimeEnvironment.getApplication(), SchoolCoachManagerDetailActivity.class.getName()));
         settle(() -> texts(coach.getWindow().getDecorView()).contains("13700000002"));
 
+        // before the coach names arrive, 搜索 does nothing
+        offline();
+        SchoolMyStuSearchActivity early = start(SchoolMyStuSearchActivity.class);
+        click(early.findViewById(R.id.search));
+        online();
         SchoolMyStuSearchActivity search = start(SchoolMyStuSearchActivity.class);
         // the search dialog is made once the coach names arrive
         settle(() -> latestDialog() != null && latestDialog().findViewById(R.id.spinner_stustate) != null);
         android.app.Dialog dialog = latestDialog();
         assertEquals("李强", ((Spinner) dialog.findViewById(R.id.spinner_coach)).getItemAtPosition(1));
         ((Spinner) dialog.findViewById(R.id.spinner_stustate)).setSelection(2);
+        ((Spinner) dialog.findViewById(R.id.spinner_examstate)).setSelection(7);   // 结束: no code, no filter
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         click(dialog.findViewById(R.id.searchDialog_btn_query));
         ListView found = firstList(search.getWindow().getDecorView());

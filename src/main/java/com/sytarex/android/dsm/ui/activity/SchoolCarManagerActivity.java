@@ -155,6 +155,7 @@ public class SchoolCarManagerActivity extends BaseActivity {
 				Toast.makeText(SchoolCarManagerActivity.this, "数据错误,请检查网络",
 						Toast.LENGTH_SHORT).show();
 				mDialog.cancel();
+				mPullRefreshListView.onRefreshComplete();
 			}
 		});
 

@@ -63,10 +63,10 @@ public class SchoolCoachHegeActivity extends BaseActivity {
     private DatePickerDialog dpd;
     private MyAdapter adapter;
     private SearchDialog dialog;
-    private String[] spinnerCoachName;
+    private String[] spinnerCoachName = {"请选择"};
     private String[] spinnerKm = {"其他", "科目一", "科目二", "科目三", "科目四"};
     private String[] spinnerType = {"按月统计", "按季统计", "按年统计"};
-    private String[] spinnerCoachID;
+    private String[] spinnerCoachID = {""};
     private SharedPreferences sp;
     private boolean isRefresh;
     private boolean isSearch;
@@ -187,9 +187,9 @@ public class SchoolCoachHegeActivity extends BaseActivity {
 
                 SchoolCoachNames coachNames = GsonUtils.parseJSON(response, SchoolCoachNames.class);
                 List<SchoolCoachName> list = coachNames.getInfo();
-                spinnerCoachName = new String[list.size() + 1];
-                spinnerCoachID = new String[list.size() + 1];
                 if (list != null) {
+                    spinnerCoachName = new String[list.size() + 1];
+                    spinnerCoachID = new String[list.size() + 1];
                     for (int i = 0; i < list.size() + 1; i++) {
                         if (i == 0) {
                             spinnerCoachName[i] = "请选择";

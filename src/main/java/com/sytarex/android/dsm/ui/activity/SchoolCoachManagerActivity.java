@@ -126,6 +126,8 @@ mDialog.dismiss();
                     info.clear();
                     info.addAll(list);
                     adapter.notifyDataSetChanged();
+                    // the search answers in one list: no next page of it
+                    mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     Toast.makeText(SchoolCoachManagerActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
                 }
@@ -141,6 +143,7 @@ mDialog.dismiss();
                 if (refreshView.isHeaderShown()) {
                     // pulling down reloads the first page
                     page = 1;
+                    mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                     initData();
                 } else {
                     page++;

@@ -313,7 +313,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.search:
-			searchDialog.show();
+			if (searchDialog != null) searchDialog.show();
 			break;
 		case R.id.searchDialog_btn_query:// 查询
 			searchData();
@@ -549,7 +549,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 			if (position == 0){
 				exam_state = "";
 			}else{
-				exam_state = examStateMap.get(position);
+				exam_state = examStateMap.containsKey(position) ? examStateMap.get(position) : "";
 			}
 		}
 		@Override

@@ -56,8 +56,8 @@ public class SchoolStudentStageActivity extends BaseActivity {
 	private TextView mSum_k1, mSum_k2, mSum_k3, mSum_k4, mSum_biye, mSum_k;
 
 	private Spinner spinner3;
-	private String[] spinnerCoachName;
-	private String[] spinnerCoachID;
+	private String[] spinnerCoachName = {"请选择"};
+	private String[] spinnerCoachID = {""};
 
 	private MyAdapter adapter;
 	private List<SchoolStudentStage> info = new ArrayList<SchoolStudentStage>();// adapter的数据
@@ -328,6 +328,7 @@ public class SchoolStudentStageActivity extends BaseActivity {
 							adapter.notifyDataSetChanged();
 							SchoolStudentStageSum sum = studentStages.getSum();
 							if (sum != null) {
+								mSum_k.setText(sum.getK());
 								mSum_k1.setText(sum.getK1());
 								mSum_k2.setText(sum.getK2());
 								mSum_k3.setText(sum.getK3());
@@ -459,6 +460,8 @@ public class SchoolStudentStageActivity extends BaseActivity {
 			if (info != null && info.size() != 0) {
 				SchoolStudentStage schoolStuStageInfo = info.get(position);
 				final String coachid = schoolStuStageInfo.getCoachid();
+				// a row made from another coach's row keeps none of its taps
+				for (View cell : new View[]{holder.kucun, holder.subject1, holder.subject2, holder.subject3, holder.subject4, holder.subject5}) cell.setOnClickListener(null);
 				final String k = schoolStuStageInfo.getK();
 				final String k1 = schoolStuStageInfo.getK1();
 				final String k2 = schoolStuStageInfo.getK2();

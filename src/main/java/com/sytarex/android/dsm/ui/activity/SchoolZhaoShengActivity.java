@@ -54,8 +54,8 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 	private String[] spinnerType = { "按月统计", "按季统计", "按年统计" };
 	private TextView mTvSum;
 
-	private String[] spinnerCoachName;
-	private String[] spinnerCoachID;
+	private String[] spinnerCoachName = {"请选择"};
+	private String[] spinnerCoachID = {""};
 	private String mCoachId;
 	private String mType;
 
