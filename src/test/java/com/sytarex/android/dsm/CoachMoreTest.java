@@ -3,6 +3,7 @@ package com.sytarex.android.dsm;
 import static com.sytarex.android.dsm.CoachStudentsTest.choose;
 import static com.sytarex.android.dsm.CoachStudentsTest.listOf;
 import static com.sytarex.android.dsm.CoachStudentsTest.page;
+import static com.sytarex.android.dsm.CoachStudentsTest.pull;
 import static com.sytarex.android.dsm.CoachStudentsTest.row;
 import static com.sytarex.android.dsm.CoachStudentsTest.rows;
 import static com.sytarex.android.dsm.CoachStudentsTest.topWindow;
@@ -220,7 +221,7 @@ public class CoachMoreTest extends AppTestBase {
 
         // after a refresh with one graduate fewer, the message goes to those left
         server.all("students", "coachid", "11", "students_state", "80").get(0).addProperty("students_state", "50");
-        CoachStudentsTest.pull(list, false);
+        pull(list, false);
         settle(() -> list.getAdapter().getCount() == n + 1);
         click(graduates.findViewById(R.id.all_checkbox));
         click(graduates.findViewById(R.id.all_checkbox));
@@ -254,6 +255,15 @@ public class CoachMoreTest extends AppTestBase {
     @Test
     public void inboxReadAndDelete() {
         MainActivity home = nativeHome(0, "13700000001");
+        // after a failed first load, pulling down loads the inbox
+        offline();
+        CoachMyNewsActivity failed = open(home, R.id.coach_wdxx);
+        ListView none = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(failed, R.id.news_pager, 0)
+                .findViewById(R.id.lv_mynews)).getRefreshableView();
+        idle();
+        online();
+        pull(none, false);
+        settle(() -> rows(none) == 3);
         CoachMyNewsActivity news = open(home, R.id.coach_wdxx);
         ListView unread = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(news, R.id.news_pager, 0)
                 .findViewById(R.id.lv_mynews)).getRefreshableView();
@@ -310,5 +320,25 @@ public class CoachMoreTest extends AppTestBase {
         assertTrue(failed);
         km1.performItemClick(row(km1, 0), 1, 1);
         assertStarts(CoachStudentDetailInfoActivity.class, awaitStarted(demand));
+    }
+
+    @Test
+    public void tabbedScreensKeepTheirTabsWhenMadeAgain() {
+        nativeHome(0, "13700000001");
+        Class<?>[] screens = {com.sytarex.android.dsm.ui.activity.CoachAccurateStudentActivity.class, CoachMyNewsActivity.class,
+                com.sytarex.android.dsm.ui.activity.CoachMyStudentActivity.class, com.sytarex.android.dsm.ui.activity.CoachMyStudentPicActivity.class,
+                com.sytarex.android.dsm.ui.activity.CoachTrainRecordActivity.class, CoachYukaoManageActivity.class,
+                com.sytarex.android.dsm.ui.activity.CoachYuYueManagerActivity.class, com.sytarex.android.dsm.ui.activity.CoachTrainSummaryActivity.class};
+        android.support.v4.app.FragmentActivity again = null;
+        for (Class<?> screen : screens) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> made =
+                    org.robolectric.Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            idle();
+            again = (android.support.v4.app.FragmentActivity) made.recreate().get();
+            idle();
+        }
+        // the training summary's second tab still asks for its own subject
+        ListView km2 = listOf(page(again, R.id.pager, 1));
+        settle(() -> rows(km2) == Math.min(10, count("trainsums", "coachid", "11", "km", "2")));
     }
 }

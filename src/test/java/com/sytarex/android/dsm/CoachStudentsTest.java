@@ -56,6 +56,12 @@ public class CoachStudentsTest extends AppTestBase {
         idle();
     }
 
+    /** Whether a pulled list's top and bottom bars are back from loading. */
+    static boolean settled(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return !(texts(adapter.getView(0, null, list)) + texts(adapter.getView(adapter.getCount() - 1, null, list))).contains("正在");
+    }
+
     /** The data rows of a pull-to-refresh list, header and footer left out. */
     static int rows(ListView list) {
         return list.getAdapter().getCount() - 2;
@@ -112,6 +118,13 @@ public class CoachStudentsTest extends AppTestBase {
         assertTrue(texts(students.findViewById(R.id.tabs)).contains("科一\n(22)"));
         ListView list = listOf(page(students, R.id.pager, 1));
         settle(() -> rows(list) == 20);
+        // failed pulls end their spinners, and the failed page is asked for again
+        offline();
+        pull(list, false);
+        settle(() -> settled(list));
+        pull(list, true);
+        settle(() -> settled(list));
+        online();
         pull(list, true);
         settle(() -> rows(list) == 22);
         ShadowToast.reset();

@@ -54,7 +54,11 @@ public class NativeStartTest extends AppTestBase {
         Intent guide = nextStarted(loading);
         assertStarts(GuideActivity.class, guide);
 
-        GuideActivity guideScreen = start(GuideActivity.class, guide);
+        // made again on its last page, as after a turn of the phone, that page keeps its button
+        org.robolectric.android.controller.ActivityController<GuideActivity> made = org.robolectric.Robolectric.buildActivity(GuideActivity.class, guide).setup();
+        ((ViewPager) made.get().findViewById(R.id.vp_guide)).setCurrentItem(2, false);
+        idle();
+        GuideActivity guideScreen = made.recreate().get();
         ViewPager pager = guideScreen.findViewById(R.id.vp_guide);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);

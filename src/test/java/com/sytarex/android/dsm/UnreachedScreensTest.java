@@ -133,6 +133,12 @@ public class UnreachedScreensTest extends AppTestBase {
     @Test
     public void sideMenuOfEachRole() {
         nativeHome(0, "13700000002");
+        // 升级 before the version is known does nothing
+        offline();
+        LeftMenuFragment early = new LeftMenuFragment();
+        host(early);
+        click(early.getView().findViewById(R.id.coach_gywm));
+        online();
         LeftMenuFragment coach = new LeftMenuFragment();
         FragmentActivity a = host(coach);
         // each role sees its own entries only
@@ -148,6 +154,8 @@ public class UnreachedScreensTest extends AppTestBase {
         LeftMenuFragment student = new LeftMenuFragment();
         FragmentActivity b = host(student);
         assertEquals("张伟|修改密码|意见反馈|退出登录|", texts(student.getView()));
+        // with no push id yet, 退出登录 goes on without waiting for one
+        com.sytarex.android.dsm.business.Business.getInstance().setPushDevID("");
         click(student.getView().findViewById(R.id.student_tcdl));
         click(latestDialog().findViewById(R.id.btn_dialog_confirm));
         settle(() -> count("unbinds", "stuid", "101") == 1);
@@ -177,11 +185,11 @@ public class UnreachedScreensTest extends AppTestBase {
         settle(() -> rows(list) == count("videos"));
         // the next page holds no more videos; a failed refresh empties the list
         CoachStudentsTest.pull(list, true);
-        settle(() -> !texts(videos.getWindow().getDecorView()).contains("正在加载"));
+        settle(() -> CoachStudentsTest.settled(list));
         assertEquals(count("videos"), rows(list));
         offline();
         CoachStudentsTest.pull(list, false);
-        settle(() -> !texts(videos.getWindow().getDecorView()).contains("正在加载"));
+        settle(() -> CoachStudentsTest.settled(list));
         assertEquals(2, list.getCount());
         online();
         CoachStudentsTest.pull(list, false);
@@ -206,7 +214,7 @@ public class UnreachedScreensTest extends AppTestBase {
         // a failed refresh lets the list be pulled again
         offline();
         CoachStudentsTest.pull(list, false);
-        settle(() -> !texts(cars.getWindow().getDecorView()).contains("正在加载"));
+        settle(() -> CoachStudentsTest.settled(list));
         online();
 
         SchoolCoachManagerDetailActivity coach = start(SchoolCoachManagerDetailActivity.class, new Intent()
@@ -257,7 +265,24 @@ public class UnreachedScreensTest extends AppTestBase {
     public void acceptanceProgressBySubject() {
         nativeHome(0, "13700000001");
         host(new CoachAcceptStuFragment(new String[]{"科一", "科二", "科三", "科四"}));
-        showsRows(new CoachAcceptStuInfoFragment(), 10);
+        CoachAcceptStuInfoFragment km1 = new CoachAcceptStuInfoFragment();
+        showsRows(km1, 10);
+        // a failed next page is asked for again
+        ListView list = firstList(km1.getView());
+        offline();
+        CoachStudentsTest.pull(list, true);
+        settle(() -> CoachStudentsTest.settled(list));
+        online();
+        CoachStudentsTest.pull(list, true);
+        settle(() -> rows(list) == 20);
+        // an answer that comes after the page is gone is dropped
+        offline();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        km1.getFragmentManager().beginTransaction().remove(km1).commit();
+        km1.getFragmentManager().executePendingTransactions();
+        long answered = System.currentTimeMillis() + 1000;
+        settle(() -> System.currentTimeMillis() > answered);
+        online();
         showsRows(new CoachAcceptStuInfoFragmentTwo(), count("students", "coachid", "11", "students_state", "60"));
         showsRows(new CoachAcceptStuInfoFragmentThree(), count("students", "coachid", "11", "students_state", "70"));
         showsRows(new CoachAcceptStuInfoFragmentFour(), count("students", "coachid", "11", "students_state", "74"));
@@ -273,9 +298,25 @@ public class UnreachedScreensTest extends AppTestBase {
         showsRows(new CoachAccurateStuInfoFragmentThree(), count("examsessions", "km", "3"));
         showsRows(new CoachAccurateStuInfoFragmentFour(), count("examsessions", "km", "4"));
         nativeHome(2, "dongfang");
+        offline();
+        SchoolExamInfoFragment failed = new SchoolExamInfoFragment();
+        hostIn(com.sytarex.android.dsm.ui.activity.SchoolExamInfoActivity.class, failed);
+        settle(() -> texts(failed.getView()).contains("科一(0)"));
+        online();
         SchoolExamInfoFragment school = new SchoolExamInfoFragment();
         hostIn(com.sytarex.android.dsm.ui.activity.SchoolExamInfoActivity.class, school);
         settle(() -> texts(school.getView()).contains("科一"));
+
+        // made again, as after a turn of the phone, the school's tabbed screens come back once each
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(com.sytarex.android.dsm.ui.activity.SchoolExamInfoActivity.class,
+                SchoolYuekaoInfoActivity.class, com.sytarex.android.dsm.ui.activity.SchoolTrainSignActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> made = Robolectric.buildActivity(screen).setup();
+            idle();
+            Activity again = made.recreate().get();
+            idle();
+            View content = again.findViewById(R.id.fl_content);
+            assertTrue(content == null || ((ViewGroup) content).getChildCount() == 1);
+        }
     }
 
     @Test
@@ -297,6 +338,12 @@ public class UnreachedScreensTest extends AppTestBase {
     @Test
     public void preExamsElsewhere() {
         nativeHome(0, "13700000001");
+        // with both subjects failed, the tabs still come, at 0
+        offline();
+        CoachYukaoManageFragment failed = new CoachYukaoManageFragment();
+        hostIn(com.sytarex.android.dsm.ui.activity.CoachYukaoManageActivity.class, failed);
+        settle(() -> texts(failed.getView()).contains("(0)"));
+        online();
         CoachYukaoManageFragment yukao = new CoachYukaoManageFragment();
         hostIn(com.sytarex.android.dsm.ui.activity.CoachYukaoManageActivity.class, yukao);
         settle(() -> texts(yukao.getView()).contains("(" + count("yukao", "coachid", "11", "km", "1") + ")"));

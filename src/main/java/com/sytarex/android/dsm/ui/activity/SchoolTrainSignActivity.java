@@ -18,7 +18,7 @@ public class SchoolTrainSignActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_school_train_sign);
 		findViewById(R.id.back).setOnClickListener(this);
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new SchoolTrainSignFragment()).commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new SchoolTrainSignFragment()).commit();
 	}
 
 	public String[] getNums() {

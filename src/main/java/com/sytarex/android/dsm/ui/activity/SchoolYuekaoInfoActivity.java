@@ -16,7 +16,7 @@ public class SchoolYuekaoInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_school_yuekao_info);
 		findViewById(R.id.back).setOnClickListener(this);
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new SchoolYuekaoFragment()).commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new SchoolYuekaoFragment()).commit();
 	}
 
 	/** 各科目的约考人数由 SchoolYuekaoFragment 统计，这里刷新页签 */

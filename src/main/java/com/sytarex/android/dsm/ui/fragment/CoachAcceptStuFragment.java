@@ -19,6 +19,18 @@ public class CoachAcceptStuFragment extends Fragment {
 
 	public CoachAcceptStuFragment(String[] titles) {
 		this.mTitle = titles;
+		Bundle args = new Bundle();
+		args.putStringArray("titles", titles);
+		setArguments(args);
+	}
+
+	public CoachAcceptStuFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mTitle = getArguments().getStringArray("titles");
 	}
 
 	@Override

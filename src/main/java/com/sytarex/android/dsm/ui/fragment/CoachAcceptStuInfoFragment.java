@@ -78,6 +78,7 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				CoachAcceptStudents studentInfos=GsonUtils.parseJSON(response, CoachAcceptStudents.class);
 				List<CoachAcceptStudent> list=studentInfos.getInfo();
 				if(list!=null){
@@ -89,8 +90,10 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "数据错误,请检查网络", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
+				CoachAcceptStuInfoFragment.this.page--;
 			}
 		});
 		
@@ -109,6 +112,7 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				CoachAcceptStudents studentInfos=GsonUtils.parseJSON(response, CoachAcceptStudents.class);
 				List<CoachAcceptStudent> list=studentInfos.getInfo();
 				if (list!=null) {
@@ -127,6 +131,7 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "数据错误,请检查网络", Toast.LENGTH_SHORT).show();
 				mDialog.cancel();
 				mPullRefreshListView.onRefreshComplete();

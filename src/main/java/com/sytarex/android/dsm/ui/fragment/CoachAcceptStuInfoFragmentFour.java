@@ -100,6 +100,8 @@ public class CoachAcceptStuInfoFragmentFour extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "数据错误", Toast.LENGTH_SHORT)
 						.show();
+				mPullRefreshListView.onRefreshComplete();
+				CoachAcceptStuInfoFragmentFour.this.page--;
 			}
 		});
 	}
@@ -141,6 +143,7 @@ public class CoachAcceptStuInfoFragmentFour extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "数据错误", Toast.LENGTH_SHORT)
 						.show();
+				mPullRefreshListView.onRefreshComplete();
 			}
 		});
 	}

@@ -100,6 +100,8 @@ public class CoachAcceptStuInfoFragmentThree extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "数据错误,请检查网络",
 						Toast.LENGTH_SHORT).show();
+				mPullRefreshListView.onRefreshComplete();
+				CoachAcceptStuInfoFragmentThree.this.page--;
 			}
 		});
 	}
@@ -140,6 +142,7 @@ public class CoachAcceptStuInfoFragmentThree extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "数据错误,请检查网络",
 						Toast.LENGTH_SHORT).show();
+				mPullRefreshListView.onRefreshComplete();
 			}
 		});
 	}

@@ -46,6 +46,18 @@ public class CoachAccurateStuInfoFragment extends Fragment {
 
 	public CoachAccurateStuInfoFragment(String km) {
 		this.km = km;
+		Bundle args = new Bundle();
+		args.putString("km", km);
+		setArguments(args);
+	}
+
+	public CoachAccurateStuInfoFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		km = getArguments().getString("km");
 	}
 
 	@Override

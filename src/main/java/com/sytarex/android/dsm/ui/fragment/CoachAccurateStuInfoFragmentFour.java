@@ -138,11 +138,14 @@ public class CoachAccurateStuInfoFragmentFour extends Fragment {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
 
+				mPullRefreshListView.onRefreshComplete();
+				CoachAccurateStuInfoFragmentFour.this.page--;
 			}
 		});
 	}
 
 	private void initData() {
+		page = 1;
 		SharedPreferences sp = getActivity().getSharedPreferences("coachArg",
 				Context.MODE_PRIVATE);
 		mDm = sp.getString("dm", "");
@@ -186,6 +189,7 @@ public class CoachAccurateStuInfoFragmentFour extends Fragment {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
 				mDialog.cancel();
+				mPullRefreshListView.onRefreshComplete();
 			}
 		});
 

@@ -137,11 +137,14 @@ public class CoachAccurateStuInfoFragmentThree extends Fragment {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
 
+				mPullRefreshListView.onRefreshComplete();
+				CoachAccurateStuInfoFragmentThree.this.page--;
 			}
 		});
 	}
 
 	private void initData() {
+		page = 1;
 		SharedPreferences sp = getActivity().getSharedPreferences("coachArg",
 				Context.MODE_PRIVATE);
 		mDm = sp.getString("dm", "");
@@ -185,6 +188,7 @@ public class CoachAccurateStuInfoFragmentThree extends Fragment {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
 				mDialog.cancel();
+				mPullRefreshListView.onRefreshComplete();
 			}
 		});
 

@@ -151,12 +151,13 @@ public class CoachAccurateStuInfoFragmentTwo extends Fragment {
     }
 
     private void initData() {
+        page = 1;
         SharedPreferences sp = getActivity().getSharedPreferences("coachArg", Context.MODE_PRIVATE);
         mDm = sp.getString("dm", "");
         mCoachid = sp.getString("coachid", "");
         mKey = sp.getString("key", "");
 
-        // Always requests page 1, whatever the page field holds.
+        // Requests page 1, where the page field starts again.
         String url = "https://app.drivingschool.example/index.php/jxgl/AppCoach/App/method" + "/kaoshi/dm/" + mDm +
                 "/coachid/" + mCoachid + "/key/" + mKey + "/km/" + 2 + "/page/" + 1 + "/num/20";
 

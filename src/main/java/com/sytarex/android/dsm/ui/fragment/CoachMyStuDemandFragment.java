@@ -192,6 +192,7 @@ public class CoachMyStuDemandFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
+                CoachMyStuDemandFragment.this.page--;
             }
         });
     }

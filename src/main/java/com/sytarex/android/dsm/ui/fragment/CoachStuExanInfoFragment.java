@@ -71,6 +71,7 @@ public class CoachStuExanInfoFragment extends Fragment {
 
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				CoachStuExamInfos examInfos = GsonUtils.parseJSON(response, CoachStuExamInfos.class);
 				List<CoachStuExamInfo> list = examInfos.getInfo();
 				// An empty list clears the rows. A null list keeps the previous rows and shows the
@@ -86,6 +87,7 @@ public class CoachStuExanInfoFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "数据错误,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -70,6 +70,7 @@ public class CoachStuPrelimInfoFragment extends Fragment {
 
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				CoachStuPrelimInfos prelimInfos = GsonUtils.parseJSON(response,
 						CoachStuPrelimInfos.class);
 				List<CoachStuPrelimInfo> list = prelimInfos.getInfo();
@@ -87,6 +88,7 @@ public class CoachStuPrelimInfoFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				// A failed request leaves the current rows in place.
 				Toast.makeText(getActivity(), "解析错误，请检查网络",
 						Toast.LENGTH_SHORT).show();

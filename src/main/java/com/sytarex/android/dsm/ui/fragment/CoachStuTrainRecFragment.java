@@ -71,6 +71,7 @@ public class CoachStuTrainRecFragment extends Fragment{
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				LogUtils.e(TAG, response);
 				CoachStuTrainRecInfos recInfos = GsonUtils.parseJSON(response, CoachStuTrainRecInfos.class);
 				List<CoachStuTrainRecInfo> list = recInfos.getInfo();
@@ -83,6 +84,7 @@ public class CoachStuTrainRecFragment extends Fragment{
 			}
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "数据错误,请检查网络", Toast.LENGTH_SHORT)
 				.show();
 			}
@@ -191,7 +193,7 @@ public class CoachStuTrainRecFragment extends Fragment{
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(cv, Gravity.CENTER, 0, 50);
+		popupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 50);
 	}
 	@SuppressLint("ViewHolder")
 	class PhotoAdapter extends BaseAdapter{

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,7 @@ import java.util.List;
 
 public class CoachStuTrainSumFragment extends Fragment {
 
+	private String carType;
 	private View layout;
 	private ListView mLvXueshi;
 	private XueshiAdapter xueshiAdapter;
@@ -82,7 +84,7 @@ public class CoachStuTrainSumFragment extends Fragment {
 		TextView mSumTime = (TextView) layout.findViewById(R.id.all_sum_time);
 		SharedPreferences StudentDetail = getActivity().getSharedPreferences(
 				"studetailInfo", Context.MODE_PRIVATE);
-		String carType = StudentDetail.getString("sq_drive", "");
+		if (TextUtils.isEmpty(carType)) carType = StudentDetail.getString("sq_drive", "");
 		mCarType.setText(carType);
 		if (carType.equals("C1") | carType.equals("C5")) {
 			mLilunJd1.setText("12");
@@ -189,8 +191,8 @@ public class CoachStuTrainSumFragment extends Fragment {
 			mSumTime.setText("78");
 		}
 		Editor editor = StudentDetail.edit();
-		// The car type is cleared right after it is read, so when the cached layout is reused and
-		// this runs again, carType is "" and the final else branch fills in its values.
+		// The car type is cleared right after it is read; the fragment keeps it, so when the cached
+		// layout is reused and this runs again, the same type's values show.
 		editor.putString("sq_drive", "");
 		editor.commit();
 		xueshiAdapter = new XueshiAdapter(getActivity());
@@ -286,7 +288,7 @@ public class CoachStuTrainSumFragment extends Fragment {
 		mPhotoGridView.setAdapter(photoAdapter);
 		// The popup is focusable and fills the screen, so the back image or the back key is the
 		// way out.
-		popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 
 	}
 

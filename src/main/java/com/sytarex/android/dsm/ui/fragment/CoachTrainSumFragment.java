@@ -65,6 +65,18 @@ public class CoachTrainSumFragment extends Fragment {
 	public CoachTrainSumFragment(String Km) {
 		super();
 		this.km = Km;
+		Bundle args = new Bundle();
+		args.putString("km", Km);
+		setArguments(args);
+	}
+
+	public CoachTrainSumFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		km = getArguments().getString("km");
 	}
 
 	@Override
@@ -394,7 +406,7 @@ public class CoachTrainSumFragment extends Fragment {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 	}
 
 	private void initPhotoData(String id_number) {

@@ -86,6 +86,7 @@ public class CoachTrainSumFragmentThree extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachTrainSummarys studentInfos = GsonUtils.parseJSON(response, CoachTrainSummarys.class);
                 List<CoachTrainSummary> list = studentInfos.getInfo();
                 if (list != null) {
@@ -97,8 +98,10 @@ public class CoachTrainSumFragmentThree extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
+                CoachTrainSumFragmentThree.this.page--;
             }
         });
 
@@ -115,6 +118,7 @@ public class CoachTrainSumFragmentThree extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachTrainSummarys trainSummarys = GsonUtils.parseJSON(response, CoachTrainSummarys.class);
                 List<CoachTrainSummary> list = trainSummarys.getInfo();
                 if (list != null) {
@@ -133,6 +137,7 @@ public class CoachTrainSumFragmentThree extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
             }

@@ -87,19 +87,24 @@ public class CoachTrainSumFragmentTwo extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachTrainSummarys studentInfos = GsonUtils.parseJSON(response, CoachTrainSummarys.class);
                 List<CoachTrainSummary> list = studentInfos.getInfo();
                 if (list != null) {
                     info.addAll(list);
                     adapter.notifyDataSetChanged();
+                } else {
+                    CoachTrainSumFragmentTwo.this.page--;
                 }
                 mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
+                CoachTrainSumFragmentTwo.this.page--;
             }
         });
 
@@ -116,6 +121,7 @@ public class CoachTrainSumFragmentTwo extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachTrainSummarys trainSummarys = GsonUtils.parseJSON(response, CoachTrainSummarys.class);
                 List<CoachTrainSummary> list = trainSummarys.getInfo();
                 if (list != null) {
@@ -134,6 +140,7 @@ public class CoachTrainSumFragmentTwo extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
             }

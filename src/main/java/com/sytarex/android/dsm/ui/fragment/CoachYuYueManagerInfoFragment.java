@@ -56,6 +56,18 @@ public class CoachYuYueManagerInfoFragment extends Fragment {
 	private MyAdapter adapter;
 	public CoachYuYueManagerInfoFragment(String km) {
 		this.km=km;
+		Bundle args = new Bundle();
+		args.putString("km", km);
+		setArguments(args);
+	}
+
+	public CoachYuYueManagerInfoFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		km = getArguments().getString("km");
 	}
 
 	@Override

@@ -44,6 +44,18 @@ public class CoachYukaoInfoFragment extends Fragment {
 
 	public CoachYukaoInfoFragment(String km) {
 		mKm = km;
+		Bundle args = new Bundle();
+		args.putString("km", km);
+		setArguments(args);
+	}
+
+	public CoachYukaoInfoFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mKm = getArguments().getString("km");
 	}
 
 	@Override
@@ -140,6 +152,8 @@ public class CoachYukaoInfoFragment extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
+				mPullRefreshListView.onRefreshComplete();
+				CoachYukaoInfoFragment.this.page--;
 			}
 		});
 
@@ -277,6 +291,7 @@ public class CoachYukaoInfoFragment extends Fragment {
 				.show();
 				mDialog.cancel();
 				
+				mPullRefreshListView.onRefreshComplete();
 			}
 		});
 		

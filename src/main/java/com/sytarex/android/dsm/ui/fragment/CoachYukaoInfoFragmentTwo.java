@@ -122,6 +122,8 @@ public class CoachYukaoInfoFragmentTwo extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT)
 						.show();
+				mPullRefreshListView.onRefreshComplete();
+				CoachYukaoInfoFragmentTwo.this.page--;
 			}
 		});
 		
@@ -174,6 +176,7 @@ public class CoachYukaoInfoFragmentTwo extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT)
 						.show();
+				mPullRefreshListView.onRefreshComplete();
 			}
 		});
 

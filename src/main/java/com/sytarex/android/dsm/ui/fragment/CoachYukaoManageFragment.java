@@ -82,6 +82,10 @@ public class CoachYukaoManageFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				i++;
+				if (i==2) {
+					initValue();
+				}
 			}
 		});
 		
@@ -109,6 +113,10 @@ public class CoachYukaoManageFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				i++;
+				if (i==2) {
+					initValue();
+				}
 			}
 		});
 

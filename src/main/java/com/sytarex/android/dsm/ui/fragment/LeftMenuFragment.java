@@ -333,6 +333,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
      * 版本更新
      */
     private void upGrade() {
+        if (info == null) return;
         if (currentVer.equals(info.getVersion())) {
             Toast.makeText(getActivity(), "当前是最新版本", Toast.LENGTH_SHORT).show();
         } else {
@@ -354,7 +355,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         String mKey = sp.getString("key", "");
 
         String deviceId = Business.getInstance().getPushDevID();
-        while (StringUtils.isEmptyOrNull(deviceId)) {
+        // registration answers later: ask for it once, and go on with the id there is
+        if (StringUtils.isEmptyOrNull(deviceId)) {
             Push.registerPushAgent();
             deviceId = Business.getInstance().getPushDevID();
         }
@@ -412,7 +414,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
      */
     private void studentRemoveBind() {
         String deviceId = Business.getInstance().getPushDevID();
-        while (StringUtils.isEmptyOrNull(deviceId)) {
+        // registration answers later: ask for it once, and go on with the id there is
+        if (StringUtils.isEmptyOrNull(deviceId)) {
             Push.registerPushAgent();
             deviceId = Business.getInstance().getPushDevID();
         }

@@ -107,6 +107,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     // 消息数目控件
     private TextView tvUnRead;
     private BannerAdapter bannerAdapter;
+    private Runnable autoPlay;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -145,6 +146,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         hasDestroyed = true;
+        if (autoPlay != null) mPager.removeCallbacks(autoPlay);
     }
 
     public void setKEY(String mKey) {
@@ -173,7 +175,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         mAdTitle[i] = info.get(i).getTitle();
                         mAdUrl[i] = info.get(i).getUrl();
                     }
-                    showPager();
+                    if (size > 0) showPager();
                 } else if (adPictures.getRet() == 2) {
                     Toast.makeText(getActivity(), "广告加载失败",
                             Toast.LENGTH_SHORT).show();
@@ -394,7 +396,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String s) {
                         LogUtils.e("SPJson", s);
                         StudentVideoUrl studentVideoUrl = GsonUtils.parseJSON(s, StudentVideoUrl.class);
-                        if (studentVideoUrl.getRet() == 1) {
+                        if (studentVideoUrl != null && studentVideoUrl.getRet() == 1 && !studentVideoUrl.getInfo().isEmpty()) {
                             // 跳转到WebView
                             Intent intent = new Intent(getActivity(), AdWebActivity.class);
                             intent.putExtra("Ad_Title", studentVideoUrl.getInfo().get(0).getTitle());
@@ -579,8 +581,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         mPager.setAdapter(bannerAdapter);
         mPager.setCurrentItem(500);
 
-        // 设置自动切换
-        mPager.postDelayed(new Runnable() {
+        // 设置自动切换：一次只有一个轮播，界面销毁时移除
+        if (autoPlay != null) mPager.removeCallbacks(autoPlay);
+        autoPlay = new Runnable() {
 
             @Override
             public void run() {
@@ -592,7 +595,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // 每隔4s 自动切换一下页面
                 mPager.postDelayed(this, 4000);
             }
-        }, 1000);
+        };
+        mPager.postDelayed(autoPlay, 1000);
 
         // 利用ViewPager.setOnPageChangeListener()，来判断用户何时是手动的拖动了图片
         // 还是自动的进行的轮播

@@ -63,6 +63,22 @@ public class MyNewsFragment extends Fragment {
 		this.mKey = key;
 		this.pushName = pushName;
 		this.mReadType = readType;
+		Bundle args = new Bundle();
+		args.putString("key", key);
+		args.putString("pushName", pushName);
+		args.putString("readType", readType);
+		setArguments(args);
+	}
+
+	public MyNewsFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mKey = getArguments().getString("key");
+		pushName = getArguments().getString("pushName");
+		mReadType = getArguments().getString("readType");
 	}
 
 	@Override
@@ -115,10 +131,7 @@ public class MyNewsFragment extends Fragment {
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						if (refreshView.isHeaderShown()) {// 判断是否是下拉刷新
-							if ((info == null || info.size() == 0)) {
-								mPullRefreshListView.onRefreshComplete();
-								return;
-							}
+							page = 1;
 
 							String mNewsUrl = mUrl + mTypeId + "/type/"
 									+ mReadType + "/dm/" + mDm + "/key/" + mKey
@@ -131,6 +144,7 @@ public class MyNewsFragment extends Fragment {
 
 										@Override
 										public void onResponse(String response) {
+											if (getActivity() == null) return;
 											MyMessages parseJSON = GsonUtils
 													.parseJSON(response,
 															MyMessages.class);
@@ -151,6 +165,7 @@ public class MyNewsFragment extends Fragment {
 										@Override
 										public void onErrorResponse(
 												VolleyError error) {
+											if (getActivity() == null) return;
 											mPullRefreshListView
 													.onRefreshComplete();
 										}
@@ -171,6 +186,7 @@ public class MyNewsFragment extends Fragment {
 
 										@Override
 										public void onResponse(String response) {
+											if (getActivity() == null) return;
 											MyMessages parseJSON = GsonUtils
 													.parseJSON(response,
 															MyMessages.class);
@@ -194,6 +210,7 @@ public class MyNewsFragment extends Fragment {
 										@Override
 										public void onErrorResponse(
 												VolleyError error) {
+											if (getActivity() == null) return;
 											mPullRefreshListView
 													.onRefreshComplete();
 										}
@@ -226,12 +243,14 @@ public class MyNewsFragment extends Fragment {
 
 					@Override
 					public void onResponse(String response) {
+						if (getActivity() == null) return;
 						LogUtils.e("seemessage", response);
 
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+					if (getActivity() == null) return;
 
 					}
 				});
@@ -277,6 +296,7 @@ public class MyNewsFragment extends Fragment {
 
 				@Override
 				public void onResponse(String response) {
+					if (getActivity() == null) return;
 					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT)
 							.show();
 					info.remove(position);
@@ -285,6 +305,7 @@ public class MyNewsFragment extends Fragment {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					if (getActivity() == null) return;
 					Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -307,6 +328,7 @@ public class MyNewsFragment extends Fragment {
 
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				MyMessages parseJSON = GsonUtils.parseJSON(response,
 						MyMessages.class);
 				if (parseJSON.getRet() == 1) {
@@ -322,6 +344,7 @@ public class MyNewsFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				mNoMesg_tv.setVisibility(View.VISIBLE);
 				mNoMesg_tv.setText("网络异常");
 

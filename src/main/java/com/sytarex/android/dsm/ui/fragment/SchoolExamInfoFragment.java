@@ -82,6 +82,7 @@ public class SchoolExamInfoFragment extends Fragment {
 			HTTPUtils.get(getActivity(), url, new VolleyListener() {
 				@Override
 				public void onResponse(String response) {
+					if (getActivity() == null) return;
 
 					CoachExamInfos studentInfos = GsonUtils.parseJSON(response,
 							CoachExamInfos.class);
@@ -105,8 +106,14 @@ public class SchoolExamInfoFragment extends Fragment {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					if (getActivity() == null) return;
 					Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 							Toast.LENGTH_SHORT).show();
+					// a failed subject keeps its count at 0, and the tabs are still built
+					loadedCount++;
+					if (loadedCount == 4) {
+						initValue();
+					}
 				}
 
 			});

@@ -51,6 +51,18 @@ public class SchoolExamInfoInfoFragment extends Fragment {
 	 */
 	public SchoolExamInfoInfoFragment(String km) {
 		this.km = km;
+		Bundle args = new Bundle();
+		args.putString("km", km);
+		setArguments(args);
+	}
+
+	public SchoolExamInfoInfoFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		km = getArguments().getString("km");
 	}
 
 	@Override
@@ -111,6 +123,7 @@ public class SchoolExamInfoInfoFragment extends Fragment {
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				CoachExamInfos studentInfos = GsonUtils.parseJSON(response,
 						CoachExamInfos.class);
 
@@ -142,6 +155,7 @@ public class SchoolExamInfoInfoFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
 				mDialog.cancel();

@@ -51,6 +51,18 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 	private String km;
 	public SchoolTrainSignInfoFragment(String km) {
 		this.km = km;
+		Bundle args = new Bundle();
+		args.putString("km", km);
+		setArguments(args);
+	}
+
+	public SchoolTrainSignInfoFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		km = getArguments().getString("km");
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,6 +129,7 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 			
 			@Override
 			public void onResponse(String arg0) {
+				if (getActivity() == null) return;
 				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);
 				List<SchoolTrainSign> list = parseJSON.getInfo();
 				if(list!=null){
@@ -130,8 +143,10 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 			
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", 0).show();
 				mPullRefreshListView.onRefreshComplete();
+				SchoolTrainSignInfoFragment.this.page--;
 			}
 		});
 	}
@@ -149,6 +164,7 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 			
 			@Override
 			public void onResponse(String arg0) {
+				if (getActivity() == null) return;
 				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);
 				List<SchoolTrainSign> list = parseJSON.getInfo();
 				if(list!=null){
@@ -174,6 +190,7 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 			
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", 0).show();
 				mDialog.cancel();
 				mPullRefreshListView.onRefreshComplete();

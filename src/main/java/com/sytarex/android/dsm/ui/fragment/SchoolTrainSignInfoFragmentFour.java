@@ -120,6 +120,7 @@ public class SchoolTrainSignInfoFragmentFour extends Fragment {
 			
 			@Override
 			public void onResponse(String arg0) {
+				if (getActivity() == null) return;
 				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);
 				List<SchoolTrainSign> list = parseJSON.getInfo();
 				if(list!=null){
@@ -133,8 +134,10 @@ public class SchoolTrainSignInfoFragmentFour extends Fragment {
 			
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", 0).show();
 				mPullRefreshListView.onRefreshComplete();
+				SchoolTrainSignInfoFragmentFour.this.page--;
 			}
 		});
 	}
@@ -147,6 +150,7 @@ public class SchoolTrainSignInfoFragmentFour extends Fragment {
 			
 			@Override
 			public void onResponse(String arg0) {
+				if (getActivity() == null) return;
 				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);
 				List<SchoolTrainSign> list = parseJSON.getInfo();
 				if(list!=null){
@@ -159,6 +163,7 @@ public class SchoolTrainSignInfoFragmentFour extends Fragment {
 			
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", 0).show();
 				mPullRefreshListView.onRefreshComplete();
 			}

@@ -138,6 +138,7 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String arg0) {
+				if (getActivity() == null) return;
 				SchoolTrainSigns studentInfos = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);//json返回来的
 				//studentInfo中拿到所有数据的集合
 				List<SchoolTrainSign> list = studentInfos.getInfo();
@@ -151,8 +152,10 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
+				SchoolTrainSignInfoFragmentThree.this.page--;
 			}
 		});
 	}
@@ -165,6 +168,7 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String arg0) {
+				if (getActivity() == null) return;
 				SchoolTrainSigns studentInfos = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);//json返回来的
 				//studentInfo中拿到所有数据的集合
 				List<SchoolTrainSign> list = studentInfos.getInfo();
@@ -177,6 +181,7 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
 			}

@@ -129,6 +129,7 @@ public class SchoolTrainSignInfoFragmentTwo extends Fragment{
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String arg0) {
+				if (getActivity() == null) return;
 				SchoolTrainSigns infos = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);//json返回来的
 				//studentInfo中拿到所有数据的集合
 				List<SchoolTrainSign> list = infos.getInfo();
@@ -142,8 +143,10 @@ public class SchoolTrainSignInfoFragmentTwo extends Fragment{
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
+				SchoolTrainSignInfoFragmentTwo.this.page--;
 			}
 		});
 	}
@@ -157,6 +160,7 @@ public class SchoolTrainSignInfoFragmentTwo extends Fragment{
 			
 			@Override
 			public void onResponse(String arg0) {
+				if (getActivity() == null) return;
 				SchoolTrainSigns infos = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);//json返回来的
 				//studentInfo中拿到所有数据的集合
 				List<SchoolTrainSign> list = infos.getInfo();
@@ -169,6 +173,7 @@ public class SchoolTrainSignInfoFragmentTwo extends Fragment{
 			}
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
 			}

@@ -76,6 +76,7 @@ public class SchoolYuekaoFragment extends Fragment {
 
 				@Override
 				public void onResponse(String response) {
+					if (getActivity() == null) return;
 					// 解析JSON
 					SchoolYuekaoInfos yuekaoInfos = GsonUtils.parseJSON(
 							response, SchoolYuekaoInfos.class);
@@ -94,6 +95,7 @@ public class SchoolYuekaoFragment extends Fragment {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					if (getActivity() == null) return;
 					Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 							Toast.LENGTH_SHORT).show();
 				}

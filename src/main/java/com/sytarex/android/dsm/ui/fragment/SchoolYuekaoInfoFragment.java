@@ -42,6 +42,18 @@ public class SchoolYuekaoInfoFragment extends Fragment {
 
 	public SchoolYuekaoInfoFragment(String km) {
 		this.km = km;
+		Bundle args = new Bundle();
+		args.putString("km", km);
+		setArguments(args);
+	}
+
+	public SchoolYuekaoInfoFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		km = getArguments().getString("km");
 	}
 
 	@Override
@@ -104,6 +116,7 @@ public class SchoolYuekaoInfoFragment extends Fragment {
 
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				// 解析JSON
 				SchoolYuekaoInfos yuekaoInfos = GsonUtils.parseJSON(response,
 						SchoolYuekaoInfos.class);
@@ -138,6 +151,7 @@ public class SchoolYuekaoInfoFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				mDialog.cancel();
 				mPullRefreshListView.onRefreshComplete();
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",

@@ -123,6 +123,8 @@ public class StudentInfoFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
+                mPullRefreshListView.onRefreshComplete();
+                StudentInfoFragment.this.page--;
             }
         });
     }
@@ -187,6 +189,7 @@ public class StudentInfoFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mDialog.cancel();
+                mPullRefreshListView.onRefreshComplete();
             }
         });
     }

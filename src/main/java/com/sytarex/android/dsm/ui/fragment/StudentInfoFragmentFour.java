@@ -128,6 +128,8 @@ public class StudentInfoFragmentFour extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
+                mPullRefreshListView.onRefreshComplete();
+                StudentInfoFragmentFour.this.page--;
             }
 
             @Override
@@ -179,6 +181,7 @@ public class StudentInfoFragmentFour extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mDialog.cancel();
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override

@@ -127,11 +127,15 @@ public class StudentInfoFragmentThree extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
+                mPullRefreshListView.onRefreshComplete();
+                StudentInfoFragmentThree.this.page--;
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachMyStudentInfos studentInfos =
                         GsonUtils.parseJSON(response, CoachMyStudentInfos.class);
                 List<CoachMyStudentInfo> list = studentInfos.getInfo();
@@ -190,12 +194,15 @@ public class StudentInfoFragmentThree extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mDialog.cancel();
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachMyStudentInfos studentInfos = GsonUtils.parseJSON(response, CoachMyStudentInfos.class);
                 List<CoachMyStudentInfo> list = studentInfos.getInfo();
                 if (list != null) {

@@ -146,6 +146,7 @@ public class StudentInfoFragmentTwo extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
+                StudentInfoFragmentTwo.this.page--;
             }
         });
 

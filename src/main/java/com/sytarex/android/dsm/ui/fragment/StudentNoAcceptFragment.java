@@ -55,6 +55,18 @@ public class StudentNoAcceptFragment extends Fragment {
 
 	public StudentNoAcceptFragment(String state) {
 		stuState = state;
+		Bundle args = new Bundle();
+		args.putString("state", state);
+		setArguments(args);
+	}
+
+	public StudentNoAcceptFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		stuState = getArguments().getString("state");
 	}
 
 	@Override
@@ -144,14 +156,17 @@ public class StudentNoAcceptFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(),
 						"网络异常，请稍后重试！", Toast.LENGTH_SHORT)
 						.show();
 				mPullRefreshListView.onRefreshComplete();
+				StudentNoAcceptFragment.this.page--;
 			}
 
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				CoachMyStudentInfos studentInfos = GsonUtils.parseJSON(
 						response, CoachMyStudentInfos.class);
 				List<CoachMyStudentInfo> list = studentInfos.getInfo();
@@ -187,6 +202,7 @@ public class StudentNoAcceptFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(),
 						"网络异常，请稍后重试！", Toast.LENGTH_SHORT)
 						.show();
@@ -195,6 +211,7 @@ public class StudentNoAcceptFragment extends Fragment {
 
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) return;
 				// 解析数据
 				CoachMyStudentInfos studentInfos = GsonUtils.parseJSON(
 						response, CoachMyStudentInfos.class);

@@ -54,6 +54,20 @@ public class StudentNoAcceptPicFragment extends Fragment {
     public StudentNoAcceptPicFragment(String stuState, String enterType) {
         this.stuState = stuState;
         this.enterType = enterType;
+        Bundle args = new Bundle();
+        args.putString("stuState", stuState);
+        args.putString("enterType", enterType);
+        setArguments(args);
+    }
+
+    public StudentNoAcceptPicFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        stuState = getArguments().getString("stuState");
+        enterType = getArguments().getString("enterType");
     }
 
     @Override
@@ -122,6 +136,7 @@ public class StudentNoAcceptPicFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
+                StudentNoAcceptPicFragment.this.page--;
             }
 
             @Override

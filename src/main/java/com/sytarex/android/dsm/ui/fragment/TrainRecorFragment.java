@@ -36,6 +36,18 @@ public class TrainRecorFragment extends Fragment{
 
     public TrainRecorFragment(String[] str) {
         this.mTitle=str;
+        Bundle args = new Bundle();
+        args.putStringArray("titles", str);
+        setArguments(args);
+    }
+
+    public TrainRecorFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mTitle = getArguments().getStringArray("titles");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

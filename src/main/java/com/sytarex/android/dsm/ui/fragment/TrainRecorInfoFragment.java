@@ -60,6 +60,18 @@ public class TrainRecorInfoFragment extends Fragment {
 
 	public TrainRecorInfoFragment(String km) {
 		this.mKm = km;
+		Bundle args = new Bundle();
+		args.putString("km", km);
+		setArguments(args);
+	}
+
+	public TrainRecorInfoFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mKm = getArguments().getString("km");
 	}
 
 	@Override

@@ -142,6 +142,8 @@ public class TrainRecorInfoFragmentThree extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "数据错误，请检查网络", Toast.LENGTH_SHORT).show();
+                mPullRefreshListView.onRefreshComplete();
+                TrainRecorInfoFragmentThree.this.page--;
             }
         });
     }
@@ -233,6 +235,7 @@ public class TrainRecorInfoFragmentThree extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "数据错误，请检查网络", Toast.LENGTH_SHORT).show();
+                mPullRefreshListView.onRefreshComplete();
             }
         });
     }

@@ -123,12 +123,14 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachTrainRecords studentInfos = GsonUtils.parseJSON(response, CoachTrainRecords.class);
                 List<CoachTrainRecord> list = studentInfos.getInfo();
                 if (list != null) {
                     info.addAll(list);
                     adapter.notifyDataSetChanged();
                 } else {
+                    TrainRecorInfoFragmentTwo.this.page--;
                     Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
                 mPullRefreshListView.onRefreshComplete();
@@ -136,8 +138,10 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "数据错误，请检查网络", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
+                TrainRecorInfoFragmentTwo.this.page--;
             }
         });
     }
@@ -155,6 +159,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachTrainRecords studentInfos = GsonUtils.parseJSON(response, CoachTrainRecords.class);
                 List<CoachTrainRecord> list = studentInfos.getInfo();
                 if (list != null) {
@@ -170,6 +175,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "数据错误，请检查网络", Toast.LENGTH_SHORT).show();
                 mPullRefreshListView.onRefreshComplete();
             }
@@ -203,6 +209,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 CoachTrainPhotos trainPhotos = GsonUtils.parseJSON(response, CoachTrainPhotos.class);
                 int ret = trainPhotos.getRet();
                 if (ret ==1) {
@@ -222,6 +229,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
             }
         });

@@ -20,6 +20,26 @@ public class ViewPagerFragment extends Fragment {
     private String title;
     private String url;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageIDres = savedInstanceState.getInt("imageIDres");
+            imageID = savedInstanceState.getString("imageID");
+            title = savedInstanceState.getString("title");
+            url = savedInstanceState.getString("url");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("imageIDres", imageIDres);
+        outState.putString("imageID", imageID);
+        outState.putString("title", title);
+        outState.putString("url", url);
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_view_pager, container, false);
         ImageView mBanner = (ImageView) layout.findViewById(R.id.im_banner);
@@ -27,7 +47,11 @@ public class ViewPagerFragment extends Fragment {
 
         String imageUrls = "http://api.drivingschool.example/" +  imageID;
 
-        UILUtils.displayImage(imageUrls,mBanner);
+        if (imageID == null) {
+            mBanner.setImageResource(imageIDres);
+        } else {
+            UILUtils.displayImage(imageUrls,mBanner);
+        }
         mTitle.setText(title);
         mBanner.setOnClickListener(new View.OnClickListener() {
             @Override
