@@ -289,7 +289,7 @@ public class CoachMyActivity extends BaseActivity {
 				return true;
 			}
 		});
-		mPopWindow.showAtLocation(uploadPOP, Gravity.BOTTOM, 0, 0);
+		mPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void coachLogin(final String username, final String password) {

@@ -268,7 +268,7 @@ public class CoachPersonnalInfoActivity extends BaseActivity {
 				return true;
 			}
 		});
-		mPopWindow.showAtLocation(uploadPOP, Gravity.BOTTOM, 0, 0);
+		mPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override

@@ -366,7 +366,7 @@ public class CoachTrainRecSearchActivity extends BaseActivity {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	/**列表适配器*/

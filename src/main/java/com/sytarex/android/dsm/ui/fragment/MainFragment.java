@@ -555,7 +555,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 return true;
             }
         });
-        mWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
+        mWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
     }
 
     public String getVersion() {

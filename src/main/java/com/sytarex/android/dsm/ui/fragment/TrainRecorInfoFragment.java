@@ -355,7 +355,7 @@ public class TrainRecorInfoFragment extends Fragment {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 	}
 
 	@SuppressLint("ViewHolder")

@@ -167,7 +167,7 @@ public class TrainRecorInfoFragmentThree extends Fragment {
             }
         });
         // 显示PopupWindow
-        popupWindow.showAtLocation(popView,
+        popupWindow.showAtLocation(getView(),
                 Gravity.CENTER, 0, 0);
 
     }

@@ -200,7 +200,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
             }
         });
 
-        popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
     }
 
     private void initPhotoData(String id) {
