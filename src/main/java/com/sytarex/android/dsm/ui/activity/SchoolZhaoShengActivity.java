@@ -96,7 +96,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		String key = sp.getString("key", "");
 		String url = "http://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + dm + "/type/1"
 				+ "/key/" + key+ "/page/" + page+ "/num/" + 20;
-		LogUtils.e("initFootData", url);
+		LogUtils.e("initFootData", url.replace("/key/" + key, "/key/***"));
 		HTTPUtils.get(this, url, new VolleyListener() {
 
 			@Override
@@ -122,7 +122,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		// 初始化数据
 		String url = "http://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + mDm + "/type/1"
 				+ "/key/" + mKey;
-		LogUtils.e("initData", url);
+		LogUtils.e("initData", url.replace("/key/" + mKey, "/key/***"));
 		final CustomProgressDialog mDialog = CustomProgressDialog
 				.createDialog(this);
 		if (isFirstLoad) {
@@ -389,7 +389,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 					+ "/type/" + mType + "/key/" + mKey + "/start_time/"
 					+ startime + "/end_time/" + endtime;
 		}
-		LogUtils.e("searchData", SearchUrl);
+		LogUtils.e("searchData", SearchUrl.replace("/key/" + mKey, "/key/***"));
 		final CustomProgressDialog mDialog = CustomProgressDialog
 				.createDialog(this);
 		mDialog.setCanceledOnTouchOutside(false);
