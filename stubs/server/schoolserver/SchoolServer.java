@@ -4,10 +4,10 @@
  * the app's requests to it). It reads /jxgl/<Module>/App/method/<name>/<key>/<value>/... and the
  * query and POST form fields, computes each reply from its data (seed.json beside this file) and
  * keeps what the app writes, so the next read shows it. The SMS code that sendCode makes is
- * printed in the log and kept in the data, in place of the SMS gateway. The port takes plain
- * proxied requests (characters a URI may not hold, such as the JSON one screen puts in its path,
- * are percent-encoded on the way) and, for the few https URLs, the proxy's CONNECT: TLS is ended
- * with the certificate in tls.p12 (issued for those hosts). Both reach the HTTP server inside.
+ * printed in the log and kept in the data, in place of the SMS gateway. The port takes the proxy's
+ * CONNECT for the app's https URLs, ending TLS with the certificate in tls.p12 (issued for the
+ * hosts the app names), and plain proxied requests. Both reach the HTTP server inside, characters
+ * a URI may not hold (such as the JSON one screen puts in its path) percent-encoded on the way.
  * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=schoolserver.SchoolServer
  *            -Dexec.classpathScope=test [-Dport=8080]
  */
@@ -54,6 +54,7 @@ public class SchoolServer {
 
     private final HttpServer http;
     private final ServerSocket tunnel;
+    private SSLContext tls;
     private final Map<String, Function<Map<String, String>, Object>> methods = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** All of the server's data: the seed, then what the app wrote. */
@@ -124,22 +125,12 @@ public class SchoolServer {
     private void tunnel(Socket client) {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
-            StringBuilder line = new StringBuilder();
-            for (int b; !line.toString().endsWith("\r\n"); line.append((char) b)) {
-                if ((b = in.read()) < 0) {
-                    return;
-                }
+            String line = readLine(in);
+            if (line == null) {
+                return;
             }
-            if (!line.toString().startsWith("CONNECT ")) {
-                String[] parts = line.toString().trim().split(" ");
-                try (Socket back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
-                    back.getOutputStream().write((parts[0] + " " + encodeUri(parts[1]) + " " + parts[parts.length - 1] + "\r\n")
-                            .getBytes(StandardCharsets.ISO_8859_1));
-                    Thread up = new Thread(() -> pipe(c, back));
-                    up.start();
-                    pipe(back, c);
-                    up.join();
-                }
+            if (!line.startsWith("CONNECT ")) {
+                pass(line, c, "");
                 return;
             }
             StringBuilder head = new StringBuilder(line);
@@ -151,24 +142,58 @@ public class SchoolServer {
                 head.append((char) b);
             }
             c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(c, null, c.getPort(), false);
+            secure.setUseClientMode(false);
+            String request = readLine(secure.getInputStream());
+            if (request != null) {
+                // the path goes on in absolute form, so that one starting "//" stays a path
+                pass(request, secure, "https://" + line.split(" ")[1].split(":")[0]);
+            }
+        } catch (Exception e) {
+            System.out.println("[school server] tunnel: " + e);
+        }
+    }
+
+    /** The TLS side of the tunnel, made once from tls.p12. */
+    private synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream store = Files.newInputStream(SEED.resolveSibling("tls.p12"))) {
                 keys.load(store, "standin".toCharArray());
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, "standin".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
+            tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
-            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), false);
-            secure.setUseClientMode(false);
-            try (Socket back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
-                Thread up = new Thread(() -> pipe(secure, back));
-                up.start();
-                pipe(back, secure);
-                up.join();
+        }
+        return tls;
+    }
+
+    /** The request line up to its CRLF, or null when the client closed first. */
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b; !line.toString().endsWith("\r\n"); line.append((char) b)) {
+            if ((b = in.read()) < 0) {
+                return null;
             }
-        } catch (Exception e) {
-            System.out.println("[school server] tunnel: " + e);
+        }
+        return line.toString();
+    }
+
+    /**
+     * Sends the request line, its URI made valid and put after origin (empty for a plain proxied
+     * request, which comes in absolute form), and the rest of the client's bytes to the HTTP
+     * server inside, and its answer back.
+     */
+    private void pass(String line, Socket client, String origin) throws IOException, InterruptedException {
+        String[] parts = line.trim().split(" ");
+        try (Socket back = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            back.getOutputStream().write((parts[0] + " " + origin + encodeUri(parts[1]) + " " + parts[parts.length - 1] + "\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            Thread up = new Thread(() -> pipe(client, back));
+            up.start();
+            pipe(back, client);
+            up.join();
         }
     }
 

@@ -55,7 +55,10 @@ public abstract class AppTestBase {
         CONTROLLERS.clear();
     }
 
-    /** The app's https requests trust the certificate the server stand-in ends TLS with. */
+    /**
+     * The app's https requests trust the certificate the server stand-in ends TLS with (OkHttp's,
+     * made when the app starts, through the trust store surefire's argLine names).
+     */
     private static void trustServerCertificate() throws Exception {
         java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
         try (java.io.InputStream in = java.nio.file.Files.newInputStream(SchoolServer.SEED.resolveSibling("tls.p12"))) {

@@ -174,9 +174,9 @@ public class CoachMoreTest extends AppTestBase {
         CoachAddstuActivity add = open(my, R.id.add_student);
         assertTrue(loaded(add, R.id.wv_coach_addstu).endsWith("/Opinion/appAddStu/dm/1001/coachid/11"));
         AdWebActivity gas = open(my, R.id.add_gas);
-        assertEquals("http://api.example/jxgl/Opinion/oilCList/dm/1001/coachid/11", loaded(gas, R.id.ad_webView));
+        assertEquals("https://api.example/jxgl/Opinion/oilCList/dm/1001/coachid/11", loaded(gas, R.id.ad_webView));
         AdWebActivity repair = open(my, R.id.maintain);
-        assertEquals("http://api.example/jxgl/Opinion/repairCList/dm/1001/coachid/11", loaded(repair, R.id.ad_webView));
+        assertEquals("https://api.example/jxgl/Opinion/repairCList/dm/1001/coachid/11", loaded(repair, R.id.ad_webView));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class HybridAccountTest extends AppTestBase {
         assertTrue(latestToast(), latestToast().startsWith("验证码已发送到139****0001"));
         assertEquals(0, SpUtil.getInt("LOGIN_TYPE"));
         assertTrue(SpUtil.getStr("MAIN_URL"), SpUtil.getStr("MAIN_URL").matches(
-                "http://web.service-b.example/jxgl/Appstu5/index2020/dm/1001/stuid/101/token/\\w+/username/13900000001"));
+                "https://web.service-b.example/jxgl/Appstu5/index2020/dm/1001/stuid/101/token/\\w+/username/13900000001"));
         assertTrue(SpUtil.getBoolean("LOGIN_SUCCESS", false));
 
         // a coach of one school goes straight on

@@ -225,9 +225,9 @@ public class SchoolJobsTest extends AppTestBase {
         MainActivity home = home();
         SchoolMyActivity my = open(home, R.id.school_wode);
         assertEquals("东方驾校", text(my.getWindow().getDecorView(), R.id.school_my_name));
-        assertEquals("http://school-portal.example/index.php/jxgl/Opinion/oilList/dm/1001", loaded(open(my, R.id.tv_add_gas), R.id.ad_webView));
-        assertEquals("http://school-portal.example/index.php/jxgl/Opinion/repairList/dm/1001", loaded(open(my, R.id.tv_maintain), R.id.ad_webView));
-        assertEquals("http://school-portal.example/index.php/jxgl/Opinion/expenseList/dm/1001", loaded(open(my, R.id.tv_inAndOut), R.id.ad_webView));
+        assertEquals("https://school-portal.example/index.php/jxgl/Opinion/oilList/dm/1001", loaded(open(my, R.id.tv_add_gas), R.id.ad_webView));
+        assertEquals("https://school-portal.example/index.php/jxgl/Opinion/repairList/dm/1001", loaded(open(my, R.id.tv_maintain), R.id.ad_webView));
+        assertEquals("https://school-portal.example/index.php/jxgl/Opinion/expenseList/dm/1001", loaded(open(my, R.id.tv_inAndOut), R.id.ad_webView));
         SchoolFeedbackActivity feedback = open(my, R.id.respond_feedback);
         assertTrue(loaded(feedback, R.id.wv_school_feedback).endsWith("/Opinion/opinion_list/dm/1001"));
 

@@ -175,7 +175,7 @@ public class StudentJobsTest extends AppTestBase {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String decoded = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals("http://api.drivingschool.example/index.php/jxgl/Opinion/stuinfo/dm/1001/stuid/101", decoded);
+        assertEquals("https://api.drivingschool.example/index.php/jxgl/Opinion/stuinfo/dm/1001/stuid/101", decoded);
     }
 
     @Test

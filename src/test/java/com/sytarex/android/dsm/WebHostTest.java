@@ -187,7 +187,7 @@ public class WebHostTest extends AppTestBase {
         rv.performItemClick(rv.getChildAt(1), 1, 1);
         settle(() -> shown(web).contains("/dm/1002/"));
         assertTrue(shown(web).matches(
-                "http://service-b.example/index.php/jxgl/Appjl5/index2020/dm/1002/coachid/21/token/\\w+/username/13700000001"));
+                "https://service-b.example/index.php/jxgl/Appjl5/index2020/dm/1002/coachid/21/token/\\w+/username/13700000001"));
         assertEquals(shown(web), SpUtil.getStr("MAIN_URL"));
         assertEquals("21", server.gson(SpUtil.getStr("MAIN_PARAM")).get("coachid").getAsString());
         assertTrue(page(web).wasClearHistoryCalled());
@@ -307,7 +307,7 @@ public class WebHostTest extends AppTestBase {
     public void privacyPageFromEachLink() {
         LoginActivity login = start(LoginActivity.class);
         click(login.findViewById(R.id.tv_prol));
-        assertEquals("http://web.service-b.example/jxgl/Yinsi/index", nextStarted(login).getStringExtra("url"));
+        assertEquals("https://web.service-b.example/jxgl/Yinsi/index", nextStarted(login).getStringExtra("url"));
         RegisterActivity register = start(RegisterActivity.class);
         click(register.findViewById(R.id.tv_prol));
         Intent intent = nextStarted(register);

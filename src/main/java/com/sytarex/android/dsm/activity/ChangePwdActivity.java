@@ -74,7 +74,7 @@ public class ChangePwdActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("oldpwd", this.mEtOldPassword.getText().toString().trim());
             params.put("newpwd", this.mEtNewPassword.getText().toString().trim());
-            String url = "http://api.school.example/jxgl/Apph5/App/method/stueditpwd";
+            String url = "https://api.school.example/jxgl/Apph5/App/method/stueditpwd";
             switch (SpUtil.getInt("LOGIN_TYPE", 0)) {
                 case 0:
                     params.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
@@ -83,12 +83,12 @@ public class ChangePwdActivity extends BaseActivity {
                 case 1:
                     params.put("dm", InfoController.getInstance().getJxInfo().getDm());
                     params.put("coachid", InfoController.getInstance().getJxInfo().getCoachid());
-                    url = "http://api.school.example/jxgl/Apph5/App/method/jlxgpwd";
+                    url = "https://api.school.example/jxgl/Apph5/App/method/jlxgpwd";
                     break;
                 case 2:
                     params.put("dm", InfoController.getInstance().getJxInfo().getDm());
                     params.put("username", this.mTvAccount.getText().toString());
-                    url = "http://api.school.example/jxgl/Apph5/App/method/jxxxpwd/";
+                    url = "https://api.school.example/jxgl/Apph5/App/method/jxxxpwd/";
                     break;
             }
             showLoading();

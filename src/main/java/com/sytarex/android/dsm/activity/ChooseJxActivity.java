@@ -57,13 +57,13 @@ public class ChooseJxActivity extends BaseActivity {
         params.put("device_id", AppUtil.getDeviceId());
         params.put("username", getIntent().getStringExtra("username"));
         params.put("token", jxInfo.getToken());
-        String url = "http://api.school.example/jxgl/Apph5/App/method/jlchoiceSchool2020";
+        String url = "https://api.school.example/jxgl/Apph5/App/method/jlchoiceSchool2020";
         switch (getIntent().getIntExtra("type", 1)) {
             case 1:
                 params.put("coachid", jxInfo.getCoachid());
                 break;
             case 2:
-                url = "http://api.school.example/jxgl/Apph5/App/method/jxchoiceSchool202104";
+                url = "https://api.school.example/jxgl/Apph5/App/method/jxchoiceSchool202104";
                 break;
         }
         ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params(params, true)).execute(new JsonCallback<ChooseJxResponse>() {

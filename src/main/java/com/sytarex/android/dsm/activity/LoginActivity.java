@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void sendCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        OkGo.<String>post("http://app.service-a.example/jxgl/Apph5/App/method/sendCode")
+        OkGo.<String>post("https://app.service-a.example/jxgl/Apph5/App/method/sendCode")
                 .tag(this)
                 .params(params, true)
                 .execute(new StringCallback() {
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void getPhone() {
         Map<String, String> params = new HashMap<>();
         params.put("username", mEtPhone.getText().toString());
-        OkGo.<String>post("http://app.service-a.example/jxgl/Apph5/App/method/getPhone")
+        OkGo.<String>post("https://app.service-a.example/jxgl/Apph5/App/method/getPhone")
                 .tag(this)
                 .params(params, true)
                 .execute(new StringCallback() {
@@ -274,17 +274,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         params.put("username", mEtPhone.getText().toString());
         params.put("code", mEtCode.getText().toString());
-        String url = "http://app.service-a.example/jxgl/Apph5/App/method/stulogin202104";
+        String url = "https://app.service-a.example/jxgl/Apph5/App/method/stulogin202104";
         switch (mSp.getSelectedIndex()) {
             case 0:
                 params.put("device_type", "1");
                 params.put("device_id", AppUtil.getDeviceId());
                 break;
             case 1:
-                url = "http://app.service-a.example/jxgl/Apph5/App/method/jllogin202104";
+                url = "https://app.service-a.example/jxgl/Apph5/App/method/jllogin202104";
                 break;
             case 2:
-                url = "http://app.service-a.example/jxgl/Apph5/App/method/jxlogin202104";
+                url = "https://app.service-a.example/jxgl/Apph5/App/method/jxlogin202104";
                 params.put("device_type", "1");
                 break;
             default:
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void chooseJx(JxInfo info) {
-        String url = "http://app.service-a.example/jxgl/Apph5/App/method/jlchoiceSchool2020";
+        String url = "https://app.service-a.example/jxgl/Apph5/App/method/jlchoiceSchool2020";
         Map<String, String> params = new HashMap<>();
         params.put("dm", info.getDm());
         params.put("device_type", "1");
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 params.put("coachid", info.getCoachid());
                 break;
             case 2:
-                url = "http://app.service-a.example/jxgl/Apph5/App/method/jxchoiceSchool202104";
+                url = "https://app.service-a.example/jxgl/Apph5/App/method/jxchoiceSchool202104";
                 break;
             default:
                 break;
@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         params.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
         params.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
-        OkGo.<String>post("http://web.service-b.example/jxgl/Appstu5/index2020")
+        OkGo.<String>post("https://web.service-b.example/jxgl/Appstu5/index2020")
                 .tag(this)
                 .params(params, true)
                 .execute(new StringCallback() {
@@ -467,13 +467,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("dm", info.getDm());
         params.put("username", AppUtil.getUsername());
         params.put("token", info.getToken());
-        String url = "http://web.service-b.example/index.php/jxgl/Appjl5/index2020";
+        String url = "https://web.service-b.example/index.php/jxgl/Appjl5/index2020";
         switch (mSp.getSelectedIndex()) {
             case 1:
                 params.put("coachid", info.getCoachid());
                 break;
             case 2:
-                url = "http://web.service-b.example/jxgl/Appjx5/index2020";
+                url = "https://web.service-b.example/jxgl/Appjx5/index2020";
                 break;
             default:
                 break;
@@ -552,7 +552,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void gotoWebStu() {
         SpUtil.putInt("LOGIN_TYPE", 0);
         SpUtil.putStr("ACCOUNT_STU", mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
-        String url = "http://web.service-b.example/jxgl/Appstu5/index2020" + "/dm/" + InfoController.getInstance().getStuLoginResponse().getInfo().getDm()
+        String url = "https://web.service-b.example/jxgl/Appstu5/index2020" + "/dm/" + InfoController.getInstance().getStuLoginResponse().getInfo().getDm()
                 + "/stuid/" + InfoController.getInstance().getStuLoginResponse().getInfo().getStuid()
                 + "/token/" + InfoController.getInstance().getStuLoginResponse().getInfo().getToken()
                 + "/username/" + mEtPhone.getText().toString();
@@ -571,7 +571,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SpUtil.putInt("LOGIN_TYPE", 1);
         SpUtil.putStr("ACCOUNT_JL", mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
         SpUtil.putBoolean("LOGIN_SUCCESS", true);
-        String url = "http://web.service-b.example/index.php/jxgl/Appjl5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm()
+        String url = "https://web.service-b.example/index.php/jxgl/Appjl5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm()
                 + "/coachid/" + InfoController.getInstance().getJxInfo().getCoachid()
                 + "/token/" + InfoController.getInstance().getJxInfo().getToken()
                 + "/username/" + mEtPhone.getText().toString();
@@ -589,7 +589,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SpUtil.putInt("LOGIN_TYPE", 2);
         SpUtil.putStr("ACCOUNT_JX", mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
         SpUtil.putBoolean("LOGIN_SUCCESS", true);
-        String url = "http://web.service-b.example/jxgl/Appjx5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm()
+        String url = "https://web.service-b.example/jxgl/Appjx5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm()
                 + "/token/" + InfoController.getInstance().getJxInfo().getToken()
                 + "/username/" + mEtPhone.getText().toString();
         Map<String, String> params = new HashMap<>();
@@ -629,7 +629,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_prol:
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("url", "http://web.service-b.example/jxgl/Yinsi/index");
+                intent.putExtra("url", "https://web.service-b.example/jxgl/Yinsi/index");
                 startActivity(intent);
                 break;
         }

@@ -136,18 +136,18 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("username", mEtPhone.getText().toString());
         map.put("code", mEtPassword.getText().toString());
-        String url = "http://login.example/jxgl/Apph5/App/method/stulogin202104";
+        String url = "https://login.example/jxgl/Apph5/App/method/stulogin202104";
         switch (mSp.getSelectedIndex()) {
             case 0:
                 map.put("device_type", "1");
                 map.put("device_id", AppUtil.getDeviceId());
                 break;
             case 1:
-                url = "http://login.example/jxgl/Apph5/App/method/jllogin202104";
+                url = "https://login.example/jxgl/Apph5/App/method/jllogin202104";
                 break;
             case 2:
                 map.put("device_type", "1");
-                url = "http://login.example/jxgl/Apph5/App/method/jxlogin202104";
+                url = "https://login.example/jxgl/Apph5/App/method/jxlogin202104";
                 break;
         }
         showLoading();
@@ -244,13 +244,13 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         map.put("device_id", AppUtil.getDeviceId());
         map.put("username", mEtPhone.getText().toString());
         map.put("token", jxInfo.getToken());
-        String url = "http://login.example/jxgl/Apph5/App/method/jlchoiceSchool2020";
+        String url = "https://login.example/jxgl/Apph5/App/method/jlchoiceSchool2020";
         switch (mSp.getSelectedIndex()) {
             case 1:
                 map.put("coachid", jxInfo.getCoachid());
                 break;
             case 2:
-                url = "http://login.example/jxgl/Apph5/App/method/jxchoiceSchool202104";
+                url = "https://login.example/jxgl/Apph5/App/method/jxchoiceSchool202104";
                 break;
         }
         OkGo.<ChooseJxResponse>post(url).tag(this).params(map, true).execute(new JsonCallback<ChooseJxResponse>() {
@@ -278,7 +278,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
         map.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
-        OkGo.<String>post("http://portal.example/jxgl/Appstu5/index2020").tag(this).params(map, true).execute(new
+        OkGo.<String>post("https://portal.example/jxgl/Appstu5/index2020").tag(this).params(map, true).execute(new
                 StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -305,7 +305,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
 
     public void home(ChooseJxInfo chooseJxInfo) {
         showLoading();
-        String url = "http://portal.example/index.php/jxgl/Appjl5/index2020";
+        String url = "https://portal.example/index.php/jxgl/Appjl5/index2020";
         Map<String, String> map = new HashMap<>();
         map.put("dm", chooseJxInfo.getDm());
         map.put("username", AppUtil.getUsername());
@@ -315,7 +315,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                 map.put("coachid", chooseJxInfo.getCoachid());
                 break;
             case 2:
-                url = "http://portal.example/jxgl/Appjx5/index2020";
+                url = "https://portal.example/jxgl/Appjx5/index2020";
                 break;
         }
         OkGo.<String>post(url).tag(this).params(map, true).execute(new
@@ -388,7 +388,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     public void gotoWebStu() {
         SpUtil.putInt("LOGIN_TYPE", 0);
         SpUtil.putStr("ACCOUNT_STU", mEtPhone.getText().toString() + ";");
-        String url = "http://portal.example/jxgl/Appstu5/index2020" + "/dm/" + InfoController.getInstance().getStuLoginResponse().getInfo().getDm() + "/stuid/" + InfoController.getInstance().getStuLoginResponse().getInfo().getStuid() + "/token/" + InfoController.getInstance().getStuLoginResponse().getInfo().getToken() + "/username/" + mEtPhone.getText().toString();
+        String url = "https://portal.example/jxgl/Appstu5/index2020" + "/dm/" + InfoController.getInstance().getStuLoginResponse().getInfo().getDm() + "/stuid/" + InfoController.getInstance().getStuLoginResponse().getInfo().getStuid() + "/token/" + InfoController.getInstance().getStuLoginResponse().getInfo().getToken() + "/username/" + mEtPhone.getText().toString();
         Map<String, String> map = new HashMap<>();
         map.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
         map.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
@@ -404,7 +404,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         SpUtil.putInt("LOGIN_TYPE", 1);
         SpUtil.putStr("ACCOUNT_JL", mEtPhone.getText().toString() + ";");
         SpUtil.putBoolean("LOGIN_SUCCESS", true);
-        String url = "http://portal.example/index.php/jxgl/Appjl5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm() + "/coachid/" + InfoController.getInstance().getJxInfo().getCoachid() + "/token/" + InfoController.getInstance().getJxInfo().getToken() + "/username/" + mEtPhone.getText().toString();
+        String url = "https://portal.example/index.php/jxgl/Appjl5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm() + "/coachid/" + InfoController.getInstance().getJxInfo().getCoachid() + "/token/" + InfoController.getInstance().getJxInfo().getToken() + "/username/" + mEtPhone.getText().toString();
         Map<String, String> map = new HashMap<>();
         map.put("dm", InfoController.getInstance().getJxInfo().getDm());
         map.put("coachid", InfoController.getInstance().getJxInfo().getCoachid());
@@ -419,7 +419,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         SpUtil.putInt("LOGIN_TYPE", 2);
         SpUtil.putStr("ACCOUNT_JX", mEtPhone.getText().toString() + ";");
         SpUtil.putBoolean("LOGIN_SUCCESS", true);
-        String url = "http://portal.example/jxgl/Appjx5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm() + "/token/" + InfoController.getInstance().getJxInfo().getToken() + "/username/" + mEtPhone.getText().toString();
+        String url = "https://portal.example/jxgl/Appjx5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm() + "/token/" + InfoController.getInstance().getJxInfo().getToken() + "/username/" + mEtPhone.getText().toString();
         Map<String, String> map = new HashMap<>();
         map.put("dm", InfoController.getInstance().getJxInfo().getDm());
         map.put("token", InfoController.getInstance().getJxInfo().getToken());
@@ -449,7 +449,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_prol:
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("url", "http://portal.example/jxgl/Yinsi/index");
+                intent.putExtra("url", "https://portal.example/jxgl/Yinsi/index");
                 startActivity(intent);
                 break;
         }
@@ -473,7 +473,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     public void sendCode(String phone) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        OkGo.<String>post("http://login.example/jxgl/Apph5/App/method/sendCode").tag(this).params(map, true).execute(new StringCallback() {
+        OkGo.<String>post("https://login.example/jxgl/Apph5/App/method/sendCode").tag(this).params(map, true).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -505,7 +505,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     public void getPhone() {
         Map<String, String> map = new HashMap<>();
         map.put("username", mEtPhone.getText().toString());
-        OkGo.<String>post("http://login.example/jxgl/Apph5/App/method/getPhone").tag(this).params(map, true).execute(new StringCallback() {
+        OkGo.<String>post("https://login.example/jxgl/Apph5/App/method/getPhone").tag(this).params(map, true).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
 
-        OkGo.<String>post("http://sms.example/jxgl/Apph5/App/method/sendCode")
+        OkGo.<String>post("https://sms.example/jxgl/Apph5/App/method/sendCode")
                 .tag(this)
                 .params(params, true)
                 .execute(new StringCallback() {
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         showLoading();
 
-        OkGo.<RegisterResponse>post("http://portal.example/jxgl/Apph5/App/method/reg")
+        OkGo.<RegisterResponse>post("https://portal.example/jxgl/Apph5/App/method/reg")
                 .tag(this)
                 .params(params, true)
                 .execute(new JsonCallback<RegisterResponse>() {
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
         params.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
 
-        OkGo.<String>post("http://portal.example/jxgl/Appstu5/index2020")
+        OkGo.<String>post("https://portal.example/jxgl/Appstu5/index2020")
                 .tag(this)
                 .params(params, true)
                 .execute(new StringCallback() {
@@ -254,13 +254,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("username", AppUtil.getUsername());
         params.put("token", info.getToken());
 
-        String url = "http://portal.example/index.php/jxgl/Appjl5/index2020";
+        String url = "https://portal.example/index.php/jxgl/Appjl5/index2020";
         switch (mSp.getSelectedIndex()) {
             case 1:
                 params.put("coachid", info.getCoachid());
                 break;
             case 2:
-                url = "http://portal.example/jxgl/Appjx5/index2020";
+                url = "https://portal.example/jxgl/Appjx5/index2020";
                 break;
         }
 
@@ -363,7 +363,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_prol:
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("url", "http://portal.example/jxgl/Yinsi/index");
+                intent.putExtra("url", "https://portal.example/jxgl/Yinsi/index");
                 startActivity(intent);
                 break;
         }

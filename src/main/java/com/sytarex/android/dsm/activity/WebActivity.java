@@ -355,7 +355,7 @@ public class WebActivity extends BaseActivity {
 				break;
 		}
 
-		PostRequest<String> request = OkGo.<String>post("http://service-a.example/jxgl/Apph5/App/method/online")
+		PostRequest<String> request = OkGo.<String>post("https://service-a.example/jxgl/Apph5/App/method/online")
 				.tag(this);
 		request
 				.params(map, true)
@@ -446,14 +446,14 @@ public class WebActivity extends BaseActivity {
 		param.put("dm", chooseJxInfo.getDm());
 		param.put("username", AppUtil.getUsername());
 		param.put("token", chooseJxInfo.getToken());
-		String url = "http://service-b.example/index.php/jxgl/Appjl5/index2020";
+		String url = "https://service-b.example/index.php/jxgl/Appjl5/index2020";
 		int loginType = SpUtil.getInt("LOGIN_TYPE", 1);
 		switch (loginType) {
 			case 1:
 				param.put("coachid", chooseJxInfo.getCoachid());
 				break;
 			case 2:
-				url = "http://service-b.example/jxgl/Appjx5/index2020";
+				url = "https://service-b.example/jxgl/Appjx5/index2020";
 				break;
 		}
 
@@ -477,7 +477,7 @@ public class WebActivity extends BaseActivity {
 									}
 								} catch (Exception e) {
 									// The response is not JSON: open the home page directly
-									url = "http://service-b.example/index.php/jxgl/Appjl5/index2020/" +
+									url = "https://service-b.example/index.php/jxgl/Appjl5/index2020/" +
 											"dm/" + InfoController.getInstance().getJxInfo().getDm() + "/" +
 											"coachid/" + InfoController.getInstance().getJxInfo().getCoachid() + "/" +
 											"token/" + InfoController.getInstance().getJxInfo().getToken() + "/" +
@@ -509,7 +509,7 @@ public class WebActivity extends BaseActivity {
 										toast(dsmResponse.getMessage());
 									}
 								} catch (Exception e) {
-									url = "http://service-b.example/jxgl/Appjx5/index2020/" +
+									url = "https://service-b.example/jxgl/Appjx5/index2020/" +
 											"dm/" + InfoController.getInstance().getJxInfo().getDm() + "/" +
 											"token/" + InfoController.getInstance().getJxInfo().getToken() + "/" +
 											"username/" + AppUtil.getUsername();
@@ -565,7 +565,7 @@ public class WebActivity extends BaseActivity {
 			showLoading();
 		}
 
-		PostRequest<String> request = OkGo.<String>post("http://service-a.example/jxgl/Apph5/App/method/jxversion")
+		PostRequest<String> request = OkGo.<String>post("https://service-a.example/jxgl/Apph5/App/method/jxversion")
 				.tag(this);
 		request
 				.params(param, true)

@@ -8,8 +8,8 @@ public class Constants{
      * URL 地址信息的内部类
      */
     public final static class URL{
-        public static final String AppPhoto="http://photo.example/";
-        public static final String AppHost="http://app.example/";
+        public static final String AppPhoto="https://photo.example/";
+        public static final String AppHost="https://app.example/";
         /**
          * These three endpoints are built from AppHost when the class is initialised, so changing
          * AppHost moves all of them.

@@ -9,7 +9,7 @@ import java.net.URL;
  * 同步网络请求，在后台线程中调用
  */
 public class WebNet {
-	private static final String WEB_URL = "http://api.example/index.php/jxgl";
+	private static final String WEB_URL = "https://api.example/index.php/jxgl";
 	private static WebNet instance;
 
 	public static String getWebUrl(String pathAppend) {

@@ -59,7 +59,7 @@ public class CaochCoachHegeDetailActivity extends BaseActivity {
 		String km = intent.getStringExtra("km");
 		String cj = intent.getStringExtra("cj");
 
-		String url = "http://1.drivingschool.example/index.php/jxgl/AppCoach/App/method/stuList";
+		String url = "https://1.drivingschool.example/index.php/jxgl/AppCoach/App/method/stuList";
 
 		Map<String, String> params = new HashMap<>();
 		params.put("dm", dm);

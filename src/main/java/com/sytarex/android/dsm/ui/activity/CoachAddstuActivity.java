@@ -42,7 +42,7 @@ public class CoachAddstuActivity extends BaseActivity{
 		String dm = sp.getString("dm", "");
 		String coachid = sp.getString("coachid", "");
 		
-		String url = "http://1.drivingschool.example/index.php/jxgl/Opinion/appAddStu/dm/" + dm+"/coachid/"+coachid;
+		String url = "https://1.drivingschool.example/index.php/jxgl/Opinion/appAddStu/dm/" + dm+"/coachid/"+coachid;
 		
 		mWeb.loadUrl(url);
 	}

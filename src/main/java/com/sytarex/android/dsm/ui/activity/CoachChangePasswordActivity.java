@@ -83,7 +83,7 @@ public class CoachChangePasswordActivity extends BaseActivity {
 	}
 
 	private void ensure(String oldpass, String newpass) {
-		String url = "http://1.drivingschool.example/index.php/jxgl/AppCoach/App/method/updatePassword";
+		String url = "https://1.drivingschool.example/index.php/jxgl/AppCoach/App/method/updatePassword";
 		Map<String, String> params = new HashMap<>();
 		params.put("dm", mDm);
 		params.put("coachid", mCoachid);

@@ -111,7 +111,7 @@ public class CoachCoachHegeActivity extends BaseActivity{
 	
 	private void initValue() {
 		// The first load always asks for type 1 with no date range and no subject filter.
-		String url ="http://app.host.example/index.php/jxgl/AppCoach/App/method/passRateCoach/coachid/"+coachid+"/dm/"+dm+"/type/1";
+		String url ="https://app.host.example/index.php/jxgl/AppCoach/App/method/passRateCoach/coachid/"+coachid+"/dm/"+dm+"/type/1";
 		LogUtils.e("CoachURL", url);
 		final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(this);
 		if(isFirstLoad){
@@ -185,7 +185,7 @@ public class CoachCoachHegeActivity extends BaseActivity{
 		// DateUtils.getStringToDate before sending.
 		String startime = startTime.equals("")?"":DateUtils.getStringToDate(startTime)+"";
 		String endtime = endTime.equals("")?"":DateUtils.getStringToDate(endTime)+"";
-		String SearchUrl = "http://app.host.example/index.php/jxgl/AppCoach/App/method/passRateCoach";
+		String SearchUrl = "https://app.host.example/index.php/jxgl/AppCoach/App/method/passRateCoach";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("coachid", coachid);
 		params.put("start", startime);

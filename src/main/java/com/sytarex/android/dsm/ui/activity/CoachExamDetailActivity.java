@@ -103,7 +103,7 @@ public class CoachExamDetailActivity extends BaseActivity {
 
 		long ykrq = DateUtils.getStringToDate(mYkrq);
 
-		String url = "http://api.school.example/index.php/jxgl/AppCoach/App/method/examdetail/dm/"
+		String url = "https://api.school.example/index.php/jxgl/AppCoach/App/method/examdetail/dm/"
 				+ mDm
 				+ "/key/"
 				+ mKey
@@ -167,7 +167,7 @@ public class CoachExamDetailActivity extends BaseActivity {
 
 	private void changeResult() {
 
-		String url = "http://api.school.example/jxgl/AppCoach/App/method/edtcj/edtcj";
+		String url = "https://api.school.example/jxgl/AppCoach/App/method/edtcj/edtcj";
 
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < changeList.size(); i++) {

@@ -153,7 +153,7 @@ public class CoachGraduateStuActivity extends BaseActivity {
 
 	private void initFootData() {
 
-		final String url = "http://api.school.example/index.php/jxgl/AppCoach/App/method/graduate/"
+		final String url = "https://api.school.example/index.php/jxgl/AppCoach/App/method/graduate/"
 				+ "dm/"
 				+ mDm
 				+ "/coachid/"
@@ -204,7 +204,7 @@ public class CoachGraduateStuActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		final String url = "http://api.school.example/index.php/jxgl/AppCoach/App/method/graduate/"
+		final String url = "https://api.school.example/index.php/jxgl/AppCoach/App/method/graduate/"
 				+ "dm/"
 				+ mDm
 				+ "/coachid/"
@@ -384,7 +384,7 @@ public class CoachGraduateStuActivity extends BaseActivity {
 				}
 			});
 
-			String imgUrl = "http://api.school.example/" + coachGraduate.imgPath;
+			String imgUrl = "https://api.school.example/" + coachGraduate.imgPath;
 
 			UILUtils.displayImage(imgUrl, holder.mPhoto);
 			holder.mName.setText(coachGraduate.name);

@@ -152,7 +152,7 @@ public class CoachMyActivity extends BaseActivity {
 		mKmHeji.setText(sum + "\n合计(" + time.substring(5) + "月)");
 
 		mMyname.setText(coachName);
-		UILUtils.displayImage("http://img.example/" + imgpath, mCoachAvatar);
+		UILUtils.displayImage("https://img.example/" + imgpath, mCoachAvatar);
 
 		int schoolNum = mSplogin.getInt("SchoolNum", 1);
 
@@ -187,14 +187,14 @@ public class CoachMyActivity extends BaseActivity {
 			Intent addGasintent = new Intent(CoachMyActivity.this,
 					AdWebActivity.class);
 			addGasintent.putExtra("Ad_Title", "加油记录");
-			addGasintent.putExtra("Ad_Url", "http://api.example/jxgl/Opinion/oilCList/dm/" + mDm + "/coachid/" + mCoachid);
+			addGasintent.putExtra("Ad_Url", "https://api.example/jxgl/Opinion/oilCList/dm/" + mDm + "/coachid/" + mCoachid);
 			startActivity(addGasintent);
 			break;
 		case R.id.maintain:// **************************************************维修
 			Intent maintain = new Intent(CoachMyActivity.this,
 					AdWebActivity.class);
 			maintain.putExtra("Ad_Title", "维修记录");
-			maintain.putExtra("Ad_Url", "http://api.example/jxgl/Opinion/repairCList/dm/" + mDm + "/coachid/" + mCoachid);
+			maintain.putExtra("Ad_Url", "https://api.example/jxgl/Opinion/repairCList/dm/" + mDm + "/coachid/" + mCoachid);
 			startActivity(maintain);
 
 			break;
@@ -476,7 +476,7 @@ public class CoachMyActivity extends BaseActivity {
 		dialog.show();
 
 		File file = new File(SAVE_PATH + "/aaa" + ".jpg");
-		String uri = "http://api.example/index.php/jxgl/AppCoach/App/method/uploadImg/key/"
+		String uri = "https://api.example/index.php/jxgl/AppCoach/App/method/uploadImg/key/"
 				+ mKey + "/dm/" + mDm + "/coachid/" + mCoachid;
 		RequestParams params = new RequestParams(uri);
 		params.setMultipart(true);
@@ -550,7 +550,7 @@ public class CoachMyActivity extends BaseActivity {
 			deviceId = Business.getInstance().getPushDevID();
 		}
 
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/releaseBound/dm/"
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/releaseBound/dm/"
 				+ mDm + "/coachid/" + mCoachid + "/key/" + mKey
 				+ "/device_type/1/device_id/" + deviceId;
 
@@ -578,7 +578,7 @@ public class CoachMyActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 
-		String getVersionUrl = "http://api.example//jxgl/AppCoach/App/method/bbsj/type/1/dm/"
+		String getVersionUrl = "https://api.example//jxgl/AppCoach/App/method/bbsj/type/1/dm/"
 				+ AppData.dm + "/role/" + AppData.role + "/version/" + currentVer;
 		LogUtils.e("getVersionUrl", getVersionUrl);
 

@@ -110,7 +110,7 @@ public class CoachMyStuSearchPicActivity extends BaseActivity{
 				edit.putString("stuid", mStuid);
 				edit.putString("key", mKey);
 				edit.putString("dm", mDm);
-				edit.putString("appURl", "http://app.example/index.php/jxgl/AppCoach/App/method");
+				edit.putString("appURl", "https://app.example/index.php/jxgl/AppCoach/App/method");
 				edit.commit();
 				
 				startActivity(new Intent(CoachMyStuSearchPicActivity.this, CoachStudentDetailInfoActivity.class));
@@ -277,7 +277,7 @@ public class CoachMyStuSearchPicActivity extends BaseActivity{
 		   endtime = DateUtils.getStringToDate(endTime)+ "";
 		}
 		
-		String SearchUrl = "http://app.example/index.php/jxgl/AppCoach/App/method/stu/";
+		String SearchUrl = "https://app.example/index.php/jxgl/AppCoach/App/method/stu/";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dm", mDm);
 		params.put("key", mKey);

@@ -86,7 +86,7 @@ public class CoachPersonnalInfoActivity extends BaseActivity {
 		mDm = sp.getString("dm", "");
 		mCoachid = sp.getString("coachid", "");
 		mKey = sp.getString("key", "");
-		String url = "http://coach-service.example/index.php/jxgl/AppCoach/App/method/baseinfo/dm/" + mDm + "/coachid/"+ mCoachid + "/key/" + mKey;
+		String url = "https://coach-service.example/index.php/jxgl/AppCoach/App/method/baseinfo/dm/" + mDm + "/coachid/"+ mCoachid + "/key/" + mKey;
 		// 日志中不输出key
 		LogUtils.e("PersonnalInfoActivity", url.substring(0, url.length() - mKey.length()));
 		// 创建自定义Dialog提示框
@@ -363,7 +363,7 @@ public class CoachPersonnalInfoActivity extends BaseActivity {
 		dialog.show();
 
 		File file = new File(SAVE_PATH + "/aaa.jpg");
-		String url = "http://coach-service.example/index.php/jxgl/AppCoach/App/method/uploadImg/key/" + mKey + "/dm/" + mDm + "/coachid/" + mCoachid;
+		String url = "https://coach-service.example/index.php/jxgl/AppCoach/App/method/uploadImg/key/" + mKey + "/dm/" + mDm + "/coachid/" + mCoachid;
 		RequestParams params = new RequestParams(url);
 		params.setMultipart(true); // 有上传文件时使用multipart表单, 否则上传原始文件流.
 		params.addBodyParameter("file", file);

@@ -76,7 +76,7 @@ public class CoachPingJiaActivity extends BaseActivity{
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String urls = "http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/comment/dm/"
+        String urls = "https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/comment/dm/"
                 + mDm
                 + "/coachid/"
                 + mCoachid
@@ -119,7 +119,7 @@ public class CoachPingJiaActivity extends BaseActivity{
         String mDm = sp.getString("dm", "");
         String mKey = sp.getString("key", "");
         String mCoachid = sp.getString("coachid", "");
-        String urls = "http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/comment/dm/"
+        String urls = "https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/comment/dm/"
                 + mDm
                 + "/coachid/"
                 + mCoachid

@@ -257,7 +257,7 @@ public class CoachTrainRecSearchActivity extends BaseActivity {
 			endtime = String.valueOf(DateUtils.getStringToDate(endTime));
 		}
 
-		String SearchUrl = "http://api.example/index.php/jxgl/AppCoach/App/method/pxjl/";
+		String SearchUrl = "https://api.example/index.php/jxgl/AppCoach/App/method/pxjl/";
 		//初始化参数
 		params.put("dm", mDm);
 		params.put("key", mKey);
@@ -319,7 +319,7 @@ public class CoachTrainRecSearchActivity extends BaseActivity {
 	}
 	/**获取训练照片的信息*/
 	private void initPhotoData(String id) {
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/trainPhoto/id/" + id + "/key/" + mKey;
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/trainPhoto/id/" + id + "/key/" + mKey;
 		HTTPUtils.get(this, url, new VolleyListener() {
 
 			@Override
@@ -445,7 +445,7 @@ public class CoachTrainRecSearchActivity extends BaseActivity {
 					R.layout.item_coach_showphot_image, null);
 			ImageView mPhotoImage = (ImageView) inflate
 					.findViewById(R.id.photoimage);
-			String photoURL = "http://photo.example/"
+			String photoURL = "https://photo.example/"
 					+ mPhotoes[position];
 			UILUtils.displayImage(photoURL, mPhotoImage);
 			return inflate;

@@ -180,7 +180,7 @@ public class CoachYukaoSearchActivity extends BaseActivity {
 		else
 			endtime = DateUtils.getStringToDate(endTime) + "";
 
-		String SearchUrl = "http://1.school-api.example/index.php/jxgl/AppCoach/App/method/yukaoinfo/page/1/num/10";
+		String SearchUrl = "https://1.school-api.example/index.php/jxgl/AppCoach/App/method/yukaoinfo/page/1/num/10";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dm", mDm);
 		params.put("key", mKey);

@@ -36,9 +36,9 @@ public class FeedbackActivity extends BaseActivity{
 		String mRole = intent.getStringExtra("role");
 		String URL;
 		if (TextUtils.isEmpty(mUser)) {
-			URL = "http://1.feedback-host.example/jxgl/Opinion/opinion/role/"+mRole+"/dm/"+mDm ;
+			URL = "https://1.feedback-host.example/jxgl/Opinion/opinion/role/"+mRole+"/dm/"+mDm ;
 		}else{
-			URL = "http://1.feedback-host.example/jxgl/Opinion/opinion/role/"+mRole+"/dm/"+mDm+"/user/"+mUser;
+			URL = "https://1.feedback-host.example/jxgl/Opinion/opinion/role/"+mRole+"/dm/"+mDm+"/user/"+mUser;
 		}
 		
 		LogUtils.e("mWeb", URL);

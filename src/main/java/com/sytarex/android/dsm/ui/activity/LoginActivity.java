@@ -173,7 +173,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			currentVer=CheckVerUpdate.getVersionNameWithTx(this);
 		} catch (Exception e) {
 		}
-		String url="http://api.service.example/jxgl/AppCoach/App/method/version/type/1/version/"+currentVer;
+		String url="https://api.service.example/jxgl/AppCoach/App/method/version/type/1/version/"+currentVer;
 		HTTPUtils.get(this, url, new VolleyListener() {
 
 
@@ -379,7 +379,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		Push.registerPushAgent();
 		String deviceId = Business.getInstance().getPushDevID();
 
-		String STUDENTLOGIN = "http://api.service.example/index.php/jxgl/AppStu/App/method/login/username/"
+		String STUDENTLOGIN = "https://api.service.example/index.php/jxgl/AppStu/App/method/login/username/"
 				+ username
 				+ "/password/"
 				+ Uri.encode(password)
@@ -545,7 +545,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		Push.registerPushAgent();
 		String deviceId = Business.getInstance().getPushDevID();
 
-		String APPCOACH = "http://api.service.example/index.php/jxgl/AppCoach/App/method/choiceSchool/";
+		String APPCOACH = "https://api.service.example/index.php/jxgl/AppCoach/App/method/choiceSchool/";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dm", infos.info[0].dm);
 		params.put("coachid", infos.info[0].coachid);

@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			currentVer=CheckVerUpdate.getVersionNameWithTx(this);
 		} catch (Exception e) {
 		}
-		String url="http://server.example//jxgl/AppCoach/App/method/bbsj/type/1/dm/"+AppData.dm+"/role/"+AppData.role+"/version/"+currentVer;
+		String url="https://server.example//jxgl/AppCoach/App/method/bbsj/type/1/dm/"+AppData.dm+"/role/"+AppData.role+"/version/"+currentVer;
 		LogUtils.e("getServerVersion", url);
 		HTTPUtils.get(this, url, new VolleyListener() {
 			@Override
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			mHaveDialog=coachSP.getString("dialog", "");
 			mKey=coachSP.getString("key","");
 			String coachid=coachSP.getString("coachid","");
-			final String url="http://server.example/index.php/jxgl/AppCoach/App/method/online/dm/"+dm+"/key/"+mKey+"/coachid/"+coachid+"/device_type/1";
+			final String url="https://server.example/index.php/jxgl/AppCoach/App/method/online/dm/"+dm+"/key/"+mKey+"/coachid/"+coachid+"/device_type/1";
 			isOnline(url);
 		}else if (mType==2){
 			SharedPreferences stuSP=getSharedPreferences("studentArg", MODE_PRIVATE);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			mHaveDialog="1";
 			mKey=stuSP.getString("key","");
 			String id_number=stuSP.getString("id_number","");
-			final String url="http://server.example/index.php/jxgl/AppStu/App/method/online/dm/"+dm+"/key/"+mKey+"/id_number/"+id_number+"/device_type/1";
+			final String url="https://server.example/index.php/jxgl/AppStu/App/method/online/dm/"+dm+"/key/"+mKey+"/id_number/"+id_number+"/device_type/1";
 			isOnline(url);
 		}else if (mType==3){
 			SharedPreferences schoolSP=getSharedPreferences("schoolArg",MODE_PRIVATE);

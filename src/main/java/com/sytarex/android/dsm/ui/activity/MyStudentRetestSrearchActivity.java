@@ -106,7 +106,7 @@ public class MyStudentRetestSrearchActivity extends BaseActivity {
 		SharedPreferences sp=getSharedPreferences("schoolArg",MODE_PRIVATE);
 		String mKey=sp.getString("key", "");
 		String mDm=sp.getString("dm", "");
-		String coachNameUrl="http://server.example/index.php/jxgl/AppSchool/App/method/getCoachList/key/"+mKey+"/dm/"+mDm;
+		String coachNameUrl="https://server.example/index.php/jxgl/AppSchool/App/method/getCoachList/key/"+mKey+"/dm/"+mDm;
 		LogUtils.e("initCoachName", coachNameUrl);
 		HTTPUtils.get(MyStudentRetestSrearchActivity.this, coachNameUrl, new VolleyListener() {
 			

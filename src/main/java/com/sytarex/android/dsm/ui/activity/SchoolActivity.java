@@ -81,7 +81,7 @@ public class SchoolActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Push.registerPushAgent();
 				String deviceId = Business.getInstance().getPushDevID();
-				String url = "http://server.example/index.php/jxgl/AppCoach/App/method/choiceSchool/";
+				String url = "https://server.example/index.php/jxgl/AppCoach/App/method/choiceSchool/";
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("dm", mCoachInfo.info[position].dm);
 				params.put("coachid", mCoachInfo.info[position].coachid);

@@ -86,7 +86,7 @@ public class SchoolCarManagerActivity extends BaseActivity {
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
 
-		String url = "http://api.school-portal.example/index.php/jxgl/AppSchool/App/method/car/dm/" + mDm
+		String url = "https://api.school-portal.example/index.php/jxgl/AppSchool/App/method/car/dm/" + mDm
 				+ "/key/" + mKey + "/page/" + page + "/num/10";
 		HTTPUtils.get(SchoolCarManagerActivity.this, url, new VolleyListener() {
 
@@ -121,7 +121,7 @@ public class SchoolCarManagerActivity extends BaseActivity {
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
 
-		String url = "http://api.school-portal.example/index.php/jxgl/AppSchool/App/method/car/dm/" + mDm
+		String url = "https://api.school-portal.example/index.php/jxgl/AppSchool/App/method/car/dm/" + mDm
 				+ "/key/" + mKey + "/page/" + 1 + "/num/10";
 		final CustomProgressDialog mDialog = CustomProgressDialog
 				.createDialog(this);

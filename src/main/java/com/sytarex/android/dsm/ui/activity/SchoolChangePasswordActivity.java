@@ -100,7 +100,7 @@ public class SchoolChangePasswordActivity extends BaseActivity {
 	 */
 	private void ensure(String oldpass, String newpass) {
 		// 密码作为路径段，需编码
-		String url = "http://api.school-portal.example/index.php/jxgl/AppSchool/App/method/updatePassword/dm/" + mDm
+		String url = "https://api.school-portal.example/index.php/jxgl/AppSchool/App/method/updatePassword/dm/" + mDm
 				+ "/username/" + username + "/oldpwd/" + Uri.encode(oldpass) + "/newpwd/"
 				+ Uri.encode(newpass) + "/key/" + mKey;
 

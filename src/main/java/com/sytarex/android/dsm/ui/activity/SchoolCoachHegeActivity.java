@@ -132,7 +132,7 @@ public class SchoolCoachHegeActivity extends BaseActivity {
     private void initFootData(int page) {
         String mDm = sp.getString("dm", "");
         String mKey = sp.getString("key", "");
-        String url = "http://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/jlhgl/dm/"+mDm+"/type/1/km/1/key/"+mKey+"/page/"+page+"/num/20";
+        String url = "https://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/jlhgl/dm/"+mDm+"/type/1/km/1/key/"+mKey+"/page/"+page+"/num/20";
         LogUtils.e("initFootData", url.substring(0, url.indexOf("/key/")) + "/page/" + page + "/num/20");
         HTTPUtils.get(this, url, new VolleyListener() {
             @Override
@@ -153,7 +153,7 @@ public class SchoolCoachHegeActivity extends BaseActivity {
         sp = getSharedPreferences("schoolArg", MODE_PRIVATE);
         mDm = sp.getString("dm", "");
         mKey = sp.getString("key", "");
-        String url = "http://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/jlhglen/dm/" + mDm + "/type/1/km/1/key/" + mKey;
+        String url = "https://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/jlhglen/dm/" + mDm + "/type/1/km/1/key/" + mKey;
         LogUtils.e("SchoolCoachHege", url.substring(0, url.indexOf("/key/")));
         final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(this);
         if (isFirstLoad) {
@@ -180,7 +180,7 @@ public class SchoolCoachHegeActivity extends BaseActivity {
             }
         });
 
-        String coachNameUrl = "http://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/getCoachList/key/" + mKey + "/dm/" + mDm;
+        String coachNameUrl = "https://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/getCoachList/key/" + mKey + "/dm/" + mDm;
         HTTPUtils.get(this, coachNameUrl, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -345,7 +345,7 @@ public class SchoolCoachHegeActivity extends BaseActivity {
         //选择好搜索条件后，点击搜索把数据
         String startTime = mStartTime.getText().toString();
         String endTime = mEndTime.getText().toString();
-        String SearchUrl = "http://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/jlhglen";
+        String SearchUrl = "https://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/jlhglen";
         HashMap<String, String> map = new HashMap<>();
         map.put("dm", mDm);
         map.put("type", mType);

@@ -55,7 +55,7 @@ public class SchoolCoachHegeDetatilActivity extends BaseActivity {
         String time2 = intent.getStringExtra("time2");
         String km = intent.getStringExtra("km");
         String cj = intent.getStringExtra("cj");
-        String url = "http://api.dsm-school.example/index.php/jxgl/AppSchool/App/method/stuList";
+        String url = "https://api.dsm-school.example/index.php/jxgl/AppSchool/App/method/stuList";
 
         Map<String, String> p = new HashMap<>();
         p.put("dm", dm);

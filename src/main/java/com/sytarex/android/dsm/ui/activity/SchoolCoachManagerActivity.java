@@ -102,7 +102,7 @@ public class SchoolCoachManagerActivity extends BaseActivity {
     }
 
     private void searchCoach(String coachname) {
-        String url = "http://api.dsm-school.example/index.php/jxgl/AppSchool/App/method/coach/dm/" + mDm + "/key/" + mKey;
+        String url = "https://api.dsm-school.example/index.php/jxgl/AppSchool/App/method/coach/dm/" + mDm + "/key/" + mKey;
 
         final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(this);
         mDialog.setCanceledOnTouchOutside(false);
@@ -154,7 +154,7 @@ mDialog.dismiss();
     }
 
     private void initFootData(int page) {
-        String url = "http://api.dsm-school.example/index.php/jxgl/AppSchool/App/method/coach/dm/" + mDm + "/key/" + mKey + "/page/" + page + "/num/20";
+        String url = "https://api.dsm-school.example/index.php/jxgl/AppSchool/App/method/coach/dm/" + mDm + "/key/" + mKey + "/page/" + page + "/num/20";
         HTTPUtils.get(this, url, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -178,7 +178,7 @@ mDialog.dismiss();
     }
 
     private void initData() {
-        String url = "http://api.dsm-school.example/index.php/jxgl/AppSchool/App/method/coach/dm/" + mDm + "/key/" + mKey + "/page/1/num/20";
+        String url = "https://api.dsm-school.example/index.php/jxgl/AppSchool/App/method/coach/dm/" + mDm + "/key/" + mKey + "/page/1/num/20";
         final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(this);
         if (isFirstLoad) {
             mDialog.setCanceledOnTouchOutside(false);

@@ -50,7 +50,7 @@ public class SchoolCoachManagerDetailActivity extends BaseActivity {
         String key = intent.getStringExtra("key");
         String coachid = intent.getStringExtra("coachid");
 
-        String url = "http://api.dsm-school.example/jxgl/AppSchool/App/method/coachinfo";
+        String url = "https://api.dsm-school.example/jxgl/AppSchool/App/method/coachinfo";
         HashMap<String, String> map = new HashMap<>();
         map.put("dm", dm);
         map.put("key", key);
@@ -77,7 +77,7 @@ public class SchoolCoachManagerDetailActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(cd.photo)) {
 
-                        UILUtils.displayImage("http://img.dsm-school.example/" + cd.photo, mAvatar);
+                        UILUtils.displayImage("https://img.dsm-school.example/" + cd.photo, mAvatar);
                     }
 
                     mCall.setOnClickListener(new View.OnClickListener() {

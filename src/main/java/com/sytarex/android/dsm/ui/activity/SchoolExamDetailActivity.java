@@ -149,7 +149,7 @@ public class SchoolExamDetailActivity extends BaseActivity {
 	 * 加载数据
 	 */
 	private void initDada() {
-		String url = "http://app.school.example/index.php/jxgl/AppSchool/App/method/examdetail/dm/"
+		String url = "https://app.school.example/index.php/jxgl/AppSchool/App/method/examdetail/dm/"
 				+ mDm
 				+ "/key/"
 				+ mKey

@@ -47,7 +47,7 @@ public class SchoolFeedbackActivity extends BaseActivity {
 	private void initValue() {
 		SharedPreferences mSharedPreferences = getSharedPreferences("schoolArg", Context.MODE_PRIVATE);
 		String dm = mSharedPreferences.getString("dm", "");
-		String url = "http://app.school.example/index.php/jxgl/Opinion/opinion_list/dm/"+dm;
+		String url = "https://app.school.example/index.php/jxgl/Opinion/opinion_list/dm/"+dm;
 		mWeb.loadUrl(url);
 	}
 

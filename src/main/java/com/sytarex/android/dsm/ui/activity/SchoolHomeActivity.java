@@ -187,7 +187,7 @@ public class SchoolHomeActivity extends BaseActivity {
 		mDm = getSharedPreferences("schoolArg",MODE_PRIVATE).getString("dm","");
 		// mDm comes from the "schoolArg" preferences and defaults to "" when unset, so the URL
 		// then ends in "/dm/" with no code.
-		String url = "http://api.school-admin.example/index.php/jxgl/AppSchool/App/method/first/dm/"+mDm;
+		String url = "https://api.school-admin.example/index.php/jxgl/AppSchool/App/method/first/dm/"+mDm;
 		LogUtils.e("HomeUrl",url);
 
 		final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(this);

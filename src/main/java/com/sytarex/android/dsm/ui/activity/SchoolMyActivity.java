@@ -92,19 +92,19 @@ public class SchoolMyActivity extends BaseActivity {
 		case R.id.tv_add_gas://加油记录
 			Intent addGasintent=new Intent(this, AdWebActivity.class);
 			addGasintent.putExtra("Ad_Title","加油记录");
-			addGasintent.putExtra("Ad_Url","http://school-portal.example/index.php/jxgl/Opinion/oilList/dm/"+mDm);
+			addGasintent.putExtra("Ad_Url","https://school-portal.example/index.php/jxgl/Opinion/oilList/dm/"+mDm);
 			startActivity(addGasintent);
 			break;
 		case R.id.tv_maintain://维修记录
 			Intent maintain=new Intent(this, AdWebActivity.class);
 			maintain.putExtra("Ad_Title","维修记录");
-			maintain.putExtra("Ad_Url","http://school-portal.example/index.php/jxgl/Opinion/repairList/dm/"+mDm);
+			maintain.putExtra("Ad_Url","https://school-portal.example/index.php/jxgl/Opinion/repairList/dm/"+mDm);
 			startActivity(maintain);
 			break;
 		case R.id.tv_inAndOut://收入与支出
 			Intent inAndOut=new Intent(this, AdWebActivity.class);
 			inAndOut.putExtra("Ad_Title","收入与支出");
-			inAndOut.putExtra("Ad_Url","http://school-portal.example/index.php/jxgl/Opinion/expenseList/dm/"+mDm);
+			inAndOut.putExtra("Ad_Url","https://school-portal.example/index.php/jxgl/Opinion/expenseList/dm/"+mDm);
 			startActivity(inAndOut);
 			break;
 		case R.id.respond_feedback://反馈和回复
@@ -148,7 +148,7 @@ public class SchoolMyActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		
-		String url ="http://school-portal.example//jxgl/AppCoach/App/method/bbsj/type/1/dm/"+AppData.dm+"/role/"+AppData.role+"/version/"+currentVer;
+		String url ="https://school-portal.example//jxgl/AppCoach/App/method/bbsj/type/1/dm/"+AppData.dm+"/role/"+AppData.role+"/version/"+currentVer;
 		HTTPUtils.get(this, url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {

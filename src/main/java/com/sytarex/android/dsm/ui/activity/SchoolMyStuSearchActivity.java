@@ -108,7 +108,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 				edit.putString("stuid", mStuid);
 				edit.putString("key", mKey);
 				edit.putString("dm", mDm);
-				edit.putString("appURl", "http://app.example/index.php/jxgl/AppSchool/App/method");
+				edit.putString("appURl", "https://app.example/index.php/jxgl/AppSchool/App/method");
 				edit.commit();
 				startActivity(new Intent(SchoolMyStuSearchActivity.this, CoachStudentDetailInfoActivity.class));
 			}
@@ -195,7 +195,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 		mKey = sp.getString("key", "");
 		mDm = sp.getString("dm", "");
 
-		String coachNameUrl = "http://app.example/index.php/jxgl/AppSchool/App/method" + "/getCoachList" + "/key/" + mKey + "/dm/"
+		String coachNameUrl = "https://app.example/index.php/jxgl/AppSchool/App/method" + "/getCoachList" + "/key/" + mKey + "/dm/"
 				+ mDm;
 		LogUtils.e("initCoachName", coachNameUrl);
 
@@ -359,7 +359,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 		}
 
 
-		String SearchUrl = "http://app.example/index.php/jxgl/AppSchool/App/method/students/";
+		String SearchUrl = "https://app.example/index.php/jxgl/AppSchool/App/method/students/";
 
 		Map<String, String> params = new HashMap<>();
 		if(mCoachId != ""){

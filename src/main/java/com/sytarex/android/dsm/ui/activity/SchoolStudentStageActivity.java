@@ -109,7 +109,7 @@ public class SchoolStudentStageActivity extends BaseActivity {
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
 
-		String url = "http://app.school.example/index.php/jxgl/AppSchool/App/method/stujdfb/dm/"
+		String url = "https://app.school.example/index.php/jxgl/AppSchool/App/method/stujdfb/dm/"
 				+ mDm
 				+ "/type/1/km/2/key/"
 				+ mKey
@@ -146,7 +146,7 @@ public class SchoolStudentStageActivity extends BaseActivity {
 		mDm = sp.getString("dm", "");
 		mKey = sp.getString("key", "");
 
-		String url = "http://app.school.example/index.php/jxgl/AppSchool/App/method/stujdfb/dm/"
+		String url = "https://app.school.example/index.php/jxgl/AppSchool/App/method/stujdfb/dm/"
 				+ mDm
 				+ "/key/"
 				+ mKey;
@@ -192,7 +192,7 @@ public class SchoolStudentStageActivity extends BaseActivity {
 					}
 				});
 
-		String coachNameUrl = "http://app.school.example/index.php/jxgl/AppSchool/App/method/getCoachList/key/"
+		String coachNameUrl = "https://app.school.example/index.php/jxgl/AppSchool/App/method/getCoachList/key/"
 				+ mKey + "/dm/" + mDm;
 		HTTPUtils.get(SchoolStudentStageActivity.this, coachNameUrl,
 				new VolleyListener() {
@@ -291,7 +291,7 @@ public class SchoolStudentStageActivity extends BaseActivity {
 
 		String SearchUrl;
 		if (!mCoachId.equals("")) {
-			SearchUrl = "http://app.school.example/index.php/jxgl/AppSchool/App/method/stujdfb/dm/"
+			SearchUrl = "https://app.school.example/index.php/jxgl/AppSchool/App/method/stujdfb/dm/"
 					+ mDm
 					+ "/key/"
 					+ mKey
@@ -299,7 +299,7 @@ public class SchoolStudentStageActivity extends BaseActivity {
 					+ mCoachId
 					+ "/start_time/" + startime + "/end_time/" + endtime;
 		} else {
-			SearchUrl = "http://app.school.example/index.php/jxgl/AppSchool/App/method/stujdfb/dm/"
+			SearchUrl = "https://app.school.example/index.php/jxgl/AppSchool/App/method/stujdfb/dm/"
 					+ mDm
 					+ "/key/"
 					+ mKey

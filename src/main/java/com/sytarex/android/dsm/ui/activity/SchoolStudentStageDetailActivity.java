@@ -30,7 +30,7 @@ public class SchoolStudentStageDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_school_student_stage_detail);
 		findViewById(R.id.back).setOnClickListener(this);
 		final ListView listView = (ListView) findViewById(R.id.list);
-		String url = "http://app.school.example/index.php/jxgl/AppSchool/App/method/students/dm/"
+		String url = "https://app.school.example/index.php/jxgl/AppSchool/App/method/students/dm/"
 				+ getIntent().getStringExtra("dm") + "/key/" + getIntent().getStringExtra("key")
 				+ "/students_state/" + getIntent().getStringExtra("state") + "/coachid/"
 				+ getIntent().getStringExtra("coachid") + "/start_time/" + getIntent().getStringExtra("startime")

@@ -94,7 +94,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		String dm = sp.getString("dm", "");
 		sp.getString("coachid", "");
 		String key = sp.getString("key", "");
-		String url = "http://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + dm + "/type/1"
+		String url = "https://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + dm + "/type/1"
 				+ "/key/" + key+ "/page/" + page+ "/num/" + 20;
 		LogUtils.e("initFootData", url.replace("/key/" + key, "/key/***"));
 		HTTPUtils.get(this, url, new VolleyListener() {
@@ -120,7 +120,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		
 		
 		// 初始化数据
-		String url = "http://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + mDm + "/type/1"
+		String url = "https://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + mDm + "/type/1"
 				+ "/key/" + mKey;
 		LogUtils.e("initData", url.replace("/key/" + mKey, "/key/***"));
 		final CustomProgressDialog mDialog = CustomProgressDialog
@@ -147,7 +147,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		});
 		
 		//获取教练名称
-		String coachNameUrl = "http://api.example/index.php/jxgl/AppSchool/App/method/getCoachList"
+		String coachNameUrl = "https://api.example/index.php/jxgl/AppSchool/App/method/getCoachList"
 				+ "/key/" + mKey + "/dm/" + mDm;
 		HTTPUtils.get(this, coachNameUrl, new VolleyListener() {
 
@@ -381,11 +381,11 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		}
 		String SearchUrl;
 		if (mCoachId != "") {
-			SearchUrl = "http://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + mDm
+			SearchUrl = "https://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + mDm
 					+ "/type/" + mType + "/key/" + mKey + "/coachid/"
 					+ mCoachId + "/start_time/" + startime + "/end_time/" + endtime;
 		} else {
-			SearchUrl = "http://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + mDm
+			SearchUrl = "https://api.example/index.php/jxgl/AppSchool/App/method/zstj" + "/dm/" + mDm
 					+ "/type/" + mType + "/key/" + mKey + "/start_time/"
 					+ startime + "/end_time/" + endtime;
 		}

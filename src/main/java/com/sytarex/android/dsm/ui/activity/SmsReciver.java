@@ -59,7 +59,7 @@ public class SmsReciver extends BroadcastReceiver {
 		String mKey = sp.getString("key", "");
 		String id_number = sp.getString("id_number", "");
 
-		String url = "http://api.example/index.php/jxgl/AppStu/App/method/code" + "/dm/" + mDm + "/key/"
+		String url = "https://api.example/index.php/jxgl/AppStu/App/method/code" + "/dm/" + mDm + "/key/"
 				+ mKey + "/id_number/" + id_number + "/code/" + code;
 		// the key and the code are left out of the log
 		LogUtils.e("Code", url.substring(0, url.indexOf("/key/")));

@@ -89,7 +89,7 @@ public class StudentChangePasswordActivity extends BaseActivity {
 	}
 
 	private void ensure(String oldpass,String newpass) {
-		String url = "http://app.school.example/index.php/jxgl/AppStu/App/method/updatePassword/dm/"
+		String url = "https://app.school.example/index.php/jxgl/AppStu/App/method/updatePassword/dm/"
 				+ mDm + "/stuid/" + mStuid +"/key/"+mKey+"/oldpwd/" + Uri.encode(oldpass) + "/newpwd/" + Uri.encode(newpass);
 		HTTPUtils.get(this, url, new VolleyListener() {
 

@@ -45,7 +45,7 @@ public class StudentExamInfoActivity extends BaseActivity
 		String mDm = sp.getString("dm", "");
 		String mStuid = sp.getString("stuid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://app.school.example/index.php/jxgl/AppStu/App/method/exam/dm/" + mDm
+		String url = "https://app.school.example/index.php/jxgl/AppStu/App/method/exam/dm/" + mDm
 				+ "/stuid/" + mStuid + "/key/" + mKey;
 		// the key is left out of the log
 		Log.e("StudentExamInfo", url.substring(0, url.lastIndexOf("/key/")));

@@ -145,7 +145,7 @@ public class StudentMyActivity extends BaseActivity {
 		String students_state = spstudent.getString("students_state", "10");
 		String imgpath = spstudent.getString("imgpath", "");
 
-		UILUtils.displayImage("http://img.school.example/" + imgpath,
+		UILUtils.displayImage("https://img.school.example/" + imgpath,
 				mStudentAvatar);
 		if (lilun_time.equals("")) {
 			lilun_time = "0:0";
@@ -292,7 +292,7 @@ public class StudentMyActivity extends BaseActivity {
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
 		String mStuid = sp.getString("stuid", "");
-		String url = "http://app.school.example/index.php/jxgl/AppStu/App/method/releaseBound/dm/"
+		String url = "https://app.school.example/index.php/jxgl/AppStu/App/method/releaseBound/dm/"
 				+ mDm
 				+ "/stuid/"
 				+ mStuid
@@ -326,7 +326,7 @@ public class StudentMyActivity extends BaseActivity {
 		} catch (Exception e1) {
 		}
 
-		String url = "http://app.school.example//jxgl/AppCoach/App/method/bbsj" + "/type/1/dm/" + AppData.dm
+		String url = "https://app.school.example//jxgl/AppCoach/App/method/bbsj" + "/type/1/dm/" + AppData.dm
 				+ "/role/" + AppData.role + "/version/"
 				+ currentVer;
 		HTTPUtils.get(this, url, new VolleyListener() {

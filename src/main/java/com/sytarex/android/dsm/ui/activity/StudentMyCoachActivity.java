@@ -63,7 +63,7 @@ public class StudentMyCoachActivity extends BaseActivity {
 		mKey = sp.getString("key", "");
 		mStuid = sp.getString("stuid", "");
 
-		String baseUrl = "http://api.drivingschool.example/index.php/jxgl/AppStu/App/method/coach/dm/" + mDm + "/stuid/"
+		String baseUrl = "https://api.drivingschool.example/index.php/jxgl/AppStu/App/method/coach/dm/" + mDm + "/stuid/"
 				+ mStuid;
 		String url = baseUrl + "/key/" + mKey;
 		// the key is left out of the log
@@ -289,7 +289,7 @@ public class StudentMyCoachActivity extends BaseActivity {
 		long sendTime = DateUtils.getStringToDate(time);
 		String comment = mComment.getText().toString().trim();
 		LogUtils.e("commentCoach", sendTime + "");
-		String url = "http://api.drivingschool.example/index.php/jxgl/AppStu/App/method/comment/";
+		String url = "https://api.drivingschool.example/index.php/jxgl/AppStu/App/method/comment/";
 		Map<String, String> param = new HashMap<String, String>();
 
 		param.put("dm", mDm);

@@ -25,7 +25,7 @@ public class StudentMyCodeActivity extends BaseActivity {
 		String mDm = spstudent.getString("dm", "");
 		String mStuid = spstudent.getString("stuid", "");
 
-		String url = "http://api.drivingschool.example/index.php/jxgl/Opinion/stuinfo/dm/" + mDm + "/stuid/" + mStuid;
+		String url = "https://api.drivingschool.example/index.php/jxgl/Opinion/stuinfo/dm/" + mDm + "/stuid/" + mStuid;
 		
 		Bitmap createQRCode;
 		try {

@@ -74,7 +74,7 @@ public class StudentPersonInfoActivity extends BaseActivity {
         String mKey = sp.getString("key", "");
         String mStuid = sp.getString("stuid", "");
 
-        String url = "http://api.drivingschool.example/index.php/jxgl/AppStu/App/method/baseinfo/dm/" + mDm + "/stuid/" + mStuid + "/key/" + mKey;
+        String url = "https://api.drivingschool.example/index.php/jxgl/AppStu/App/method/baseinfo/dm/" + mDm + "/stuid/" + mStuid + "/key/" + mKey;
         final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(this);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();

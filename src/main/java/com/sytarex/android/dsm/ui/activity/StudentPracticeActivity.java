@@ -38,7 +38,7 @@ public class StudentPracticeActivity extends BaseActivity {
 		settings.setDomStorageEnabled(true);
 		mWeb.setWebChromeClient(new WebChromeClient());
 		mWeb.setWebViewClient(new WebViewClient());
-		mWeb.loadUrl("http://m.jiakao.com/?dm=" + mDm + "&sfz=" + id_number);
+		mWeb.loadUrl("https://m.jiakao.com/?dm=" + mDm + "&sfz=" + id_number);
 
 		LogUtils.e("StudentPracticeActivity", mDm + "---" + id_number);
 	}

@@ -52,7 +52,7 @@ public class StudentPrelimActivity extends BaseActivity {
         String mDm = sp.getString("dm", "");
         String mKey = sp.getString("key", "");
         String mIdNumber = sp.getString("id_number", "");
-        String url = "http://api.school.example/index.php/jxgl/AppStu/App/method/yukao/dm/" + mDm + "/id_number/" + mIdNumber + "/key/" + mKey;
+        String url = "https://api.school.example/index.php/jxgl/AppStu/App/method/yukao/dm/" + mDm + "/id_number/" + mIdNumber + "/key/" + mKey;
 
         final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(this);
         mDialog.setCanceledOnTouchOutside(false);

@@ -75,7 +75,7 @@ public class StudentVideoListActivity extends BaseActivity{
 	 * 加载视频列表的显示数据参数（图片，标题，长度）
 	* */
 	private void initdata() {
-		String url = "http://video.school.example/etxcweb/playvideo/Home/Video/play/p/" + p;
+		String url = "https://video.school.example/etxcweb/playvideo/Home/Video/play/p/" + p;
 		HTTPUtils.get(this, url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
@@ -137,7 +137,7 @@ public class StudentVideoListActivity extends BaseActivity{
 	 * 将视频的id值，play_url传递到下个界面播放
 	 * */
 	private void getViewUrl(String id,final String title){
-		String url = "http://video.school.example/etxcweb/playvideo/Home/PlayVideo/play/id/"+id;
+		String url = "https://video.school.example/etxcweb/playvideo/Home/PlayVideo/play/id/"+id;
 		HTTPUtils.get(this, url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
@@ -192,7 +192,7 @@ public class StudentVideoListActivity extends BaseActivity{
 			TextView title = (TextView) inflate.findViewById(R.id.tv_title);
 			TextView time = (TextView) inflate.findViewById(R.id.tv_time);
 			Beatdata beatdata = mData.get(position);
-			UILUtils.displayImage("http://video.school.example/etxcweb/playvideo/"+beatdata.img.substring(2),img);
+			UILUtils.displayImage("https://video.school.example/etxcweb/playvideo/"+beatdata.img.substring(2),img);
 			title.setText(beatdata.title);
 			time.setText(beatdata.long_time);
 			return inflate;

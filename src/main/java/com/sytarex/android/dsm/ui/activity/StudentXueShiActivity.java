@@ -43,7 +43,7 @@ public class StudentXueShiActivity extends BaseActivity {
         String mDm = sp.getString("dm", "");
         String mIdNumber = sp.getString("id_number", "");
         String mKey = sp.getString("key", "");
-        String url = "http://api.school.example/index.php/jxgl/AppStu/App/method/xueshi/dm/" + mDm + "/id_number/" + mIdNumber + "/key/" + mKey;
+        String url = "https://api.school.example/index.php/jxgl/AppStu/App/method/xueshi/dm/" + mDm + "/id_number/" + mIdNumber + "/key/" + mKey;
 
         final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(this);
         mDialog.setCanceledOnTouchOutside(false);

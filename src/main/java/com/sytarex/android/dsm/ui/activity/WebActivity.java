@@ -46,14 +46,14 @@ public class WebActivity extends BaseActivity{
 		String password = intent.getStringExtra("password");  
 		
 		if (TYPE==1) {
-			String URL = "http://weixin.school-portal.example/wexin/portal_coach/Home/AppLogin/map_school/username/"+username+"/password/"+password;
+			String URL = "https://weixin.school-portal.example/wexin/portal_coach/Home/AppLogin/map_school/username/"+username+"/password/"+password;
 			mWeb.loadUrl(URL);
 		}
 		if (TYPE==2) {
-			mWeb.loadUrl("http://weixin.school-portal.example/wexin/portal_stu/Home/AppLogin/map_school/username/"+username+"/password/"+password);
+			mWeb.loadUrl("https://weixin.school-portal.example/wexin/portal_stu/Home/AppLogin/map_school/username/"+username+"/password/"+password);
 		}
 		if (TYPE==3) {
-			mWeb.loadUrl("http://weixin.school-portal.example/wexin/portal_school/Home/AppLogin/map_school/username/"+username+"/password/"+password);
+			mWeb.loadUrl("https://weixin.school-portal.example/wexin/portal_school/Home/AppLogin/map_school/username/"+username+"/password/"+password);
 		}
 	} 
 	

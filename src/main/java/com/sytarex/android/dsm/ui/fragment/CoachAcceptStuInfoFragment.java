@@ -74,7 +74,7 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 		String mDm =sp.getString("dm", "");
 		String mCoachid=sp.getString("coachid", "");
 		String mKey=sp.getString("key", "");
-		String url = "http://service.example/index.php/jxgl/AppCoach/App/method/sljd/dm/"+mDm+"/coachid/"+mCoachid+"/key/"+mKey+"/page/"+page+"/km/1/num/10";
+		String url = "https://service.example/index.php/jxgl/AppCoach/App/method/sljd/dm/"+mDm+"/coachid/"+mCoachid+"/key/"+mKey+"/page/"+page+"/km/1/num/10";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
@@ -103,7 +103,7 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 		String mDm =sp.getString("dm", "");
 		String mCoachid=sp.getString("coachid", "");
 		String mKey=sp.getString("key", "");
-		String url = "http://service.example/index.php/jxgl/AppCoach/App/method/sljd/dm/"+mDm+"/coachid/"+mCoachid+"/key/"+mKey+"/km/1/page/1/num/10";
+		String url = "https://service.example/index.php/jxgl/AppCoach/App/method/sljd/dm/"+mDm+"/coachid/"+mCoachid+"/key/"+mKey+"/km/1/page/1/num/10";
 		final CustomProgressDialog mDialog=CustomProgressDialog.createDialog(getActivity());
 		if(isFirstLoad){
 			mDialog.setCanceledOnTouchOutside(false);
@@ -168,7 +168,7 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 			if(info!=null){
 			CoachAcceptStudent acceptStudent=info.get(position);
 			String result=acceptStudent.getPhoto();
-			String photoUrl="http://photo.example/"+result;
+			String photoUrl="https://photo.example/"+result;
 			UILUtils.displayImage(photoUrl, photo);
 			name.setText(acceptStudent.getName());
 				if (acceptStudent.getSex().equals("1")) {

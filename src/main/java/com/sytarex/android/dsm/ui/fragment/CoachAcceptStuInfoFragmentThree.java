@@ -79,7 +79,7 @@ public class CoachAcceptStuInfoFragmentThree extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://api.driving-school.example/index.php/jxgl/AppCoach/App"
+		String url = "https://api.driving-school.example/index.php/jxgl/AppCoach/App"
 				+ "/method/sljd" + "/dm/" + mDm + "/coachid/" + mCoachid
 				+ "/key/" + mKey + "/page/" + page + "/km/3/num/10";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
@@ -114,7 +114,7 @@ public class CoachAcceptStuInfoFragmentThree extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://api.driving-school.example/index.php/jxgl/AppCoach/App"
+		String url = "https://api.driving-school.example/index.php/jxgl/AppCoach/App"
 				+ "/method/sljd" + "/dm/" + mDm + "/coachid/" + mCoachid
 				+ "/key/" + mKey + "/km/3/page/1/num/10";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
@@ -180,7 +180,7 @@ public class CoachAcceptStuInfoFragmentThree extends Fragment {
 			if (info != null) {
 				CoachAcceptStudent acceptStudent = info.get(position);
 				String result = acceptStudent.getPhoto();
-				String photoUrl = "http://photos.driving-school.example/" + result;
+				String photoUrl = "https://photos.driving-school.example/" + result;
 				UILUtils.displayImage(photoUrl, photo);
 				name.setText(acceptStudent.getName());
 				if (acceptStudent.getSex().equals("1")) {

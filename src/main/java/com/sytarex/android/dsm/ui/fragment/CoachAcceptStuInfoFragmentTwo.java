@@ -87,7 +87,7 @@ public class CoachAcceptStuInfoFragmentTwo extends Fragment {
 			if (info != null) {
 				CoachAcceptStudent acceptStudent = info.get(position);
 				String result = acceptStudent.getPhoto();
-				String photoUrl = "http://1.photos.example/" + result;
+				String photoUrl = "https://1.photos.example/" + result;
 				UILUtils.displayImage(photoUrl, photo);
 				name.setText(acceptStudent.getName());
 				if (acceptStudent.getSex().equals("1")) {
@@ -135,7 +135,7 @@ public class CoachAcceptStuInfoFragmentTwo extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://1.server.example/index.php/jxgl/AppCoach/App/method/sljd/dm/"
+		String url = "https://1.server.example/index.php/jxgl/AppCoach/App/method/sljd/dm/"
 				+ mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/"
 				+ page + "/km/2/num/10";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
@@ -167,7 +167,7 @@ public class CoachAcceptStuInfoFragmentTwo extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://1.server.example/index.php/jxgl/AppCoach/App/method/sljd/dm/"
+		String url = "https://1.server.example/index.php/jxgl/AppCoach/App/method/sljd/dm/"
 				+ mDm
 				+ "/coachid/"
 				+ mCoachid

@@ -61,7 +61,7 @@ public class CoachAccurateStuFragment extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://1.server.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
+		String url = "https://1.server.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
 				+ mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/km/";
 		// One request per subject; tabs are built once all four have answered
 		for (int i = 0; i < 4; i++) {

@@ -177,7 +177,7 @@ public class CoachAccurateStuInfoFragment extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://1.server.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
+		String url = "https://1.server.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
 				+ mDm
 				+ "/coachid/"
 				+ mCoachid
@@ -216,7 +216,7 @@ public class CoachAccurateStuInfoFragment extends Fragment {
 		mDm = sp.getString("dm", "");
 		mCoachid = sp.getString("coachid", "");
 		mKey = sp.getString("key", "");
-		String url = "http://1.server.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
+		String url = "https://1.server.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
 				+ mDm
 				+ "/coachid/"
 				+ mCoachid

@@ -115,7 +115,7 @@ public class CoachAccurateStuInfoFragmentFour extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 
-		String url = "http://dsm.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
+		String url = "https://dsm.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
 				+ mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/"
 				+ page + "/km/4/num/20";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
@@ -152,7 +152,7 @@ public class CoachAccurateStuInfoFragmentFour extends Fragment {
 		mCoachid = sp.getString("coachid", "");
 		mKey = sp.getString("key", "");
 
-		String url = "http://dsm.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
+		String url = "https://dsm.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
 				+ mDm + "/coachid/" + mCoachid + "/key/" + mKey
 				+ "/km/4/page/1/num/20";
 		final CustomProgressDialog mDialog = CustomProgressDialog

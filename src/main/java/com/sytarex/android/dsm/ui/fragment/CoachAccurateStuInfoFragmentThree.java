@@ -114,7 +114,7 @@ public class CoachAccurateStuInfoFragmentThree extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 
-		String url = "http://dsm.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
+		String url = "https://dsm.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
 				+ mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/"
 				+ page + "/km/3/num/20";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
@@ -151,7 +151,7 @@ public class CoachAccurateStuInfoFragmentThree extends Fragment {
 		mCoachid = sp.getString("coachid", "");
 		mKey = sp.getString("key", "");
 
-		String url = "http://dsm.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
+		String url = "https://dsm.example/index.php/jxgl/AppCoach/App/method/kaoshi/dm/"
 				+ mDm + "/coachid/" + mCoachid + "/key/" + mKey
 				+ "/km/3/page/1/num/20";
 		final CustomProgressDialog mDialog = CustomProgressDialog

@@ -63,7 +63,7 @@ public class CoachStuTrainRecFragment extends Fragment{
 		appURL = sp.getString("appURl", "");
 		String url;
 		// this server uses a different method name for the training records
-		if (appURL.equals("http://host1.example/index.php/jxgl/AppCoach/App/method")) {
+		if (appURL.equals("https://host1.example/index.php/jxgl/AppCoach/App/method")) {
 			url = appURL + "/stuTrainJlNew" + "/key/"+ mKey+"/dm/"+mDm+"/stuid/"+mStuid;
 		}else{
 			url = appURL + "/xypxjl" + "/key/"+ mKey+"/dm/"+mDm+"/stuid/"+mStuid;

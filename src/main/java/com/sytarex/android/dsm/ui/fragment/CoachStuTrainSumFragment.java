@@ -211,7 +211,7 @@ public class CoachStuTrainSumFragment extends Fragment {
 		// The endpoint is picked by exact string match on the stored base URL. Any other value,
 		// including "", goes to the xypxhz path. An empty key, dm or stuid becomes an empty path
 		// segment.
-		if (appURL.equals("http://app.example/index.php/jxgl/AppCoach/App/method")) {
+		if (appURL.equals("https://app.example/index.php/jxgl/AppCoach/App/method")) {
 			loadURL = appURL + "/stuXueshi/key/" + mKey + "/dm/" + mDm
 					+ "/stuid/" + mStuid;
 		} else {

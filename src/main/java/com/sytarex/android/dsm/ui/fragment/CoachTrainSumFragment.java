@@ -130,7 +130,7 @@ public class CoachTrainSumFragment extends Fragment {
 		String dm = sp.getString("dm", "");
 		String coachid = sp.getString("coachid", "");
 		String key = sp.getString("key", "");
-		String url = "http://service.example/index.php/jxgl/AppCoach/App/method/pxhz/dm/"
+		String url = "https://service.example/index.php/jxgl/AppCoach/App/method/pxhz/dm/"
 				+ dm
 				+ "/coachid/"
 				+ coachid
@@ -171,7 +171,7 @@ public class CoachTrainSumFragment extends Fragment {
 		mDm = sp.getString("dm", "");
 		String coachid = sp.getString("coachid", "");
 		mKey = sp.getString("key", "");
-		String url = "http://service.example/index.php/jxgl/AppCoach/App/method/pxhz/dm/"
+		String url = "https://service.example/index.php/jxgl/AppCoach/App/method/pxhz/dm/"
 				+ mDm
 				+ "/coachid/"
 				+ coachid
@@ -276,7 +276,7 @@ public class CoachTrainSumFragment extends Fragment {
 				CoachTrainSummary summary = info.get(position);
 				final String id_number = summary.getId_number();
 				String photoPath = summary.getPhoto();
-				String photoUrl = "http://images.example/" + photoPath;
+				String photoUrl = "https://images.example/" + photoPath;
 
 				UILUtils.displayImage(photoUrl, holder.photo);
 				holder.name.setText(summary.getName());
@@ -410,7 +410,7 @@ public class CoachTrainSumFragment extends Fragment {
 	}
 
 	private void initPhotoData(String id_number) {
-		String url = "http://service.example/index.php/jxgl/AppCoach/App/method/trainImg/key/" + mKey
+		String url = "https://service.example/index.php/jxgl/AppCoach/App/method/trainImg/key/" + mKey
 				+ "/dm/" + mDm + "/id_number/" + id_number + "/km/" + km;
 
 		final ProgressDialog dialog = new ProgressDialog(getActivity());

@@ -82,7 +82,7 @@ public class CoachTrainSumFragmentThree extends Fragment {
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
 
-        String url = "http://1.coach-api.example/index.php/jxgl/AppCoach/App/method/train/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey+"/page/"+page+"/km/3/num/10";
+        String url = "https://1.coach-api.example/index.php/jxgl/AppCoach/App/method/train/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey+"/page/"+page+"/km/3/num/10";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -114,7 +114,7 @@ public class CoachTrainSumFragmentThree extends Fragment {
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
 
-        String url = "http://1.coach-api.example/index.php/jxgl/AppCoach/App/method/train/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey+"/km/3/page/1/num/10";
+        String url = "https://1.coach-api.example/index.php/jxgl/AppCoach/App/method/train/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey+"/km/3/page/1/num/10";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -188,7 +188,7 @@ public class CoachTrainSumFragmentThree extends Fragment {
                 CoachTrainSummary studentInfo = info.get(position);
 
                 String result = studentInfo.getPhoto();
-                String photoUrl = "http://1.photo-host.example/" + result;
+                String photoUrl = "https://1.photo-host.example/" + result;
                 UILUtils.displayImage(photoUrl, photo);
 
                 name.setText(studentInfo.getName());

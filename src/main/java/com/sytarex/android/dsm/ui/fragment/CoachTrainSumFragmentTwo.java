@@ -83,7 +83,7 @@ public class CoachTrainSumFragmentTwo extends Fragment {
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
 
-        String url = "http://1.coach-api.example/index.php/jxgl/AppCoach/App/method/train/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey+"/page/"+page+"/km/2/num/10";
+        String url = "https://1.coach-api.example/index.php/jxgl/AppCoach/App/method/train/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey+"/page/"+page+"/km/2/num/10";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -117,7 +117,7 @@ public class CoachTrainSumFragmentTwo extends Fragment {
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
 
-        String url = "http://1.coach-api.example/index.php/jxgl/AppCoach/App/method/train/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey+"/km/2/page/1/num/10";
+        String url = "https://1.coach-api.example/index.php/jxgl/AppCoach/App/method/train/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey+"/km/2/page/1/num/10";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -191,7 +191,7 @@ public class CoachTrainSumFragmentTwo extends Fragment {
                 CoachTrainSummary studentInfo = info.get(position);
 
                 String result = studentInfo.getPhoto();
-                String photoUrl = "http://1.photo-host.example/" + result;
+                String photoUrl = "https://1.photo-host.example/" + result;
                 UILUtils.displayImage(photoUrl, photo);
 
                 name.setText(studentInfo.getName());

@@ -52,7 +52,7 @@ public class CoachTrainSummaryFragment extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 		// the subject number ("1", "2", "3") is appended per request
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/train/dm/"
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/train/dm/"
 				+ mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/km/";
 		HTTPUtils.get(getActivity(), url + "1",
 				new VolleyListener() {

@@ -47,7 +47,7 @@ public class CoachYuYueManagerFragment extends Fragment {
 		String mKey = sp.getString("key", "");
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/getNum/key/"
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/getNum/key/"
 				+ mKey + "/dm/" + mDm + "/coachid/" + mCoachid + "/type/2";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 

@@ -130,7 +130,7 @@ public class CoachYuYueManagerInfoFragment extends Fragment {
 					}
 
 				}
-				String url = "http://api.coach-service.example/index.php/jxgl/AppCoach/App/method/subExam/key/"
+				String url = "https://api.coach-service.example/index.php/jxgl/AppCoach/App/method/subExam/key/"
 						+ mKey + "/data/" + jsonArray + "/coachid/"
 						+ mCoachid;
 				LogUtils.e("JsonArray", ""+jsonArray);
@@ -246,7 +246,7 @@ public class CoachYuYueManagerInfoFragment extends Fragment {
 		mDm = sp.getString("dm", "");
 		mCoachid = sp.getString("coachid", "");
 		mKey = sp.getString("key", "");
-		String url = "http://api.coach-service.example/index.php/jxgl/AppCoach/App/method/bookExam/dm/"+mDm+"/coachid/"+mCoachid+"/key/"+mKey+"/km/"+km;
+		String url = "https://api.coach-service.example/index.php/jxgl/AppCoach/App/method/bookExam/dm/"+mDm+"/coachid/"+mCoachid+"/key/"+mKey+"/km/"+km;
 		// 日志中隐藏key
 		LogUtils.e("CoachYuYueManagerInfoFragment", url.replace("/key/" + mKey + "/", "/key/***/"));
 		final CustomProgressDialog mDialog = CustomProgressDialog

@@ -116,7 +116,7 @@ public class CoachYukaoInfoFragment extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 
-		String url = "http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
+		String url = "https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
 				+ mDm
 				+ "/coachid/"
 				+ mCoachid
@@ -234,7 +234,7 @@ public class CoachYukaoInfoFragment extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
+		String url = "https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
 				+ mDm
 				+ "/coachid/"
 				+ mCoachid

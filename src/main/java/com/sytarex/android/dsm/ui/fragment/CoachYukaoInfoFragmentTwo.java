@@ -93,7 +93,7 @@ public class CoachYukaoInfoFragmentTwo extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 		
-		String url="http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
+		String url="https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
 				+ mDm
 				+ "/coachid/"
 				+ mCoachid
@@ -139,7 +139,7 @@ public class CoachYukaoInfoFragmentTwo extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 		
-		String url="http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
+		String url="https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
 			+ mDm
 			+ "/coachid/"
 			+ mCoachid

@@ -53,7 +53,7 @@ public class CoachYukaoManageFragment extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 
-		String url = "http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
+		String url = "https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/yukao/dm/"
 				+ mDm
 				+ "/coachid/"
 				+ mCoachid

@@ -70,7 +70,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
      * 获取服务器的最新版本信息
      */
     private void getServerVersion() {
-        String url = "http://update.example/jxgl/AppCoach/App/method/version/type/1";
+        String url = "https://update.example/jxgl/AppCoach/App/method/version/type/1";
 
         try {
             currentVer = CheckVerUpdate
@@ -338,7 +338,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(), "当前是最新版本", Toast.LENGTH_SHORT).show();
         } else {
             CheckVerUpdate.showUpdataDialog(this.getActivity(),
-                    "http://update.example/" + info.getPath(),
+                    "https://update.example/" + info.getPath(),
                     info.getDescription());
         }
     }
@@ -361,7 +361,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
             deviceId = Business.getInstance().getPushDevID();
         }
 
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method/releaseBound/dm/"
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method/releaseBound/dm/"
                 + mDm + "/coachid/" + mCoachid + "/key/" + mKey
                 + "/device_type/1/device_id/" + deviceId;
 
@@ -426,7 +426,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         String mKey = sp.getString("key", "");
         String mStuid = sp.getString("stuid", "");
 
-        String url = "http://api.example/index.php/jxgl/AppStu/App/method/releaseBound/dm/"
+        String url = "https://api.example/index.php/jxgl/AppStu/App/method/releaseBound/dm/"
                 + mDm + "/stuid/" + mStuid + "/key/" + mKey
                 + "/device_type/1/device_id/" + deviceId;
 

@@ -153,7 +153,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void downLoadAdPicture() {
-        String url = "http://jx.example/jxgl/AppCoach/App/method/newadvert/dm/" + AppData.dm;
+        String url = "https://jx.example/jxgl/AppCoach/App/method/newadvert/dm/" + AppData.dm;
         LogUtils.e("downLoadAdPicture", url);
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
 
@@ -353,7 +353,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             case R.id.coach_retest:
                 Intent intent_coachretext = new Intent();
                 intent_coachretext.setClass(getActivity(), CoachMyStuDemandActivity.class);
-                intent_coachretext.putExtra("url", "http://jx.example/index.php/jxgl/AppCoach/App/method");
+                intent_coachretext.putExtra("url", "https://jx.example/index.php/jxgl/AppCoach/App/method");
                 intent_coachretext.putExtra("dm", mSpCoach.getString("dm", ""));
                 intent_coachretext.putExtra("coachid", mSpCoach.getString("coachid", ""));
                 intent_coachretext.putExtra("key", mSpCoach.getString("key", ""));
@@ -389,7 +389,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                String url = "http://jx.example/jxgl/AppCoach/App/method/_newadvert/dm/" + AppData.dm;
+                String url = "https://jx.example/jxgl/AppCoach/App/method/_newadvert/dm/" + AppData.dm;
                 LogUtils.e("SPUrl", url);
                 HTTPUtils.get(getActivity(), url, new VolleyListener() {
                     @Override
@@ -445,7 +445,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             case R.id.school_retest:
                 Intent intent_schoolretext = new Intent();
                 intent_schoolretext.setClass(getActivity(), CoachMyStuDemandActivity.class);
-                intent_schoolretext.putExtra("url", "http://jx.example/index.php/jxgl/AppSchool/App/method");
+                intent_schoolretext.putExtra("url", "https://jx.example/index.php/jxgl/AppSchool/App/method");
                 intent_schoolretext.putExtra("dm", mSpSchool.getString("dm", ""));
                 intent_schoolretext.putExtra("coachid", mSpSchool.getString("coachid", ""));
                 intent_schoolretext.putExtra("key", mSpSchool.getString("key", ""));
@@ -503,7 +503,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         String mKey = sp.getString("key", "");
         String id_number = sp.getString("id_number", "");
         // 拼接验证地址
-        String url = "http://jx.example/index.php/jxgl/AppStu/App/method/code/dm/" + mDm
+        String url = "https://jx.example/index.php/jxgl/AppStu/App/method/code/dm/" + mDm
                 + "/key/" + mKey + "/id_number/" + id_number + "/code/" + code;
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
 

@@ -113,11 +113,11 @@ public class MyNewsFragment extends Fragment {
 			this.mTypeId = split[1];// id
 			this.mType = split[2];// type
 			if ("0".equals(this.mType)) {// 教练
-				this.mUrl = "http://api.example/index.php/jxgl/AppCoach/App/method/mymessage/coachid/";
-				this.mSeeUrl = "http://api.example/index.php/jxgl/AppCoach/App/method";
+				this.mUrl = "https://api.example/index.php/jxgl/AppCoach/App/method/mymessage/coachid/";
+				this.mSeeUrl = "https://api.example/index.php/jxgl/AppCoach/App/method";
 			} else if ("1".equals(this.mType)) {// 学员
-				this.mUrl = "http://api.example/index.php/jxgl/AppStu/App/method/mymessage/stuid/";
-				this.mSeeUrl = "http://api.example/index.php/jxgl/AppStu/App/method";
+				this.mUrl = "https://api.example/index.php/jxgl/AppStu/App/method/mymessage/stuid/";
+				this.mSeeUrl = "https://api.example/index.php/jxgl/AppStu/App/method";
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public class MyStudentFragment extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/getNum" + "/key/" + mKey + "/dm/" + mDm
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/getNum" + "/key/" + mKey + "/dm/" + mDm
 				+ "/coachid/" + mCoachid + "/type/1";
 
 		final CustomProgressDialog mDialog = CustomProgressDialog

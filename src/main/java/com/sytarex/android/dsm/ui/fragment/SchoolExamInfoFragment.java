@@ -77,7 +77,7 @@ public class SchoolExamInfoFragment extends Fragment {
 		for (int i = 0; i < 4; i++) {
 			// km is the 1-based subject number sent in the URL. Its slot in mNum is km - 1.
 			final int km = i + 1;
-			String url = "http://school.example/index.php/jxgl/AppSchool/App/method/exam/dm/"
+			String url = "https://school.example/index.php/jxgl/AppSchool/App/method/exam/dm/"
 					+ mDm + "/key/" + mKey + "/km/" + km;
 			HTTPUtils.get(getActivity(), url, new VolleyListener() {
 				@Override

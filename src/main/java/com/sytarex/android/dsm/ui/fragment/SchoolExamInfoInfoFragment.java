@@ -117,7 +117,7 @@ public class SchoolExamInfoInfoFragment extends Fragment {
 		// These are kept in fields so the click handler can forward them to the detail screen.
 		mDm = sp.getString("dm", "");
 		mKey = sp.getString("key", "");
-		String url = "http://school.example/index.php/jxgl/AppSchool/App/method/exam/dm/"
+		String url = "https://school.example/index.php/jxgl/AppSchool/App/method/exam/dm/"
 				+ mDm + "/key/" + mKey + "/km/" + km;
 
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {

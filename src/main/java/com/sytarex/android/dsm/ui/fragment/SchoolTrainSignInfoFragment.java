@@ -94,7 +94,7 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 				edit.putString("stuid", mStuid);
 				edit.putString("key", sp.getString("key", ""));
 				edit.putString("dm", sp.getString("dm", ""));
-				edit.putString("appURl", "http://api.drivingschool.example/index.php/jxgl/AppSchool/App/method");
+				edit.putString("appURl", "https://api.drivingschool.example/index.php/jxgl/AppSchool/App/method");
 				edit.commit();
 				Intent intent = new Intent(getActivity(),CoachStudentDetailInfoActivity.class);
 				startActivity(intent);
@@ -123,7 +123,7 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 	private void initFootData(int page) {
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/"
+		String url = "https://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/"
 				+page+"/students_state/"+km+"/num/20";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			
@@ -154,7 +154,7 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 		sp = getActivity().getSharedPreferences("schoolArg", Activity.MODE_PRIVATE);
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/1/students_state/"+km+"/num/20";
+		String url = "https://api.drivingschool.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/1/students_state/"+km+"/num/20";
 		final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(getActivity());
 		if(isFirstLoad){
 			mDialog.setCanceledOnTouchOutside(false);

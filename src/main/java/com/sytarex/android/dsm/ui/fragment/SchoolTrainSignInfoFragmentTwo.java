@@ -84,7 +84,7 @@ public class SchoolTrainSignInfoFragmentTwo extends Fragment{
 				edit.putString("stuid", mStuid);
 				edit.putString("key",sp.getString("key", ""));//用户登录的key
 				edit.putString("dm",sp.getString("dm", ""));//dm值
-				edit.putString("appURl", "http://1.school-service.example/index.php/jxgl/AppSchool/App/method");//提供URL的前半部分
+				edit.putString("appURl", "https://1.school-service.example/index.php/jxgl/AppSchool/App/method");//提供URL的前半部分
 				edit.commit();
 				startActivity(new Intent(getActivity(), CoachStudentDetailInfoActivity.class));
 			}
@@ -125,7 +125,7 @@ public class SchoolTrainSignInfoFragmentTwo extends Fragment{
 	private void initFootData(int page) {
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://1.school-service.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/"+page+"/students_state/60/num/20";
+		String url = "https://1.school-service.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/"+page+"/students_state/60/num/20";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
 			public void onResponse(String arg0) {
@@ -155,7 +155,7 @@ public class SchoolTrainSignInfoFragmentTwo extends Fragment{
 		sp = getActivity().getSharedPreferences("schoolArg", 0);
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://1.school-service.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/1/students_state/60/num/20";
+		String url = "https://1.school-service.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/1/students_state/60/num/20";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			
 			@Override

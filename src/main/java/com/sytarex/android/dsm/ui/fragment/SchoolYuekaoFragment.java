@@ -69,7 +69,7 @@ public class SchoolYuekaoFragment extends Fragment {
 		String mDm = sp.getString("dm", "");
 		for (int i = 0; i < 4; i++) {
 			final int km = i + 1;
-			String url = "http://school-api.example/index.php/jxgl/AppSchool/App/method/yuekao/key/"
+			String url = "https://school-api.example/index.php/jxgl/AppSchool/App/method/yuekao/key/"
 					+ mKey + "/dm/" + mDm
 					+ "/km/" + km;
 			HTTPUtils.get(getActivity(), url, new VolleyListener() {

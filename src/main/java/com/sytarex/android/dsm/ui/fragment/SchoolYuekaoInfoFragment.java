@@ -102,7 +102,7 @@ public class SchoolYuekaoInfoFragment extends Fragment {
 				getActivity().MODE_PRIVATE);
 		String mKey = sp.getString("key", "");
 		String mDm = sp.getString("dm", "");
-		String url = "http://school-api.example/index.php/jxgl/AppSchool/App/method/yuekao/key/"
+		String url = "https://school-api.example/index.php/jxgl/AppSchool/App/method/yuekao/key/"
 				+ mKey + "/dm/" + mDm
 				+ "/km/" + km;
 		LogUtils.e("yuekao", "dm/" + mDm + "/km/" + km);

@@ -77,7 +77,7 @@ public class StudentInfoFragment extends Fragment {
                 edit.putString("stuid", mStuid);
                 edit.putString("key", sp.getString("key", ""));
                 edit.putString("dm", sp.getString("dm", ""));
-                edit.putString("appURl", "http://api.example/index.php/jxgl/AppCoach/App/method");
+                edit.putString("appURl", "https://api.example/index.php/jxgl/AppCoach/App/method");
                 edit.commit();
                 startActivity(new Intent(getActivity(), CoachStudentDetailInfoActivity.class));
             }
@@ -104,7 +104,7 @@ public class StudentInfoFragment extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" + mCoachid + "/key/"
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" + mCoachid + "/key/"
                 + mKey + "/page/" + page + "/students_state/50/num/20";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
@@ -158,7 +158,7 @@ public class StudentInfoFragment extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" + mCoachid + "/key/"
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" + mCoachid + "/key/"
                 + mKey + "/page/" + 1 + "/students_state/50/num/20";
 
         // log only the part of the URL before the key

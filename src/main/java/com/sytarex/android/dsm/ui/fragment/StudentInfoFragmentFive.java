@@ -54,7 +54,7 @@ public class StudentInfoFragmentFive extends Fragment {
 		String key = sp.getString("key", "");
 		String dm = sp.getString("dm", "");
 		String coachid = sp.getString("coachid", "");
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/getNum/key/" + key + "/dm/" + dm
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/getNum/key/" + key + "/dm/" + dm
 				+ "/coachid/" + coachid + "/type/1";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override

@@ -89,7 +89,7 @@ public class StudentInfoFragmentThree extends Fragment {
                 edit.putString("stuid", mStuid);
                 edit.putString("key", sp.getString("key", ""));
                 edit.putString("dm", sp.getString("dm", ""));
-                edit.putString("appURl", "http://app.example/index.php/jxgl/AppCoach/App/method");
+                edit.putString("appURl", "https://app.example/index.php/jxgl/AppCoach/App/method");
                 edit.commit();
                 Intent intent = new Intent(getActivity(), CoachStudentDetailInfoActivity.class);
                 startActivity(intent);
@@ -122,7 +122,7 @@ public class StudentInfoFragmentThree extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String url = "http://app.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" +
+        String url = "https://app.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" +
                 mCoachid + "/key/" + mKey + "/page/" + page + "/students_state/70/num/20";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
@@ -183,7 +183,7 @@ public class StudentInfoFragmentThree extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String url = "http://app.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" +
+        String url = "https://app.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" +
                 mCoachid + "/key/" + mKey + "/page/1/students_state/70/num/20";
         final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(getActivity());
         if (isFirstLoad) {

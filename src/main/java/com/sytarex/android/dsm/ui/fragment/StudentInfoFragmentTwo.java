@@ -91,7 +91,7 @@ public class StudentInfoFragmentTwo extends Fragment {
                 edit.putString("stuid", mStuid);//id
                 edit.putString("key", sp.getString("key", ""));//密钥
                 edit.putString("dm", sp.getString("dm", ""));//dm
-                edit.putString("appURl", "http://api.example/index.php/jxgl/AppCoach/App/method");//服务器地址
+                edit.putString("appURl", "https://api.example/index.php/jxgl/AppCoach/App/method");//服务器地址
                 edit.commit();
                 //启动界面
                 startActivity(new Intent(getActivity(), CoachStudentDetailInfoActivity.class));
@@ -125,7 +125,7 @@ public class StudentInfoFragmentTwo extends Fragment {
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
 
-        final String url = "http://api.example/index.php/jxgl/AppCoach/App/method" + "/stu/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey +
+        final String url = "https://api.example/index.php/jxgl/AppCoach/App/method" + "/stu/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey +
                 "/page/" + page + "/students_state/60/num/20";
         //发送网络请求
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
@@ -190,7 +190,7 @@ public class StudentInfoFragmentTwo extends Fragment {
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
 
-        final String url = "http://api.example/index.php/jxgl/AppCoach/App/method" + "/stu/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey +
+        final String url = "https://api.example/index.php/jxgl/AppCoach/App/method" + "/stu/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey +
                 "/page/1/students_state/60/num/20";
         //发送网络请求，等待返回数据
 

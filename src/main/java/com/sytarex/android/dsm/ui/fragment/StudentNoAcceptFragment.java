@@ -111,7 +111,7 @@ public class StudentNoAcceptFragment extends Fragment {
 				edit.putString("dm", sp.getString("dm", ""));
 				edit.putString("sq_drive", sq_drive);
 				edit.putString("appURl",
-						"http://api.example/index.php/jxgl/AppCoach/App/method");
+						"https://api.example/index.php/jxgl/AppCoach/App/method");
 				edit.commit();
 				startActivity(new Intent(getActivity(),
 						CoachStudentDetailInfoActivity.class));
@@ -144,7 +144,7 @@ public class StudentNoAcceptFragment extends Fragment {
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/mystudents"
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/mystudents"
 				+ "/dm/" + mDm
 				+ "/coachid/" + mCoachid
 				+ "/key/" + mKey
@@ -190,7 +190,7 @@ public class StudentNoAcceptFragment extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 		// page 默认为第一页
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/mystudents"
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/mystudents"
 				+ "/dm/" + mDm
 				+ "/coachid/" + mCoachid
 				+ "/key/" + mKey

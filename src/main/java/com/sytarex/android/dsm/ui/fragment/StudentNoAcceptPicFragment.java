@@ -102,7 +102,7 @@ public class StudentNoAcceptPicFragment extends Fragment {
                 edit.putString("key", sp.getString("key", ""));
                 edit.putString("dm", sp.getString("dm", ""));
                 edit.putString("sq_drive", sq_drive);
-                edit.putString("appURl", "http://api.example/index.php/jxgl/AppCoach/App/method");
+                edit.putString("appURl", "https://api.example/index.php/jxgl/AppCoach/App/method");
                 edit.commit();
                 startActivity(new Intent(getActivity(), CoachStudentDetailInfoActivity.class));
             }
@@ -129,7 +129,7 @@ public class StudentNoAcceptPicFragment extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method" + "/xy/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/" + page + "/students_state/" + stuState + "/num/" + 20;
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method" + "/xy/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/" + page + "/students_state/" + stuState + "/num/" + 20;
         LogUtils.e("initFootData", url.replace("/key/" + mKey + "/", "/key/***/"));
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
@@ -159,7 +159,7 @@ public class StudentNoAcceptPicFragment extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method" + "/xy/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/" + 1 + "/students_state/" + stuState + "/num/" + 20;
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method" + "/xy/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/" + 1 + "/students_state/" + stuState + "/num/" + 20;
         LogUtils.e("initData", url.replace("/key/" + mKey + "/", "/key/***/"));
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override

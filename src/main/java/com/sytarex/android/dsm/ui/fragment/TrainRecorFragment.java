@@ -73,7 +73,7 @@ public class TrainRecorFragment extends Fragment{
         String mDm=sp.getString("dm", "");
         String mCoachid=sp.getString("coachid", "");
         String mKey=sp.getString("key", "");
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method" + "/train/dm/" + mDm + "/coachid/" + mCoachid +"/key/"+mKey+"/km/";
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method" + "/train/dm/" + mDm + "/coachid/" + mCoachid +"/key/"+mKey+"/km/";
         HTTPUtils.get(getActivity(), url+"1", new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

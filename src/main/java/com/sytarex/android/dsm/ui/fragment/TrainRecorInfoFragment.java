@@ -122,7 +122,7 @@ public class TrainRecorInfoFragment extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");
 
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/xueshijl/"
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/xueshijl/"
 				+ "dm/"
 				+ mDm
 				+ "/coachid/"
@@ -172,7 +172,7 @@ public class TrainRecorInfoFragment extends Fragment {
 		String mCoachid = sp.getString("coachid", "");
 		mKey = sp.getString("key", "");
 
-		String url = "http://api.example/index.php/jxgl/AppCoach/App/method/xueshijl/"
+		String url = "https://api.example/index.php/jxgl/AppCoach/App/method/xueshijl/"
 				+ "dm/"
 				+ mDm
 				+ "/coachid/"
@@ -388,7 +388,7 @@ public class TrainRecorInfoFragment extends Fragment {
 					.findViewById(R.id.photoimage);
 			TextView phototime = (TextView) inflate.findViewById(R.id.phototime);
 			phototime.setText(mPhotoTime[position]);
-			String photoURL = "http://photos.example/"	+ mPhotoes[position];
+			String photoURL = "https://photos.example/"	+ mPhotoes[position];
 			UILUtils.displayImage(photoURL, mPhotoImage);
 
 			return inflate;

@@ -122,7 +122,7 @@ public class TrainRecorInfoFragmentThree extends Fragment {
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
 
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method/trainDetail/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/" + page + "/km/3/num/20";
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method/trainDetail/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/page/" + page + "/km/3/num/20";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -175,7 +175,7 @@ public class TrainRecorInfoFragmentThree extends Fragment {
     private void initPhotoData(String id) {
 
 
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method/trainPhoto/id/" + id + "/key/" + mKey;
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method/trainPhoto/id/" + id + "/key/" + mKey;
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -212,7 +212,7 @@ public class TrainRecorInfoFragmentThree extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         mKey = sp.getString("key", "");
-        String url = "http://api.example/index.php/jxgl/AppCoach/App/method/trainDetail/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/km/3/num/20/page/1";
+        String url = "https://api.example/index.php/jxgl/AppCoach/App/method/trainDetail/dm/" + mDm + "/coachid/" + mCoachid + "/key/" + mKey + "/km/3/num/20/page/1";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
             public void onResponse(String response) {
@@ -312,7 +312,7 @@ public class TrainRecorInfoFragmentThree extends Fragment {
             ImageView mPhotoImage = (ImageView) inflate.findViewById(R.id.photoimage);
             TextView phototime = (TextView) inflate.findViewById(R.id.phototime);
             phototime.setText(mPhotoTime);
-            String photoURL = "http://photo.example/" + photoes[position];
+            String photoURL = "https://photo.example/" + photoes[position];
             UILUtils.displayImage(photoURL, mPhotoImage);
             return inflate;
         }

@@ -117,7 +117,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
         String mKey = sp.getString("key", "");
 
         //大于1为下一页
-        String url = "http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/trainDetail/dm/" + mDm + "/coachid/"
+        String url = "https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/trainDetail/dm/" + mDm + "/coachid/"
                 + mCoachid + "/key/" + mKey + "/page/" + page + "/km/2/num/20";
 
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
@@ -153,7 +153,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
         String mCoachid = sp.getString("coachid", "");
         mKey = sp.getString("key", "");
 
-        String url = "http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/trainDetail/dm/" + mDm + "/coachid/"
+        String url = "https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/trainDetail/dm/" + mDm + "/coachid/"
                 + mCoachid + "/key/" + mKey + "/km/2/num/20/page/1";
 
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
@@ -204,7 +204,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
     }
 
     private void initPhotoData(String id) {
-        String url = "http://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/trainPhoto/id/" + id + "/key/" + mKey;
+        String url = "https://api.drivingschool.example/index.php/jxgl/AppCoach/App/method/trainPhoto/id/" + id + "/key/" + mKey;
 
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
@@ -313,7 +313,7 @@ public class TrainRecorInfoFragmentTwo extends Fragment {
             TextView phototime = (TextView) inflate.findViewById(R.id.phototime);
             phototime.setText(mPhotoTime);
             //显示图片
-            String photoURL = "http://photos.drivingschool.example/" + photoes[position];
+            String photoURL = "https://photos.drivingschool.example/" + photoes[position];
             UILUtils.displayImage(photoURL, mPhotoImage);
 
             return inflate;

@@ -45,7 +45,7 @@ public class ViewPagerFragment extends Fragment {
         ImageView mBanner = (ImageView) layout.findViewById(R.id.im_banner);
         TextView mTitle = (TextView) layout.findViewById(R.id.tv_title);
 
-        String imageUrls = "http://api.drivingschool.example/" +  imageID;
+        String imageUrls = "https://api.drivingschool.example/" +  imageID;
 
         if (imageID == null) {
             mBanner.setImageResource(imageIDres);
