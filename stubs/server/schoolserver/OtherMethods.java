@@ -132,9 +132,8 @@ final class OtherMethods {
         });
         s.method("videolist", p -> {
             JsonArray data = new JsonArray();
-            List<JsonObject> videos = s.all("videos");
-            int page = Integer.parseInt(p.getOrDefault("p", "1"));
-            for (JsonObject v : videos.subList(Math.min(videos.size(), (page - 1) * 10), Math.min(videos.size(), page * 10))) {
+            // ten to a page, the page under "p"
+            for (JsonObject v : page(Map.of("page", p.getOrDefault("p", "1"), "num", "10"), s.all("videos"))) {
                 JsonObject row = v.deepCopy();
                 row.addProperty("img", "./upload/video" + str(v, "id") + ".png");
                 data.add(row);

@@ -284,12 +284,12 @@ public class SchoolServer {
             pairs(seg, 5, params);
             return "portal";
         }
-        if (rawPath.contains("/Video/play/")) {
+        if (rawPath.contains("/Video/play")) {
             pairs(rawPath.split("/"), 5, params); // .../Home/Video/play/p/<page>
             return "videolist";
         }
         if (!rawPath.contains("/jxgl/")) {
-            return rawPath.endsWith(".html") ? "page" : rawPath.endsWith("/Video/play") ? "videolist" : "image";
+            return rawPath.endsWith(".html") ? "page" : "image";
         }
         String path = rawPath.substring(rawPath.indexOf("/jxgl/") + 6);
         String[] seg = path.split("/");
