@@ -172,6 +172,15 @@ public abstract class AppTestBase {
         return start(awaitStarted(from));
     }
 
+    /** Starts a screen, lets it load, and has the system make it again, as after a turn of the phone. */
+    protected static <T extends Activity> T remade(Class<T> screen) {
+        ActivityController<T> made = Robolectric.buildActivity(screen).setup();
+        idle();
+        T again = made.recreate().get();
+        idle();
+        return again;
+    }
+
     /** Starts the screen an intent names, with that intent. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Intent intent) {

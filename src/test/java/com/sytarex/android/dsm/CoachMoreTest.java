@@ -331,11 +331,7 @@ public class CoachMoreTest extends AppTestBase {
                 com.sytarex.android.dsm.ui.activity.CoachYuYueManagerActivity.class, com.sytarex.android.dsm.ui.activity.CoachTrainSummaryActivity.class};
         android.support.v4.app.FragmentActivity again = null;
         for (Class<?> screen : screens) {
-            org.robolectric.android.controller.ActivityController<? extends Activity> made =
-                    org.robolectric.Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
-            idle();
-            again = (android.support.v4.app.FragmentActivity) made.recreate().get();
-            idle();
+            again = (android.support.v4.app.FragmentActivity) remade(screen.asSubclass(Activity.class));
         }
         // the training summary's second tab still asks for its own subject
         ListView km2 = listOf(page(again, R.id.pager, 1));

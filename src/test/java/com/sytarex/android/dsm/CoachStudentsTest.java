@@ -319,7 +319,7 @@ public class CoachStudentsTest extends AppTestBase {
         settle(() -> ((ListView) prelim.findViewById(R.id.lv_coachstupreliminfo)).getAdapter() != null);
 
         // made again, as after a turn of the phone, the screen holds its one file
-        CoachStudentDetailInfoActivity again = org.robolectric.Robolectric.buildActivity(CoachStudentDetailInfoActivity.class).setup().recreate().get();
+        CoachStudentDetailInfoActivity again = remade(CoachStudentDetailInfoActivity.class);
         assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.coachstudetail_fm)).getChildCount());
     }
 }

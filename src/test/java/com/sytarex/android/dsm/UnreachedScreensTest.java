@@ -310,10 +310,7 @@ public class UnreachedScreensTest extends AppTestBase {
         // made again, as after a turn of the phone, the school's tabbed screens come back once each
         for (Class<? extends Activity> screen : java.util.Arrays.asList(com.sytarex.android.dsm.ui.activity.SchoolExamInfoActivity.class,
                 SchoolYuekaoInfoActivity.class, com.sytarex.android.dsm.ui.activity.SchoolTrainSignActivity.class)) {
-            org.robolectric.android.controller.ActivityController<? extends Activity> made = Robolectric.buildActivity(screen).setup();
-            idle();
-            Activity again = made.recreate().get();
-            idle();
+            Activity again = remade(screen);
             View content = again.findViewById(R.id.fl_content);
             assertTrue(content == null || ((ViewGroup) content).getChildCount() == 1);
         }
