@@ -157,7 +157,14 @@ public class SchoolJobsTest extends AppTestBase {
 
     @Test
     public void studentStagesPerCoachAndTheirStudents() {
-        SchoolStudentStageActivity stages = open(home(), R.id.school_xyhg);
+        MainActivity home = home();
+        SchoolStudentStageActivity stages;
+        synchronized (server) {
+            // 搜索 tapped while the server holds the coach names back
+            stages = open(home, R.id.school_xyhg);
+            click(stages.findViewById(R.id.search));
+            click(latestDialog().findViewById(R.id.searchDialog_btn_cancel));
+        }
         ListView list = stages.findViewById(R.id.lv_stustage);
         settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == count("coaches", "dm", "1001"));
         View li = null;
@@ -183,11 +190,12 @@ public class SchoolJobsTest extends AppTestBase {
         click(list.getAdapter().getView(wang, li, list).findViewById(R.id.kucun));
         assertEquals(null, nextStarted(stages));
 
-        // the first tap on 搜索 shows the search; 王芳's figures stand beside her total
+        // the next tap on 搜索 lists the coaches that came since; 王芳's figures stand beside her total
         click(stages.findViewById(R.id.search));
         Dialog search = latestDialog();
-        assertTrue(search.isShowing() && search.findViewById(R.id.spinner3) != null);
+        assertTrue(search.isShowing());
         Spinner coaches = search.findViewById(R.id.spinner3);
+        assertEquals(count("coaches", "dm", "1001") + 1, coaches.getCount());
         for (int i = 0; i < coaches.getCount(); i++) {
             if ("王芳".equals(coaches.getItemAtPosition(i))) choose(search, R.id.spinner3, i);
         }

@@ -154,6 +154,12 @@ public class StudentJobsTest extends AppTestBase {
                 loaded(start(AdWebActivity.class, video), R.id.ad_webView));
         click(home.findViewById(R.id.student_mnlx));
         assertStarts(MainAssistantActivity.class, nextStarted(home));
+
+        // a video reply the app can't read closes the wait and opens nothing
+        server.list("videos").get(0).getAsJsonObject().add("title", new JsonObject());
+        click(home.findViewById(R.id.student_jxsp));
+        settle(() -> !latestDialog().isShowing());
+        assertEquals(null, nextStarted(home));
     }
 
     @Test

@@ -214,6 +214,7 @@ public class SchoolStudentStageActivity extends BaseActivity {
 									spinnerCoachID[i] = schoolCoachName.getCoachid();
 								}
 							}
+							isFirstShowDialog = true;// 名单到达前做的对话框下次重做
 						}
 					}
 

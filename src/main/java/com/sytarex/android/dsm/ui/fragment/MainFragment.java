@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
@@ -395,14 +396,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String s) {
                         LogUtils.e("SPJson", s);
-                        StudentVideoUrl studentVideoUrl = GsonUtils.parseJSON(s, StudentVideoUrl.class);
-                        if (studentVideoUrl != null && studentVideoUrl.getRet() == 1 && !studentVideoUrl.getInfo().isEmpty()) {
+                        StudentVideoUrl studentVideoUrl = null;
+                        try {
+                            studentVideoUrl = GsonUtils.parseJSON(s, StudentVideoUrl.class);
+                        } catch (JsonParseException e) {
+                            // 无法解析的回复与请求失败一样，只关闭对话框
+                        }
+                        if (studentVideoUrl != null && studentVideoUrl.getRet() == 1 && studentVideoUrl.getInfo() != null && !studentVideoUrl.getInfo().isEmpty()) {
                             // 跳转到WebView
                             Intent intent = new Intent(getActivity(), AdWebActivity.class);
                             intent.putExtra("Ad_Title", studentVideoUrl.getInfo().get(0).getTitle());
                             intent.putExtra("Ad_Url", studentVideoUrl.getInfo().get(0).getUrl());
                             startActivity(intent);
-                        } else {
+                        } else if (studentVideoUrl != null) {
                             Toast.makeText(getActivity(), studentVideoUrl.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.dismiss();
