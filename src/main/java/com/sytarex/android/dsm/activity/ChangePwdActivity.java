@@ -10,6 +10,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.sytarex.android.dsm.R;
+import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.controller.InfoController;
 import com.sytarex.android.dsm.entity.DsmResponse;
 import com.sytarex.android.dsm.util.SpUtil;
@@ -30,23 +31,23 @@ public class ChangePwdActivity extends BaseActivity {
         this.mEtNewPassword = (EditText) findViewById(R.id.et_new_password);
         this.mEtConfirmPassword = (EditText) findViewById(R.id.et_confirm_password);
         // Saved accounts are stored as "account;password"
-        switch (SpUtil.getInt("LOGIN_TYPE", 0)) {
+        switch (SpUtil.getInt(SpConstant.LOGIN_TYPE, 0)) {
             case 0:
-                String acount = SpUtil.getStr("ACCOUNT_STU");
+                String acount = SpUtil.getStr(SpConstant.ACCOUNT_STU);
                 if (!TextUtils.isEmpty(acount)) {
                     this.mTvAccount.setText(acount.split(";")[0]);
                     return;
                 }
                 return;
             case 1:
-                String acount2 = SpUtil.getStr("ACCOUNT_JL");
+                String acount2 = SpUtil.getStr(SpConstant.ACCOUNT_JL);
                 if (!TextUtils.isEmpty(acount2)) {
                     this.mTvAccount.setText(acount2.split(";")[0]);
                     return;
                 }
                 return;
             case 2:
-                String acount3 = SpUtil.getStr("ACCOUNT_JX");
+                String acount3 = SpUtil.getStr(SpConstant.ACCOUNT_JX);
                 if (!TextUtils.isEmpty(acount3)) {
                     this.mTvAccount.setText(acount3.split(";")[0]);
                     return;
@@ -75,7 +76,7 @@ public class ChangePwdActivity extends BaseActivity {
             params.put("oldpwd", this.mEtOldPassword.getText().toString().trim());
             params.put("newpwd", this.mEtNewPassword.getText().toString().trim());
             String url = "https://api.school.example/jxgl/Apph5/App/method/stueditpwd";
-            switch (SpUtil.getInt("LOGIN_TYPE", 0)) {
+            switch (SpUtil.getInt(SpConstant.LOGIN_TYPE, 0)) {
                 case 0:
                     params.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
                     params.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
@@ -98,15 +99,15 @@ public class ChangePwdActivity extends BaseActivity {
                     ChangePwdActivity.this.dismissLoading();
                     DsmResponse dsmResponse = ChangePwdActivity.this.gson.fromJson(response.body(), DsmResponse.class);
                     if (dsmResponse.getRet() == 1) {
-                        switch (SpUtil.getInt("LOGIN_TYPE", 0)) {
+                        switch (SpUtil.getInt(SpConstant.LOGIN_TYPE, 0)) {
                             case 0:
-                                SpUtil.putStr("ACCOUNT_STU", ChangePwdActivity.this.mTvAccount.getText().toString() + ";" + ChangePwdActivity.this.mEtNewPassword.getText().toString().trim());
+                                SpUtil.putStr(SpConstant.ACCOUNT_STU, ChangePwdActivity.this.mTvAccount.getText().toString() + ";" + ChangePwdActivity.this.mEtNewPassword.getText().toString().trim());
                                 break;
                             case 1:
-                                SpUtil.putStr("ACCOUNT_JL", ChangePwdActivity.this.mTvAccount.getText().toString() + ";" + ChangePwdActivity.this.mEtNewPassword.getText().toString().trim());
+                                SpUtil.putStr(SpConstant.ACCOUNT_JL, ChangePwdActivity.this.mTvAccount.getText().toString() + ";" + ChangePwdActivity.this.mEtNewPassword.getText().toString().trim());
                                 break;
                             case 2:
-                                SpUtil.putStr("ACCOUNT_JX", ChangePwdActivity.this.mTvAccount.getText().toString() + ";" + ChangePwdActivity.this.mEtNewPassword.getText().toString().trim());
+                                SpUtil.putStr(SpConstant.ACCOUNT_JX, ChangePwdActivity.this.mTvAccount.getText().toString() + ";" + ChangePwdActivity.this.mEtNewPassword.getText().toString().trim());
                                 break;
                         }
                         ChangePwdActivity.this.toast("密码修改成功");

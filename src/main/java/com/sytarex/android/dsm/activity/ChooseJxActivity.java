@@ -11,6 +11,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.adapter.JxAdapter;
+import com.sytarex.android.dsm.constant.MessageConstant;
 import com.sytarex.android.dsm.controller.InfoController;
 import com.sytarex.android.dsm.entity.ChooseJxResponse;
 import com.sytarex.android.dsm.entity.JxInfo;
@@ -72,7 +73,7 @@ public class ChooseJxActivity extends BaseActivity {
                 ChooseJxActivity.this.dismissLoading();
                 if (response.body().getRet() == 1) {
                     response.body().getInfo().setToken(jxInfo.getToken());
-                    EventBusUtil.post("CHOOSE_JX", response.body().getInfo());
+                    EventBusUtil.post(MessageConstant.CHOOSE_JX, response.body().getInfo());
                     ChooseJxActivity.this.finish();
                     return;
                 }

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.adapter.MyFragmentPagerAdapter;
+import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.fragment.ImageFragment;
 import com.sytarex.android.dsm.util.SpUtil;
 
@@ -22,7 +23,7 @@ public class GlideActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView() {
-        SpUtil.putBoolean("SHOW_GLIDE", true);
+        SpUtil.putBoolean(SpConstant.SHOW_GLIDE, true);
         this.mVp = (ViewPager) findViewById(R.id.vp);
         this.mIvStart = (ImageView) findViewById(R.id.iv_start);
         this.mIvStart.setOnClickListener(this);

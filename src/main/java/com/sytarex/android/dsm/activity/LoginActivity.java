@@ -20,6 +20,8 @@ import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 import com.sytarex.android.dsm.R;
+import com.sytarex.android.dsm.constant.MessageConstant;
+import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.controller.InfoController;
 import com.sytarex.android.dsm.entity.ChooseJxInfo;
 import com.sytarex.android.dsm.entity.ChooseJxResponse;
@@ -96,11 +98,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 showLoginType(position);
             }
         });
-        if (SpUtil.getInt("LOGIN_TYPE", -1) == -1) {
+        if (SpUtil.getInt(SpConstant.LOGIN_TYPE, -1) == -1) {
             mSp.setSelectedIndex(0);
         } else {
-            mSp.setSelectedIndex(SpUtil.getInt("LOGIN_TYPE"));
-            showLoginType(SpUtil.getInt("LOGIN_TYPE"));
+            mSp.setSelectedIndex(SpUtil.getInt(SpConstant.LOGIN_TYPE));
+            showLoginType(SpUtil.getInt(SpConstant.LOGIN_TYPE));
         }
         mTvGet = findViewById(R.id.tv_get);
         mTvGet.setOnClickListener(this);
@@ -108,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.ll_prol_check).setOnClickListener(this);
         findViewById(R.id.tv_prol).setOnClickListener(this);
-        if (SpUtil.getBoolean("AGREE_PROL", true)) {
+        if (SpUtil.getBoolean(SpConstant.AGREE_PROL, true)) {
             mIvCheck.setImageResource(R.drawable.icon_checked);
         } else {
             mIvCheck.setImageResource(R.drawable.icon_uncheck);
@@ -118,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void showLoginType(int index) {
         switch (index) {
             case 0:
-                String usernameDsm = SpUtil.getStr("ACCOUNT_STU");
+                String usernameDsm = SpUtil.getStr(SpConstant.ACCOUNT_STU);
                 if (!TextUtils.isEmpty(usernameDsm)) {
                     mEtPhone.setText(usernameDsm.split(";")[0]);
                     try {
@@ -134,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case 1:
-                String usernameJl = SpUtil.getStr("ACCOUNT_JL");
+                String usernameJl = SpUtil.getStr(SpConstant.ACCOUNT_JL);
                 if (!TextUtils.isEmpty(usernameJl)) {
                     mEtPhone.setText(usernameJl.split(";")[0]);
                     try {
@@ -150,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case 2:
-                String uernameJx = SpUtil.getStr("ACCOUNT_JX");
+                String uernameJx = SpUtil.getStr(SpConstant.ACCOUNT_JX);
                 if (!TextUtils.isEmpty(uernameJx)) {
                     mEtPhone.setText(uernameJx.split(";")[0]);
                     try {
@@ -414,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onSuccess(Response<ChooseJxResponse> response) {
                         if (response.body().getRet() == 1) {
                             response.body().getInfo().setToken(info.getToken());
-                            EventBusUtil.post("CHOOSE_JX", response.body().getInfo());
+                            EventBusUtil.post(MessageConstant.CHOOSE_JX, response.body().getInfo());
                         } else {
                             dismissLoading();
                             toast(response.body().getMessage());
@@ -550,8 +552,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void gotoWebStu() {
-        SpUtil.putInt("LOGIN_TYPE", 0);
-        SpUtil.putStr("ACCOUNT_STU", mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
+        SpUtil.putInt(SpConstant.LOGIN_TYPE, 0);
+        SpUtil.putStr(SpConstant.ACCOUNT_STU, mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
         String url = "https://web.service-b.example/jxgl/Appstu5/index2020" + "/dm/" + InfoController.getInstance().getStuLoginResponse().getInfo().getDm()
                 + "/stuid/" + InfoController.getInstance().getStuLoginResponse().getInfo().getStuid()
                 + "/token/" + InfoController.getInstance().getStuLoginResponse().getInfo().getToken()
@@ -561,16 +563,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
         params.put("token", InfoController.getInstance().getStuLoginResponse().getInfo().getToken());
         params.put("username", mEtPhone.getText().toString());
-        SpUtil.putStr("MAIN_URL", url);
-        SpUtil.putStr("MAIN_PARAM", gson.toJson(params));
-        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        SpUtil.putStr(SpConstant.MAIN_URL, url);
+        SpUtil.putStr(SpConstant.MAIN_PARAM, gson.toJson(params));
+        SpUtil.putBoolean(SpConstant.LOGIN_SUCCESS, true);
         startActivityFinish(WebActivity.class);
     }
 
     public void gotoWebJl() {
-        SpUtil.putInt("LOGIN_TYPE", 1);
-        SpUtil.putStr("ACCOUNT_JL", mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
-        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        SpUtil.putInt(SpConstant.LOGIN_TYPE, 1);
+        SpUtil.putStr(SpConstant.ACCOUNT_JL, mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
+        SpUtil.putBoolean(SpConstant.LOGIN_SUCCESS, true);
         String url = "https://web.service-b.example/index.php/jxgl/Appjl5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm()
                 + "/coachid/" + InfoController.getInstance().getJxInfo().getCoachid()
                 + "/token/" + InfoController.getInstance().getJxInfo().getToken()
@@ -580,15 +582,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("coachid", InfoController.getInstance().getJxInfo().getCoachid());
         params.put("token", InfoController.getInstance().getJxInfo().getToken());
         params.put("username", mEtPhone.getText().toString());
-        SpUtil.putStr("MAIN_URL", url);
-        SpUtil.putStr("MAIN_PARAM", gson.toJson(params));
+        SpUtil.putStr(SpConstant.MAIN_URL, url);
+        SpUtil.putStr(SpConstant.MAIN_PARAM, gson.toJson(params));
         startActivityFinish(WebActivity.class);
     }
 
     public void gotoWebJx() {
-        SpUtil.putInt("LOGIN_TYPE", 2);
-        SpUtil.putStr("ACCOUNT_JX", mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
-        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        SpUtil.putInt(SpConstant.LOGIN_TYPE, 2);
+        SpUtil.putStr(SpConstant.ACCOUNT_JX, mEtPhone.getText().toString() + ";" + mEtPassword.getText().toString());
+        SpUtil.putBoolean(SpConstant.LOGIN_SUCCESS, true);
         String url = "https://web.service-b.example/jxgl/Appjx5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm()
                 + "/token/" + InfoController.getInstance().getJxInfo().getToken()
                 + "/username/" + mEtPhone.getText().toString();
@@ -596,8 +598,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("dm", InfoController.getInstance().getJxInfo().getDm());
         params.put("token", InfoController.getInstance().getJxInfo().getToken());
         params.put("username", mEtPhone.getText().toString());
-        SpUtil.putStr("MAIN_URL", url);
-        SpUtil.putStr("MAIN_PARAM", gson.toJson(params));
+        SpUtil.putStr(SpConstant.MAIN_URL, url);
+        SpUtil.putStr(SpConstant.MAIN_PARAM, gson.toJson(params));
         startActivityFinish(WebActivity.class);
     }
 
@@ -611,10 +613,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.ll_prol_check:
                 if (mIvCheck.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.icon_checked).getConstantState())) {
-                    SpUtil.putBoolean("AGREE_PROL", false);
+                    SpUtil.putBoolean(SpConstant.AGREE_PROL, false);
                     mIvCheck.setImageResource(R.drawable.icon_uncheck);
                 } else {
-                    SpUtil.putBoolean("AGREE_PROL", true);
+                    SpUtil.putBoolean(SpConstant.AGREE_PROL, true);
                     mIvCheck.setImageResource(R.drawable.icon_checked);
                 }
                 break;
@@ -652,7 +654,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dlgView.findViewById(R.id.tv_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post("PROL_DISAGREE");
+                EventBusUtil.post(MessageConstant.PROL_DISAGREE);
                 dlg.dismiss();
             }
         });
@@ -660,7 +662,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dlgView.findViewById(R.id.tv_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post("PROL_AGREE");
+                EventBusUtil.post(MessageConstant.PROL_AGREE);
                 dlg.dismiss();
             }
         });
@@ -670,7 +672,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onEvent(MessageEvent event) {
         super.onEvent(event);
         switch (event.getId()) {
-            case "CHOOSE_JX":
+            case MessageConstant.CHOOSE_JX:
                 ChooseJxInfo chooseJxInfo = (ChooseJxInfo) event.getData();
                 InfoController.getInstance().setJxInfo(chooseJxInfo);
                 if ("1".equals(chooseJxInfo.getDialog())) {
@@ -693,12 +695,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     home((ChooseJxInfo) event.getData());
                 }
                 break;
-            case "PROL_AGREE":
-                SpUtil.putBoolean("AGREE_PROL", true);
+            case MessageConstant.PROL_AGREE:
+                SpUtil.putBoolean(SpConstant.AGREE_PROL, true);
                 mIvCheck.setImageResource(R.drawable.icon_checked);
                 break;
-            case "PROL_DISAGREE":
-                SpUtil.putBoolean("AGREE_PROL", false);
+            case MessageConstant.PROL_DISAGREE:
+                SpUtil.putBoolean(SpConstant.AGREE_PROL, false);
                 mIvCheck.setImageResource(R.drawable.icon_uncheck);
                 break;
         }

@@ -20,6 +20,8 @@ import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 import com.sytarex.android.dsm.R;
+import com.sytarex.android.dsm.constant.MessageConstant;
+import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.controller.InfoController;
 import com.sytarex.android.dsm.entity.ChooseJxInfo;
 import com.sytarex.android.dsm.entity.ChooseJxResponse;
@@ -82,13 +84,13 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tv_login).setOnClickListener(this);
         findViewById(R.id.ll_prol_check).setOnClickListener(this);
         findViewById(R.id.tv_prol).setOnClickListener(this);
-        mIvCheck.setImageResource(SpUtil.getBoolean("AGREE_PROL", true) ? R.drawable.icon_checked : R.drawable.icon_uncheck);
+        mIvCheck.setImageResource(SpUtil.getBoolean(SpConstant.AGREE_PROL, true) ? R.drawable.icon_checked : R.drawable.icon_uncheck);
     }
 
     public void showLoginType(int loginType) {
         switch (loginType) {
             case 0:
-                String account = SpUtil.getStr("ACCOUNT_STU");
+                String account = SpUtil.getStr(SpConstant.ACCOUNT_STU);
                 if (!TextUtils.isEmpty(account)) {
                     mEtPhone.setText(account.split(";")[0]);
                     mEtPassword.setText("");
@@ -98,7 +100,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 1:
-                account = SpUtil.getStr("ACCOUNT_JL");
+                account = SpUtil.getStr(SpConstant.ACCOUNT_JL);
                 if (!TextUtils.isEmpty(account)) {
                     mEtPhone.setText(account.split(";")[0]);
                     mEtPassword.setText("");
@@ -108,7 +110,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 2:
-                account = SpUtil.getStr("ACCOUNT_JX");
+                account = SpUtil.getStr(SpConstant.ACCOUNT_JX);
                 if (!TextUtils.isEmpty(account)) {
                     mEtPhone.setText(account.split(";")[0]);
                     mEtPassword.setText("");
@@ -258,7 +260,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Response<ChooseJxResponse> response) {
                 if (response.body().getRet() == 1) {
                     response.body().getInfo().setToken(jxInfo.getToken());
-                    EventBusUtil.post("CHOOSE_JX", response.body().getInfo());
+                    EventBusUtil.post(MessageConstant.CHOOSE_JX, response.body().getInfo());
                 } else {
                     dismissLoading();
                     toast(response.body().getMessage());
@@ -386,46 +388,46 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void gotoWebStu() {
-        SpUtil.putInt("LOGIN_TYPE", 0);
-        SpUtil.putStr("ACCOUNT_STU", mEtPhone.getText().toString() + ";");
+        SpUtil.putInt(SpConstant.LOGIN_TYPE, 0);
+        SpUtil.putStr(SpConstant.ACCOUNT_STU, mEtPhone.getText().toString() + ";");
         String url = "https://portal.example/jxgl/Appstu5/index2020" + "/dm/" + InfoController.getInstance().getStuLoginResponse().getInfo().getDm() + "/stuid/" + InfoController.getInstance().getStuLoginResponse().getInfo().getStuid() + "/token/" + InfoController.getInstance().getStuLoginResponse().getInfo().getToken() + "/username/" + mEtPhone.getText().toString();
         Map<String, String> map = new HashMap<>();
         map.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
         map.put("stuid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
         map.put("token", InfoController.getInstance().getStuLoginResponse().getInfo().getToken());
         map.put("username", mEtPhone.getText().toString());
-        SpUtil.putStr("MAIN_URL", url);
-        SpUtil.putStr("MAIN_PARAM", gson.toJson(map));
-        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        SpUtil.putStr(SpConstant.MAIN_URL, url);
+        SpUtil.putStr(SpConstant.MAIN_PARAM, gson.toJson(map));
+        SpUtil.putBoolean(SpConstant.LOGIN_SUCCESS, true);
         startActivityFinish(WebActivity.class);
     }
 
     public void gotoWebJl() {
-        SpUtil.putInt("LOGIN_TYPE", 1);
-        SpUtil.putStr("ACCOUNT_JL", mEtPhone.getText().toString() + ";");
-        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        SpUtil.putInt(SpConstant.LOGIN_TYPE, 1);
+        SpUtil.putStr(SpConstant.ACCOUNT_JL, mEtPhone.getText().toString() + ";");
+        SpUtil.putBoolean(SpConstant.LOGIN_SUCCESS, true);
         String url = "https://portal.example/index.php/jxgl/Appjl5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm() + "/coachid/" + InfoController.getInstance().getJxInfo().getCoachid() + "/token/" + InfoController.getInstance().getJxInfo().getToken() + "/username/" + mEtPhone.getText().toString();
         Map<String, String> map = new HashMap<>();
         map.put("dm", InfoController.getInstance().getJxInfo().getDm());
         map.put("coachid", InfoController.getInstance().getJxInfo().getCoachid());
         map.put("token", InfoController.getInstance().getJxInfo().getToken());
         map.put("username", mEtPhone.getText().toString());
-        SpUtil.putStr("MAIN_URL", url);
-        SpUtil.putStr("MAIN_PARAM", gson.toJson(map));
+        SpUtil.putStr(SpConstant.MAIN_URL, url);
+        SpUtil.putStr(SpConstant.MAIN_PARAM, gson.toJson(map));
         startActivityFinish(WebActivity.class);
     }
 
     public void gotoWebJx() {
-        SpUtil.putInt("LOGIN_TYPE", 2);
-        SpUtil.putStr("ACCOUNT_JX", mEtPhone.getText().toString() + ";");
-        SpUtil.putBoolean("LOGIN_SUCCESS", true);
+        SpUtil.putInt(SpConstant.LOGIN_TYPE, 2);
+        SpUtil.putStr(SpConstant.ACCOUNT_JX, mEtPhone.getText().toString() + ";");
+        SpUtil.putBoolean(SpConstant.LOGIN_SUCCESS, true);
         String url = "https://portal.example/jxgl/Appjx5/index2020" + "/dm/" + InfoController.getInstance().getJxInfo().getDm() + "/token/" + InfoController.getInstance().getJxInfo().getToken() + "/username/" + mEtPhone.getText().toString();
         Map<String, String> map = new HashMap<>();
         map.put("dm", InfoController.getInstance().getJxInfo().getDm());
         map.put("token", InfoController.getInstance().getJxInfo().getToken());
         map.put("username", mEtPhone.getText().toString());
-        SpUtil.putStr("MAIN_URL", url);
-        SpUtil.putStr("MAIN_PARAM", gson.toJson(map));
+        SpUtil.putStr(SpConstant.MAIN_URL, url);
+        SpUtil.putStr(SpConstant.MAIN_PARAM, gson.toJson(map));
         startActivityFinish(WebActivity.class);
     }
 
@@ -440,10 +442,10 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_prol_check:
                 if (mIvCheck.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.icon_checked).getConstantState())) {
-                    SpUtil.putBoolean("AGREE_PROL", false);
+                    SpUtil.putBoolean(SpConstant.AGREE_PROL, false);
                     mIvCheck.setImageResource(R.drawable.icon_uncheck);
                 } else {
-                    SpUtil.putBoolean("AGREE_PROL", true);
+                    SpUtil.putBoolean(SpConstant.AGREE_PROL, true);
                     mIvCheck.setImageResource(R.drawable.icon_checked);
                 }
                 break;
@@ -547,14 +549,14 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
         view.findViewById(R.id.tv_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post("PROL_DISAGREE");
+                EventBusUtil.post(MessageConstant.PROL_DISAGREE);
                 alertDialog.dismiss();
             }
         });
         view.findViewById(R.id.tv_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post("PROL_AGREE");
+                EventBusUtil.post(MessageConstant.PROL_AGREE);
                 alertDialog.dismiss();
             }
         });
@@ -564,7 +566,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
     public void onEvent(MessageEvent messageEvent) {
         super.onEvent(messageEvent);
         switch (messageEvent.getId()) {
-            case "CHOOSE_JX":
+            case MessageConstant.CHOOSE_JX:
                 ChooseJxInfo chooseJxInfo = (ChooseJxInfo) messageEvent.getData();
                 InfoController.getInstance().setJxInfo(chooseJxInfo);
                 if ("1".equals(chooseJxInfo.getDialog())) {
@@ -581,12 +583,12 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                     home((ChooseJxInfo) messageEvent.getData());
                 }
                 break;
-            case "PROL_AGREE":
-                SpUtil.putBoolean("AGREE_PROL", true);
+            case MessageConstant.PROL_AGREE:
+                SpUtil.putBoolean(SpConstant.AGREE_PROL, true);
                 mIvCheck.setImageResource(R.drawable.icon_checked);
                 break;
-            case "PROL_DISAGREE":
-                SpUtil.putBoolean("AGREE_PROL", false);
+            case MessageConstant.PROL_DISAGREE:
+                SpUtil.putBoolean(SpConstant.AGREE_PROL, false);
                 mIvCheck.setImageResource(R.drawable.icon_uncheck);
                 break;
         }

@@ -22,6 +22,8 @@ import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 import com.sytarex.android.dsm.R;
+import com.sytarex.android.dsm.constant.MessageConstant;
+import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.controller.InfoController;
 import com.sytarex.android.dsm.entity.ChooseJxInfo;
 import com.sytarex.android.dsm.entity.DsmResponse;
@@ -89,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.ll_prol_check).setOnClickListener(this);
         findViewById(R.id.tv_prol).setOnClickListener(this);
 
-        mIvCheck.setImageResource(SpUtil.getBoolean("AGREE_PROL", true) ? R.drawable.icon_checked : R.drawable.icon_uncheck);
+        mIvCheck.setImageResource(SpUtil.getBoolean(SpConstant.AGREE_PROL, true) ? R.drawable.icon_checked : R.drawable.icon_uncheck);
     }
 
     public void getCode() {
@@ -348,10 +350,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_prol_check:
                 if (mIvCheck.getDrawable().getConstantState().equals(
                         getResources().getDrawable(R.drawable.icon_checked).getConstantState())) {
-                    SpUtil.putBoolean("AGREE_PROL", false);
+                    SpUtil.putBoolean(SpConstant.AGREE_PROL, false);
                     mIvCheck.setImageResource(R.drawable.icon_uncheck);
                 } else {
-                    SpUtil.putBoolean("AGREE_PROL", true);
+                    SpUtil.putBoolean(SpConstant.AGREE_PROL, true);
                     mIvCheck.setImageResource(R.drawable.icon_checked);
                 }
                 break;
@@ -397,7 +399,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         view.findViewById(R.id.tv_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post("PROL_DISAGREE");
+                EventBusUtil.post(MessageConstant.PROL_DISAGREE);
                 dialog.dismiss();
             }
         });
@@ -405,7 +407,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         view.findViewById(R.id.tv_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.post("PROL_AGREE");
+                EventBusUtil.post(MessageConstant.PROL_AGREE);
                 dialog.dismiss();
             }
         });
@@ -415,15 +417,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onEvent(MessageEvent event) {
         super.onEvent(event);
         switch (event.getId()) {
-            case "PROL_DISAGREE":
-                SpUtil.putBoolean("AGREE_PROL", false);
+            case MessageConstant.PROL_DISAGREE:
+                SpUtil.putBoolean(SpConstant.AGREE_PROL, false);
                 mIvCheck.setImageResource(R.drawable.icon_uncheck);
                 break;
-            case "PROL_AGREE":
-                SpUtil.putBoolean("AGREE_PROL", true);
+            case MessageConstant.PROL_AGREE:
+                SpUtil.putBoolean(SpConstant.AGREE_PROL, true);
                 mIvCheck.setImageResource(R.drawable.icon_checked);
                 break;
-            case "CHOOSE_JX":
+            case MessageConstant.CHOOSE_JX:
 
                 ChooseJxInfo info = (ChooseJxInfo) event.getData();
                 InfoController.getInstance().setJxInfo(info);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.app.BaseApplication;
+import com.sytarex.android.dsm.constant.MessageConstant;
+import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.entity.MessageEvent;
 import com.sytarex.android.dsm.listener.ProlClickText;
 import com.sytarex.android.dsm.util.SpUtil;
@@ -31,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 
         mIvBg = (ImageView) findViewById(R.id.iv_bg);
 
-        if (!SpUtil.getBoolean("SHOW_PROL_DLG", false)) {
+        if (!SpUtil.getBoolean(SpConstant.SHOW_PROL_DLG, false)) {
             showProlDlg();
         } else {
             mIvBg.postDelayed(new Runnable() {
@@ -71,8 +73,8 @@ public class SplashActivity extends BaseActivity {
         view.findViewById(R.id.tv_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtil.putBoolean("SHOW_PROL_DLG", false);
-                SpUtil.putBoolean("AGREE_PROL", false);
+                SpUtil.putBoolean(SpConstant.SHOW_PROL_DLG, false);
+                SpUtil.putBoolean(SpConstant.AGREE_PROL, false);
                 dialog.dismiss();
                 finish();
             }
@@ -81,8 +83,8 @@ public class SplashActivity extends BaseActivity {
         view.findViewById(R.id.tv_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtil.putBoolean("SHOW_PROL_DLG", true);
-                SpUtil.putBoolean("AGREE_PROL", true);
+                SpUtil.putBoolean(SpConstant.SHOW_PROL_DLG, true);
+                SpUtil.putBoolean(SpConstant.AGREE_PROL, true);
                 dialog.dismiss();
                 gotoActivity();
             }
@@ -98,13 +100,13 @@ public class SplashActivity extends BaseActivity {
     public void onEvent(MessageEvent event) {
         super.onEvent(event);
         switch (event.getId()) {
-            case "UM_REGISTER":
-                if (!SpUtil.getBoolean("SHOW_GLIDE", false)) {
+            case MessageConstant.UM_REGISTER:
+                if (!SpUtil.getBoolean(SpConstant.SHOW_GLIDE, false)) {
                     startActivityFinish(GlideActivity.class);
                 } else {
-                    if (SpUtil.getBoolean("LOGIN_SUCCESS", false)) {
+                    if (SpUtil.getBoolean(SpConstant.LOGIN_SUCCESS, false)) {
                         Intent intent = new Intent(this, WebActivity.class);
-                        intent.putExtra("url", SpUtil.getStr("MAIN_URL"));
+                        intent.putExtra("url", SpUtil.getStr(SpConstant.MAIN_URL));
                         startActivity(intent);
                         finish();
                     } else {

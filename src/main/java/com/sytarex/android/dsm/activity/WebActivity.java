@@ -45,6 +45,8 @@ import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.app.BaseApplication;
+import com.sytarex.android.dsm.constant.MessageConstant;
+import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.controller.InfoController;
 import com.sytarex.android.dsm.entity.ChooseJxInfo;
 import com.sytarex.android.dsm.entity.DsmResponse;
@@ -296,7 +298,7 @@ public class WebActivity extends BaseActivity {
 		if (getIntent().hasExtra("url")) {
 			url = getIntent().getStringExtra("url");
 		} else {
-			url = SpUtil.getStr("MAIN_URL");
+			url = SpUtil.getStr(SpConstant.MAIN_URL);
 		}
 
 		if (getIntent().hasExtra("title")) {
@@ -330,15 +332,15 @@ public class WebActivity extends BaseActivity {
 	private boolean needClearHistory = false;
 	private String lastUrl;
 	public void notifyOnlineStatus() {
-		if (!SpUtil.getBoolean("LOGIN_SUCCESS", false)) {
+		if (!SpUtil.getBoolean(SpConstant.LOGIN_SUCCESS, false)) {
 			return;
 		}
-		if (SpUtil.getInt("LOGIN_TYPE", 0) == 2) {
+		if (SpUtil.getInt(SpConstant.LOGIN_TYPE, 0) == 2) {
 			return;
 		}
 
 		Map<String, Object> map = new HashMap<>();
-		switch (SpUtil.getInt("LOGIN_TYPE", 0)) {
+		switch (SpUtil.getInt(SpConstant.LOGIN_TYPE, 0)) {
 			case 0:
 				map.put("dm", InfoController.getInstance().getStuLoginResponse().getInfo().getDm());
 				map.put("userid", InfoController.getInstance().getStuLoginResponse().getInfo().getStuid());
@@ -387,14 +389,14 @@ public class WebActivity extends BaseActivity {
 	public void onEvent(MessageEvent event) {
 		super.onEvent(event);
 		switch (event.getId()) {
-			case "EXIT":
-				SpUtil.putBoolean("LOGIN_SUCCESS", false);
+			case MessageConstant.EXIT:
+				SpUtil.putBoolean(SpConstant.LOGIN_SUCCESS, false);
 				startActivityFinish(LoginActivity.class);
 				break;
-			case "SWITCH_JX":
+			case MessageConstant.SWITCH_JX:
 				switchJx();
 				break;
-			case "CHOOSE_JX":
+			case MessageConstant.CHOOSE_JX:
 				ChooseJxInfo chooseJxInfo = (ChooseJxInfo) event.getData();
 				InfoController.getInstance().setJxInfo(chooseJxInfo);
 				if ("1".equals(chooseJxInfo.getDialog())) {
@@ -412,7 +414,7 @@ public class WebActivity extends BaseActivity {
 				home(((ChooseJxInfo) event.getData()));
 
 				break;
-			case "START_WEB":
+			case MessageConstant.START_WEB:
 				OtherWebInfo otherWebInfo = gson.fromJson(event.getData().toString(), OtherWebInfo.class);
 				Intent intent = new Intent(this, WebActivity.class);
 				intent.putExtra("url", otherWebInfo.getUrl());
@@ -420,13 +422,13 @@ public class WebActivity extends BaseActivity {
 				intent.putExtra("notifyOnlineStatus", false);
 				startActivity(intent);
 				break;
-			case "CHECK_VERSION":
+			case MessageConstant.CHECK_VERSION:
 				checkVersion();
 				break;
-			case "CHANGE_PASSWORD":
+			case MessageConstant.CHANGE_PASSWORD:
 				changePwd();
 				break;
-			case "SHOW_TITLE_BAR":
+			case MessageConstant.SHOW_TITLE_BAR:
 				TitleBarInfo titleBarInfo = gson.fromJson(event.getData().toString(), TitleBarInfo.class);
 				if ("1".equals(titleBarInfo.getShow())) {
 					Logger.d("title: " + titleBarInfo.getTitle());
@@ -447,7 +449,7 @@ public class WebActivity extends BaseActivity {
 		param.put("username", AppUtil.getUsername());
 		param.put("token", chooseJxInfo.getToken());
 		String url = "https://service-b.example/index.php/jxgl/Appjl5/index2020";
-		int loginType = SpUtil.getInt("LOGIN_TYPE", 1);
+		int loginType = SpUtil.getInt(SpConstant.LOGIN_TYPE, 1);
 		switch (loginType) {
 			case 1:
 				param.put("coachid", chooseJxInfo.getCoachid());
@@ -465,7 +467,7 @@ public class WebActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Response<String> response) {
 						dismissLoading();
-						int loginType = SpUtil.getInt("LOGIN_TYPE", 1);
+						int loginType = SpUtil.getInt(SpConstant.LOGIN_TYPE, 1);
 						String url;
 						Map<String, Object> param;
 						switch (loginType) {
@@ -490,8 +492,8 @@ public class WebActivity extends BaseActivity {
 									param.put("username", AppUtil.getUsername());
 
 
-									SpUtil.putStr("MAIN_URL", url);
-									SpUtil.putStr("MAIN_PARAM", gson.toJson(param));
+									SpUtil.putStr(SpConstant.MAIN_URL, url);
+									SpUtil.putStr(SpConstant.MAIN_PARAM, gson.toJson(param));
 
 									needClearHistory = true;
 
@@ -520,8 +522,8 @@ public class WebActivity extends BaseActivity {
 									param.put("username", AppUtil.getUsername());
 
 
-									SpUtil.putStr("MAIN_URL", url);
-									SpUtil.putStr("MAIN_PARAM", gson.toJson(param));
+									SpUtil.putStr(SpConstant.MAIN_URL, url);
+									SpUtil.putStr(SpConstant.MAIN_PARAM, gson.toJson(param));
 
 									needClearHistory = true;
 
@@ -548,7 +550,7 @@ public class WebActivity extends BaseActivity {
 
 	public void switchJx() {
 		Intent intent = new Intent(this, ChooseJxActivity.class);
-		intent.putExtra("type", SpUtil.getInt("LOGIN_TYPE", 1));
+		intent.putExtra("type", SpUtil.getInt(SpConstant.LOGIN_TYPE, 1));
 		intent.putExtra("username", AppUtil.getUsername());
 		startActivity(intent);
 	}

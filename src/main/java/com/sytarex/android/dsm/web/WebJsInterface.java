@@ -8,6 +8,8 @@ import com.github.dfqin.grantor.PermissionListener;
 import com.orhanobut.logger.Logger;
 import com.sytarex.android.dsm.activity.WebActivity;
 import com.sytarex.android.dsm.app.BaseApplication;
+import com.sytarex.android.dsm.constant.MessageConstant;
+import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.entity.AddressBook;
 import com.sytarex.android.dsm.util.AppUtil;
 import com.sytarex.android.dsm.util.EventBusUtil;
@@ -23,36 +25,36 @@ public class WebJsInterface {
     @JavascriptInterface
     public void exit() {
         //退出登录
-        EventBusUtil.post("EXIT");
+        EventBusUtil.post(MessageConstant.EXIT);
     }
 
     @JavascriptInterface
     public void checkVersion() {
         //检测最新版本
-        EventBusUtil.post("CHECK_VERSION");
+        EventBusUtil.post(MessageConstant.CHECK_VERSION);
     }
 
     @JavascriptInterface
     public void changePassword() {
         //修改密码
-        EventBusUtil.post("CHANGE_PASSWORD");
+        EventBusUtil.post(MessageConstant.CHANGE_PASSWORD);
     }
 
     @JavascriptInterface
     public void switchJX() {
-        EventBusUtil.post("SWITCH_JX");
+        EventBusUtil.post(MessageConstant.SWITCH_JX);
     }
 
     @JavascriptInterface
     public void showTitleBar(String title) {
         Logger.d("startWeb: " + title);
-        EventBusUtil.post("SHOW_TITLE_BAR", title);
+        EventBusUtil.post(MessageConstant.SHOW_TITLE_BAR, title);
     }
 
     @JavascriptInterface
     public void startWeb(String url) {
         Logger.d("startWeb: " + url);
-        EventBusUtil.post("START_WEB", url);
+        EventBusUtil.post(MessageConstant.START_WEB, url);
     }
 
     @JavascriptInterface
@@ -68,7 +70,7 @@ public class WebJsInterface {
 
     @JavascriptInterface
     public String getUserParam() {
-        return SpUtil.getStr("MAIN_PARAM");
+        return SpUtil.getStr(SpConstant.MAIN_PARAM);
     }
 
     /**
