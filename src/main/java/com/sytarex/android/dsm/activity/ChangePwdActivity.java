@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.constant.SpConstant;
 import com.sytarex.android.dsm.controller.InfoController;
@@ -93,7 +92,7 @@ public class ChangePwdActivity extends BaseActivity {
                     break;
             }
             showLoading();
-            ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params(params, true)).execute(new StringCallback() {
+            OkGo.<String>post(url).tag(this).params(params, true).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     ChangePwdActivity.this.dismissLoading();

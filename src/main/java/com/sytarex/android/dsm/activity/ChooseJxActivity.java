@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.adapter.JxAdapter;
 import com.sytarex.android.dsm.constant.MessageConstant;
@@ -45,7 +44,7 @@ public class ChooseJxActivity extends BaseActivity {
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ChooseJxActivity.this.chooseJx((JxInfo) ChooseJxActivity.this.jxInfoList.get(position));
+                ChooseJxActivity.this.chooseJx(ChooseJxActivity.this.jxInfoList.get(position));
             }
         });
     }
@@ -67,7 +66,7 @@ public class ChooseJxActivity extends BaseActivity {
                 url = "https://api.school.example/jxgl/Apph5/App/method/jxchoiceSchool202104";
                 break;
         }
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params(params, true)).execute(new JsonCallback<ChooseJxResponse>() {
+        OkGo.<ChooseJxResponse>post(url).tag(this).params(params, true).execute(new JsonCallback<ChooseJxResponse>() {
             @Override
             public void onSuccess(Response<ChooseJxResponse> response) {
                 ChooseJxActivity.this.dismissLoading();

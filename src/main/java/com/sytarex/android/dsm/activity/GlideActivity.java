@@ -47,10 +47,10 @@ public class GlideActivity extends BaseActivity implements View.OnClickListener 
             // Show the start button only once scrolling has settled on the last page
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state != 0 || GlideActivity.this.mVp.getCurrentItem() != GlideActivity.this.mFragments.size() - 1) {
-                    GlideActivity.this.mIvStart.setVisibility(8);
+                if (state != ViewPager.SCROLL_STATE_IDLE || GlideActivity.this.mVp.getCurrentItem() != GlideActivity.this.mFragments.size() - 1) {
+                    GlideActivity.this.mIvStart.setVisibility(View.GONE);
                 } else {
-                    GlideActivity.this.mIvStart.setVisibility(0);
+                    GlideActivity.this.mIvStart.setVisibility(View.VISIBLE);
                 }
             }
         });

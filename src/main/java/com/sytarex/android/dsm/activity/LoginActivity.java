@@ -692,7 +692,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             .setConstraint(false);
                     showUpdateDialog(updateAppBean);
                 } else {
-                    home((ChooseJxInfo) event.getData());
+                    home(chooseJxInfo);
                 }
                 break;
             case MessageConstant.PROL_AGREE:

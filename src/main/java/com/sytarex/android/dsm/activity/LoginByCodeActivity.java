@@ -580,7 +580,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnClickLis
                             .setConstraint(false);
                     showUpdateDialog(updateAppBean);
                 } else {
-                    home((ChooseJxInfo) messageEvent.getData());
+                    home(chooseJxInfo);
                 }
                 break;
             case MessageConstant.PROL_AGREE:

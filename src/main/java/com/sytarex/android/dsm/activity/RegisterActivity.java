@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.listener.IUpdateDialogFragmentListener;
@@ -445,7 +444,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     showUpdateDialog(updateAppBean);
                 } else {
-                    home((ChooseJxInfo) event.getData());
+                    home(info);
                 }
 
                 break;

@@ -37,7 +37,6 @@ import com.just.agentweb.WebChromeClient;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.logger.Logger;
 import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
@@ -357,9 +356,8 @@ public class WebActivity extends BaseActivity {
 				break;
 		}
 
-		PostRequest<String> request = OkGo.<String>post("https://service-a.example/jxgl/Apph5/App/method/online")
-				.tag(this);
-		request
+		OkGo.<String>post("https://service-a.example/jxgl/Apph5/App/method/online")
+				.tag(this)
 				.params(map, true)
 				.execute(new StringCallback() {
 					@Override
@@ -411,7 +409,7 @@ public class WebActivity extends BaseActivity {
 							.setConstraint(false);
 					showUpdateDialog(updateAppBean);
 				}
-				home(((ChooseJxInfo) event.getData()));
+				home(chooseJxInfo);
 
 				break;
 			case MessageConstant.START_WEB:
@@ -459,9 +457,8 @@ public class WebActivity extends BaseActivity {
 				break;
 		}
 
-		PostRequest<String> request = OkGo.<String>post(url)
-				.tag(this);
-		request
+		OkGo.<String>post(url)
+				.tag(this)
 				.params(param, true)
 				.execute(new StringCallback() {
 					@Override
@@ -567,9 +564,8 @@ public class WebActivity extends BaseActivity {
 			showLoading();
 		}
 
-		PostRequest<String> request = OkGo.<String>post("https://service-a.example/jxgl/Apph5/App/method/jxversion")
-				.tag(this);
-		request
+		OkGo.<String>post("https://service-a.example/jxgl/Apph5/App/method/jxversion")
+				.tag(this)
 				.params(param, true)
 				.execute(new StringCallback() {
 					@Override
