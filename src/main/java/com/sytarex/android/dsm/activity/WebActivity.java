@@ -80,10 +80,10 @@ public class WebActivity extends BaseActivity {
 					, new PermissionListener() {
 						@Override
 						public void permissionGranted(String[] permission) {
-							Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-							intent2.addCategory(Intent.CATEGORY_OPENABLE);
-							intent2.setType("*/*");
-							startActivityForResult(Intent.createChooser(intent2, "File Chooser"), FILECHOOSER_RESULTCODE);
+							Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+							intent.addCategory(Intent.CATEGORY_OPENABLE);
+							intent.setType("*/*");
+							startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILECHOOSER_RESULTCODE);
 						}
 
 						@Override

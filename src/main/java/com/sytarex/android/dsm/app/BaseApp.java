@@ -108,7 +108,7 @@ public class BaseApp extends Application {
 		//友盟推送消息
 		PushAgent mPushAgent = PushAgent.getInstance(mContext);
 		// Push messages arriving within 10 seconds of the previous one are muted.
-		PushAgent.getInstance(mContext).setMuteDurationSeconds(10); //应用内部的静音时间段
+		mPushAgent.setMuteDurationSeconds(10); //应用内部的静音时间段
 		mPushAgent.setDisplayNotificationNumber(5);
 		mPushAgent.enable();
 		

@@ -145,7 +145,7 @@ public class HistoryDBHelper {
     public List<PushInfo> getAllMsgWithName(String strName) {
         String sql;
         List<PushInfo> lst = new ArrayList<>();
-        PushInfo doportinfo;
+        PushInfo pushInfo;
         SQLiteDatabase db = mDataBaseHelper.getReadableDatabase();
         sql = "SELECT * FROM " + "PushMsg" + " WHERE name =? ";
         // String.valueOf turns a null name into "null", so a null argument matches rows named
@@ -154,13 +154,13 @@ public class HistoryDBHelper {
         // No matching rows give an empty list. Null is returned only if the cursor itself is null.
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                doportinfo = new PushInfo();
-                doportinfo.Name = cursor.getString(cursor.getColumnIndex("name"));
-                doportinfo.Time = cursor.getString(cursor.getColumnIndex("time"));
-                doportinfo.Title = cursor.getString(cursor.getColumnIndex("title"));
-                doportinfo.Content = cursor.getString(cursor.getColumnIndex("content"));
+                pushInfo = new PushInfo();
+                pushInfo.Name = cursor.getString(cursor.getColumnIndex("name"));
+                pushInfo.Time = cursor.getString(cursor.getColumnIndex("time"));
+                pushInfo.Title = cursor.getString(cursor.getColumnIndex("title"));
+                pushInfo.Content = cursor.getString(cursor.getColumnIndex("content"));
                 LogUtils.i(TAG, "获取(PushMsg)表一条记录");
-                lst.add(doportinfo);
+                lst.add(pushInfo);
             }
             cursor.close();
             return lst;

@@ -120,8 +120,8 @@ public class UmengPush {
 		}
 
 		@Override
-		public void handleMessage(Context arg0, UMessage arg1) {
-			super.handleMessage(arg0, arg1);
+		public void handleMessage(Context context, UMessage msg) {
+			super.handleMessage(context, msg);
 		}
 
 		/**
