@@ -121,7 +121,7 @@ public class CoachCoachHegeActivity extends BaseActivity{
 			
 			@Override
 			public void onResponse(String response) {
-				SchoolCoachHegeLv sch = (SchoolCoachHegeLv) GsonUtils.parseJSON(response, SchoolCoachHegeLv.class);
+				SchoolCoachHegeLv sch = GsonUtils.parseJSON(response, SchoolCoachHegeLv.class);
 				// Only ret 1 replaces the rows; any other value shows the server message and keeps
 				// the list as it was.
 				if(sch.getRet()==1){
@@ -205,7 +205,7 @@ public class CoachCoachHegeActivity extends BaseActivity{
 			@Override
 			public void onResponse(String response) {
 				LogUtils.e("searchData", response);
-				SchoolCoachHegeLv sch = (SchoolCoachHegeLv) GsonUtils.parseJSON(response, SchoolCoachHegeLv.class);
+				SchoolCoachHegeLv sch = GsonUtils.parseJSON(response, SchoolCoachHegeLv.class);
 				if(sch.getRet()==1){
 				List<SchoolCoachHegeLv.InfoBean> info = sch.getInfo();
 					mValue.clear();
@@ -472,7 +472,7 @@ public class CoachCoachHegeActivity extends BaseActivity{
 	        mAdapter.notifyDataSetChanged();
 	    }
 	
-	private void sortInfo(List<SchoolCoachHegeLv.InfoBean> a) {
+	private void sortInfo(List<SchoolCoachHegeLv.InfoBean> infos) {
 		Comparator<SchoolCoachHegeLv.InfoBean> itemComparator = new Comparator<SchoolCoachHegeLv.InfoBean>() {
 			@Override
 			public int compare(SchoolCoachHegeLv.InfoBean lhs, SchoolCoachHegeLv.InfoBean rhs) {
@@ -481,7 +481,7 @@ public class CoachCoachHegeActivity extends BaseActivity{
 				return lhs.getKm().compareTo(rhs.getKm());
 			}
 		};
-		Collections.sort(a, itemComparator);
+		Collections.sort(infos, itemComparator);
 	}
 
 }

@@ -374,13 +374,13 @@ public class CoachMyActivity extends BaseActivity {
 					if (bundle != null) {
 
 						Bitmap bitmap = (Bitmap) bundle.getParcelable("data"); // 获取相机返回的数据，并转换为Bitmap图片格式
-						Uri uri = saveBitmap((Bitmap) bitmap);
+						Uri uri = saveBitmap(bitmap);
 						cutImage(uri);
 
 					}
 				}
 			} else {
-				Toast.makeText(CoachMyActivity.this, "未找到存储卡，无法存储照片！", 0)
+				Toast.makeText(CoachMyActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -485,16 +485,16 @@ public class CoachMyActivity extends BaseActivity {
 		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
-				LogUtils.e("onCancelled", arg0 + "");
+				LogUtils.e("onCancelled", cex + "");
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 
-				LogUtils.e("onError", arg0 + "");
+				LogUtils.e("onError", ex + "");
 				dialog.dismiss();
 			}
 
@@ -505,8 +505,8 @@ public class CoachMyActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				LogUtils.e("onSuccess", arg0);
+			public void onSuccess(String result) {
+				LogUtils.e("onSuccess", result);
 				dialog.dismiss();
 			}
 

@@ -451,7 +451,7 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			students_state = "";
 		}
 	}
@@ -467,7 +467,7 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			exam_state = "";
 		}
 	}
@@ -483,7 +483,7 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			check_state = "";
 		}
 	}
@@ -499,7 +499,7 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			sq_drive = "";
 		}
 	}
@@ -510,11 +510,11 @@ public class CoachMyStuSearchActivity extends BaseActivity {
 	 */
 	class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 
 			HorizontalScrollView headSrcrollView = (HorizontalScrollView) mHead
 					.findViewById(R.id.horizontalScrollView1);
-			headSrcrollView.onTouchEvent(arg1);
+			headSrcrollView.onTouchEvent(event);
 			// Returning false leaves the event unconsumed, so the list still handles its own
 			// vertical scrolling and item clicks.
 			return false;

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -72,7 +73,7 @@ public class CoachPingJiaActivity extends BaseActivity{
     }
 
     private void initFootData(int page) {
-        SharedPreferences sp = getSharedPreferences("coachArg", 0);
+        SharedPreferences sp = getSharedPreferences("coachArg", Context.MODE_PRIVATE);
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
@@ -115,7 +116,7 @@ public class CoachPingJiaActivity extends BaseActivity{
     }
 
     private void initData() {
-        SharedPreferences sp = getSharedPreferences("coachArg", 0);
+        SharedPreferences sp = getSharedPreferences("coachArg", Context.MODE_PRIVATE);
         String mDm = sp.getString("dm", "");
         String mKey = sp.getString("key", "");
         String mCoachid = sp.getString("coachid", "");

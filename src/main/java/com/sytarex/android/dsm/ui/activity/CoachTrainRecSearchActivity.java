@@ -301,7 +301,7 @@ public class CoachTrainRecSearchActivity extends BaseActivity {
 				}else if(studentInfos.getRet() == 2){
 					info.clear();
 					myAdapter.notifyDataSetChanged();
-					Toast.makeText(CoachTrainRecSearchActivity.this, "没有数据", 0).show();
+					Toast.makeText(CoachTrainRecSearchActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
 				}
 
 				mSearchDialog.dismiss();
@@ -329,8 +329,8 @@ public class CoachTrainRecSearchActivity extends BaseActivity {
 				if (trainPhotos.getRet() == 1) {
 					showPhoto();
 					CoachTrainPhoto mPhotoList = trainPhotos.getInfo();
-					String photoeUTL = mPhotoList.getPhotoes();
-					mPhotoes = photoeUTL.split(",");
+					String photoUrls = mPhotoList.getPhotoes();
+					mPhotoes = photoUrls.split(",");
 					photoAdapter = new PhotoAdapter();
 					mPhotoGridView.setAdapter(photoAdapter);
 					LogUtils.e("PHOTOS", "" + mPhotoes);
