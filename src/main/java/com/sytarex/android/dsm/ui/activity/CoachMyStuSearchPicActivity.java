@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
+import com.sytarex.android.dsm.data.Constants;
 import com.sytarex.android.dsm.ui.adapter.CoachMyStudentSpecialAdapter;
 import com.sytarex.android.dsm.ui.dialog.CustomProgressDialog;
 import com.sytarex.android.dsm.ui.dialog.SchoolMyStuSearchDialog;
@@ -110,7 +111,7 @@ public class CoachMyStuSearchPicActivity extends BaseActivity{
 				edit.putString("stuid", mStuid);
 				edit.putString("key", mKey);
 				edit.putString("dm", mDm);
-				edit.putString("appURl", "https://app.example/index.php/jxgl/AppCoach/App/method");
+				edit.putString("appURl", Constants.URL.AppCoachURL);
 				edit.commit();
 				
 				startActivity(new Intent(CoachMyStuSearchPicActivity.this, CoachStudentDetailInfoActivity.class));
@@ -277,7 +278,7 @@ public class CoachMyStuSearchPicActivity extends BaseActivity{
 		   endtime = DateUtils.getStringToDate(endTime)+ "";
 		}
 		
-		String SearchUrl = "https://app.example/index.php/jxgl/AppCoach/App/method/stu/";
+		String SearchUrl = Constants.URL.AppCoachURL + "/stu/";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dm", mDm);
 		params.put("key", mKey);

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
+import com.sytarex.android.dsm.data.Constants;
 import com.sytarex.android.dsm.ui.dialog.CoachTrainInfoDialog;
 import com.sytarex.android.dsm.ui.dialog.CustomProgressDialog;
 import com.sytarex.android.dsm.ui.mode.CoachTrainPhoto;
@@ -445,7 +446,7 @@ public class CoachTrainRecSearchActivity extends BaseActivity {
 					R.layout.item_coach_showphot_image, null);
 			ImageView mPhotoImage = (ImageView) inflate
 					.findViewById(R.id.photoimage);
-			String photoURL = "https://photo.example/"
+			String photoURL = Constants.URL.AppPhoto
 					+ mPhotoes[position];
 			UILUtils.displayImage(photoURL, mPhotoImage);
 			return inflate;

@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
+import com.sytarex.android.dsm.data.Constants;
 import com.sytarex.android.dsm.ui.dialog.CoachTrainInfoDialog;
 import com.sytarex.android.dsm.ui.dialog.CustomProgressDialog;
 import com.sytarex.android.dsm.ui.mode.CoachTrainSummary;
@@ -238,7 +239,7 @@ public class CoachTrainSumSearchActivity extends BaseActivity {
 			endtime=DateUtils.getStringToDate(endTime)+"";
 		}
 
-		String SearchUrl = "https://app.example/index.php/jxgl/AppCoach/App/method/pxhz/";
+		String SearchUrl = Constants.URL.AppCoachURL + "/pxhz/";
 		// dm, key and coachid are always sent, even when the stored preference is empty. Every
 		// other filter is added only when it is non-empty.
 		params.put("dm", mDm);
