@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.sytarex.android.dsm.R;
+import com.sytarex.android.dsm.data.Constants;
 
 /**
  * 广告页
@@ -56,7 +57,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 		settings.setDomStorageEnabled(true);
 		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.loadUrl("http://203.0.113.10/advert/app_home_ad.html");
+		mWebView.loadUrl(Constants.URL.AppAd);
 	}
 
 	/**

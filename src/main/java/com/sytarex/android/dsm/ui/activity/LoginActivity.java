@@ -400,7 +400,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 				LogUtils.e("stuLogin", response);
 
-				StudentLoginInfos studentLoginInfos = (StudentLoginInfos) GsonUtils
+				StudentLoginInfos studentLoginInfos = GsonUtils
 						.parseJSON(response, StudentLoginInfos.class);
 
 				if (studentLoginInfos.ret == 1) {
@@ -565,7 +565,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			@Override
 			public void onResponse(String response) {
 
-				CoachChooses coachChooses = (CoachChooses) GsonUtils.parseJSON(
+				CoachChooses coachChooses = GsonUtils.parseJSON(
 						response, CoachChooses.class);
 
 				if (coachChooses.getRet() == 1) {

@@ -162,9 +162,9 @@ public class SchoolExamDetailActivity extends BaseActivity {
 		HTTPUtils.get(this, url, new VolleyListener() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 
-				SchoolExamDetailInfos resultObject = GsonUtils.parseJSON(arg0,
+				SchoolExamDetailInfos resultObject = GsonUtils.parseJSON(response,
 						SchoolExamDetailInfos.class);
 				List<SchoolExamDetailInfo> mInfo = resultObject.getInfo();
 				if (mInfo != null) {
@@ -180,7 +180,7 @@ public class SchoolExamDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(SchoolExamDetailActivity.this, "请检查网络",
 						Toast.LENGTH_SHORT).show();
 			}

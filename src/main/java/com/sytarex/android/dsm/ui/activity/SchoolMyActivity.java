@@ -161,7 +161,7 @@ public class SchoolMyActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		});
@@ -169,14 +169,14 @@ public class SchoolMyActivity extends BaseActivity {
 
 	private void upGrade() {
 		if (info == null) {
-			Toast.makeText(this, "当前是最新版本", 0).show();
+			Toast.makeText(this, "当前是最新版本", Toast.LENGTH_SHORT).show();
 		} else {
 			double curV = Double.parseDouble(currentVer);
 			double serV = Double.parseDouble(info.getVersion().substring(0,3));
 			if (serV > curV) {
 				CheckVerUpdate.showUpdataDialog(this, info.getPath(),info.getDescription());
 			} else {
-				Toast.makeText(this, "当前是最新版本", 0).show();
+				Toast.makeText(this, "当前是最新版本", Toast.LENGTH_SHORT).show();
 			}
 		}
 

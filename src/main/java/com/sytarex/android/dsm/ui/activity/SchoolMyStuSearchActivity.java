@@ -2,6 +2,7 @@ package com.sytarex.android.dsm.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
+import com.sytarex.android.dsm.data.Constants;
 import com.sytarex.android.dsm.ui.dialog.CustomProgressDialog;
 import com.sytarex.android.dsm.ui.dialog.SchoolMyStuSearchDialog;
 import com.sytarex.android.dsm.ui.mode.SchoolCoachName;
@@ -100,7 +102,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 		mListInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SharedPreferences sp = getSharedPreferences("studetailInfo", 0);
+				SharedPreferences sp = getSharedPreferences("studetailInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				String mStuid = info.get(position).getStuid();
 				// 传递参数 学员id  ，key ，dm ，
@@ -108,7 +110,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 				edit.putString("stuid", mStuid);
 				edit.putString("key", mKey);
 				edit.putString("dm", mDm);
-				edit.putString("appURl", "https://app.example/index.php/jxgl/AppSchool/App/method");
+				edit.putString("appURl", Constants.URL.AppSchoolURL);
 				edit.commit();
 				startActivity(new Intent(SchoolMyStuSearchActivity.this, CoachStudentDetailInfoActivity.class));
 			}
@@ -195,7 +197,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 		mKey = sp.getString("key", "");
 		mDm = sp.getString("dm", "");
 
-		String coachNameUrl = "https://app.example/index.php/jxgl/AppSchool/App/method" + "/getCoachList" + "/key/" + mKey + "/dm/"
+		String coachNameUrl = Constants.URL.AppSchoolURL + "/getCoachList" + "/key/" + mKey + "/dm/"
 				+ mDm;
 		LogUtils.e("initCoachName", coachNameUrl);
 
@@ -359,7 +361,7 @@ public class SchoolMyStuSearchActivity extends BaseActivity {
 		}
 
 
-		String SearchUrl = "https://app.example/index.php/jxgl/AppSchool/App/method/students/";
+		String SearchUrl = Constants.URL.AppSchoolURL + "/students/";
 
 		Map<String, String> params = new HashMap<>();
 		if(mCoachId != ""){

@@ -100,12 +100,12 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		HTTPUtils.get(this, url, new VolleyListener() {
 
 			@Override
-			public void onResponse(String arg0) {
-				parsJson(arg0);
+			public void onResponse(String response) {
+				parsJson(response);
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(SchoolZhaoShengActivity.this, "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -131,15 +131,15 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		}
 		HTTPUtils.get(this, url, new VolleyListener() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				mValue.clear();
-				parsJson(arg0);
+				parsJson(response);
 				mDialog.cancel();
 				isFirstLoad = false;
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				mDialog.cancel();
 				Toast.makeText(SchoolZhaoShengActivity.this, "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
@@ -152,8 +152,8 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		HTTPUtils.get(this, coachNameUrl, new VolleyListener() {
 
 			@Override
-			public void onResponse(String arg0) {
-				SchoolCoachNames coachNames = GsonUtils.parseJSON(arg0, SchoolCoachNames.class);
+			public void onResponse(String response) {
+				SchoolCoachNames coachNames = GsonUtils.parseJSON(response, SchoolCoachNames.class);
 				List<SchoolCoachName> list = coachNames.getInfo();
 				if (list != null) {
 					spinnerCoachName = new String[list.size()+1];
@@ -171,7 +171,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 				}
 			}
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		});
@@ -180,11 +180,11 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 	/**
 	 * 解析出列表所需数据
 	 * 
-	 * @param arg0
+	 * @param json
 	 */
-	private void parsJson(String arg0) {
+	private void parsJson(String json) {
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(json);
 			// 获取总记录数
 			String mSum = jsonObject.getString("sum");
 			mTvSum.setText(mSum);
@@ -226,11 +226,11 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 	/**
 	 * 解析出列表所需数据
 	 * 
-	 * @param arg0
+	 * @param json
 	 */
-	private void parsSearchJson(String arg0) {
+	private void parsSearchJson(String json) {
 		try {
-			JSONObject jsonObject = new JSONObject(arg0);
+			JSONObject jsonObject = new JSONObject(json);
 			// 第一层
 			JSONObject info = jsonObject.getJSONObject("info");
 			// 获取总记录数
@@ -396,15 +396,15 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		mDialog.show();
 		HTTPUtils.get(this, SearchUrl, new VolleyListener() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				mValue.clear();
-				parsSearchJson(arg0);
+				parsSearchJson(response);
 				mDialog.cancel();
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				mDialog.cancel();
 				Toast.makeText(SchoolZhaoShengActivity.this, "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
@@ -480,7 +480,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	}
@@ -497,7 +497,7 @@ public class SchoolZhaoShengActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	}

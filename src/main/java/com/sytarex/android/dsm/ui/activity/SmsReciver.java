@@ -66,14 +66,14 @@ public class SmsReciver extends BroadcastReceiver {
 		HTTPUtils.get(context, url, new VolleyListener() {
 
 			@Override
-			public void onResponse(String arg0) {
-				 CoachYuyueEnsure mCoachYuyueEnsure = GsonUtils.parseJSON(arg0,
+			public void onResponse(String response) {
+				 CoachYuyueEnsure mCoachYuyueEnsure = GsonUtils.parseJSON(response,
 				 CoachYuyueEnsure.class);
 
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 
 			}
 		});

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.activity;
 
+import android.content.Context;
 import android.net.Uri;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,12 +49,12 @@ public class StudentChangePasswordActivity extends BaseActivity {
 	}
 
 	private void initValue() {
-		SharedPreferences sp = getSharedPreferences("studentArg", 0);
+		SharedPreferences sp = getSharedPreferences("studentArg", Context.MODE_PRIVATE);
 		mDm = sp.getString("dm", "");
 		mKey = sp.getString("key", "");
 		mStuid = sp.getString("stuid", "");
 		
-		SharedPreferences sp1 = getSharedPreferences("loginstate", 0);
+		SharedPreferences sp1 = getSharedPreferences("loginstate", Context.MODE_PRIVATE);
 		mPhone = sp1.getString("stuusername", "");
 		
 		tv_phone.setText(mPhone);

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public class StudentExamInfoActivity extends BaseActivity
 
 	private void iniData()
 	{
-		SharedPreferences sp = getSharedPreferences("studentArg", 0);
+		SharedPreferences sp = getSharedPreferences("studentArg", Context.MODE_PRIVATE);
 		String mDm = sp.getString("dm", "");
 		String mStuid = sp.getString("stuid", "");
 		String mKey = sp.getString("key", "");

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -126,14 +127,14 @@ public class StudentMyActivity extends BaseActivity {
 		partThree_shicao.put("B1", "15");
 		partThree_shicao.put("B2", "27");
 
-		SharedPreferences spstudent = getSharedPreferences("studentArg", 0);
+		SharedPreferences spstudent = getSharedPreferences("studentArg", Context.MODE_PRIVATE);
 		String unreadnum = spstudent.getString("unreadNum", "");
 		if (!StringUtils.isEmptyOrZero(unreadnum)) {
 			incView.setVisibility(View.VISIBLE);
 			tvUnRead.setText(unreadnum);
 		}
 
-		SharedPreferences sp = getSharedPreferences("loginstate", 0);
+		SharedPreferences sp = getSharedPreferences("loginstate", Context.MODE_PRIVATE);
 		String studentName = spstudent.getString("name", "");
 		mUser = sp.getString("stuusername", "");
 		mDm = spstudent.getString("dm", "");
@@ -232,7 +233,7 @@ public class StudentMyActivity extends BaseActivity {
 			break;
 		case R.id.my_news:
 			Intent intent_stu = new Intent(this, CoachMyNewsActivity.class);
-			SharedPreferences sp_stu = getSharedPreferences("studentArg", 0);
+			SharedPreferences sp_stu = getSharedPreferences("studentArg", Context.MODE_PRIVATE);
 			String mDm_stu = sp_stu.getString("dm", "");
 			String mStuid = sp_stu.getString("stuid", "");
 			String mKey_stu = sp_stu.getString("key", "");
@@ -262,7 +263,7 @@ public class StudentMyActivity extends BaseActivity {
 			@Override
 			public void OnDlgFinish(Boolean finishFlag, Object obj) {
 				if (finishFlag) {
-					SharedPreferences sp = getSharedPreferences("loginstate", 0);
+					SharedPreferences sp = getSharedPreferences("loginstate", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = sp.edit();
 					edit.putBoolean("isAutoLogin", false);
 					edit.commit();
@@ -288,7 +289,7 @@ public class StudentMyActivity extends BaseActivity {
 			Push.registerPushAgent();
 			deviceId = Business.getInstance().getPushDevID();
 		}
-		SharedPreferences sp = getSharedPreferences("studentArg", 0);
+		SharedPreferences sp = getSharedPreferences("studentArg", Context.MODE_PRIVATE);
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
 		String mStuid = sp.getString("stuid", "");

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class StudentMyCoachActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		SharedPreferences sp = this.getSharedPreferences("studentArg", 0);
+		SharedPreferences sp = this.getSharedPreferences("studentArg", Context.MODE_PRIVATE);
 		mDm = sp.getString("dm", "");
 		mKey = sp.getString("key", "");
 		mStuid = sp.getString("stuid", "");
@@ -308,10 +309,10 @@ public class StudentMyCoachActivity extends BaseActivity {
 				StudentCommentCoachs commentCoachs = GsonUtils.parseJSON(
 						response, StudentCommentCoachs.class);
 				if (commentCoachs.ret == 1) {
-					Toast.makeText(StudentMyCoachActivity.this, "评价成功", 0)
+					Toast.makeText(StudentMyCoachActivity.this, "评价成功", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(StudentMyCoachActivity.this, "请检查是否有漏填", 0)
+					Toast.makeText(StudentMyCoachActivity.this, "请检查是否有漏填", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -319,7 +320,7 @@ public class StudentMyCoachActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(StudentMyCoachActivity.this, "网络异常，请稍后重试！", 0)
+				Toast.makeText(StudentMyCoachActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT)
 						.show();
 
 			}

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class StudentMyCodeActivity extends BaseActivity {
 		findViewById(R.id.back).setOnClickListener(this);
 		
 		ImageView image_showcode = (ImageView) findViewById(R.id.img_code);
-		SharedPreferences spstudent = this.getSharedPreferences("studentArg", 0);
+		SharedPreferences spstudent = this.getSharedPreferences("studentArg", Context.MODE_PRIVATE);
 		String mDm = spstudent.getString("dm", "");
 		String mStuid = spstudent.getString("stuid", "");
 

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -69,7 +70,7 @@ public class StudentPersonInfoActivity extends BaseActivity {
     }
 
     private void initData() {
-        SharedPreferences sp = getSharedPreferences("studentArg", 0);
+        SharedPreferences sp = getSharedPreferences("studentArg", Context.MODE_PRIVATE);
         String mDm = sp.getString("dm", "");
         String mKey = sp.getString("key", "");
         String mStuid = sp.getString("stuid", "");
@@ -93,7 +94,7 @@ public class StudentPersonInfoActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mDialog.cancel();
-                Toast.makeText(StudentPersonInfoActivity.this, "解析错误，请检查网络连接", 0).show();
+                Toast.makeText(StudentPersonInfoActivity.this, "解析错误，请检查网络连接", Toast.LENGTH_SHORT).show();
             }
         });
 

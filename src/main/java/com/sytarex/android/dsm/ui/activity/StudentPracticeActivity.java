@@ -1,6 +1,7 @@
 package com.sytarex.android.dsm.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ public class StudentPracticeActivity extends BaseActivity {
 		findViewById(R.id.back).setOnClickListener(this);
 
 		WebView mWeb = (WebView) findViewById(R.id.wv_stu_practice);
-		SharedPreferences sp_stu = this.getSharedPreferences("studentArg", 0);
+		SharedPreferences sp_stu = this.getSharedPreferences("studentArg", Context.MODE_PRIVATE);
 		String mDm = sp_stu.getString("dm", "");
 		String id_number = sp_stu.getString("id_number", "");
 

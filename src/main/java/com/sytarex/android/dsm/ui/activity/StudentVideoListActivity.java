@@ -33,7 +33,7 @@ public class StudentVideoListActivity extends BaseActivity{
 	private List<Beatdata> mData = new ArrayList<>();
 	private ListView mListview ;
 	private VideoAdapter adapter;
-	private int p = 1;
+	private int page = 1;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,12 +48,12 @@ public class StudentVideoListActivity extends BaseActivity{
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(refreshView.isHeaderShown()){
-					p = 1;
+					page = 1;
 					mData.clear();
 					adapter.notifyDataSetChanged();
 					initdata();
 				}else{
-					p++;
+					page++;
 					initdata();
 				}
 			}
@@ -75,7 +75,7 @@ public class StudentVideoListActivity extends BaseActivity{
 	 * 加载视频列表的显示数据参数（图片，标题，长度）
 	* */
 	private void initdata() {
-		String url = "https://video.school.example/etxcweb/playvideo/Home/Video/play/p/" + p;
+		String url = "https://video.school.example/etxcweb/playvideo/Home/Video/play/p/" + page;
 		HTTPUtils.get(this, url, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
