@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
+import com.sytarex.android.dsm.data.Constants;
 import com.sytarex.android.dsm.ui.dialog.CustomProgressDialog;
 import com.sytarex.android.dsm.ui.mode.CoachAcceptStudent;
 import com.sytarex.android.dsm.ui.mode.CoachAcceptStudents;
@@ -168,7 +169,7 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 			if(info!=null){
 			CoachAcceptStudent acceptStudent=info.get(position);
 			String result=acceptStudent.getPhoto();
-			String photoUrl="https://photo.example/"+result;
+			String photoUrl=Constants.URL.AppPhoto+result;
 			UILUtils.displayImage(photoUrl, photo);
 			name.setText(acceptStudent.getName());
 				if (acceptStudent.getSex().equals("1")) {
@@ -180,8 +181,8 @@ public class CoachAcceptStuInfoFragment extends Fragment{
 			telephone.setText(acceptStudent.getTelephone());
 			km.setText("科目一");
 			String regDate2 = acceptStudent.getTime();
-			long l2 = Long.parseLong(regDate2);
-			String date =DateUtils.getDateToString(l2);
+			long regTime = Long.parseLong(regDate2);
+			String date =DateUtils.getDateToString(regTime);
 			time.setText(date);
 			}
 			if (position%2==0) {

@@ -63,17 +63,17 @@ public class CoachAcceptStuInfoFragmentTwo extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View inflate = getActivity().getLayoutInflater().inflate(
 					R.layout.item_coach_acceptestu_info, null);
 			ImageView photo = (ImageView) inflate.findViewById(R.id.photo);

@@ -83,8 +83,8 @@ public class CoachAccurateStuInfoFragment extends Fragment {
 		mListInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The pull-to-refresh header occupies the first list position
 				CoachExamInfo examInfo = info.get(position - 1);
 				String time = examInfo.getTime();
@@ -110,17 +110,17 @@ public class CoachAccurateStuInfoFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View inflate = getActivity().getLayoutInflater().inflate(
 					R.layout.item_coach_accuratestu_info, null);
 

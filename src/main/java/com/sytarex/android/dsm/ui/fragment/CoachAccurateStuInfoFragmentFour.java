@@ -121,8 +121,8 @@ public class CoachAccurateStuInfoFragmentFour extends Fragment {
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 
 			@Override
-			public void onResponse(String arg0) {
-				CoachExamInfos studentInfos = GsonUtils.parseJSON(arg0,
+			public void onResponse(String response) {
+				CoachExamInfos studentInfos = GsonUtils.parseJSON(response,
 						CoachExamInfos.class);
 				List<CoachExamInfo> list = studentInfos.getInfo();
 				if (list != null) {
@@ -134,7 +134,7 @@ public class CoachAccurateStuInfoFragmentFour extends Fragment {
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
 
@@ -165,8 +165,8 @@ public class CoachAccurateStuInfoFragmentFour extends Fragment {
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 
 			@Override
-			public void onResponse(String arg0) {
-				CoachExamInfos studentInfos = GsonUtils.parseJSON(arg0,
+			public void onResponse(String response) {
+				CoachExamInfos studentInfos = GsonUtils.parseJSON(response,
 						CoachExamInfos.class);
 				List<CoachExamInfo> list = studentInfos.getInfo();
 				if (list != null) {
@@ -185,7 +185,7 @@ public class CoachAccurateStuInfoFragmentFour extends Fragment {
 			}
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！",
 						Toast.LENGTH_SHORT).show();
 				mDialog.cancel();

@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
+import com.sytarex.android.dsm.data.Constants;
 import com.sytarex.android.dsm.ui.mode.CoachStuTrainSumInfo;
 import com.sytarex.android.dsm.ui.mode.CoachStuTrainSumInfos;
 import com.sytarex.android.dsm.utils.GsonUtils;
@@ -211,7 +212,7 @@ public class CoachStuTrainSumFragment extends Fragment {
 		// The endpoint is picked by exact string match on the stored base URL. Any other value,
 		// including "", goes to the xypxhz path. An empty key, dm or stuid becomes an empty path
 		// segment.
-		if (appURL.equals("https://app.example/index.php/jxgl/AppCoach/App/method")) {
+		if (appURL.equals(Constants.URL.AppCoachURL)) {
 			loadURL = appURL + "/stuXueshi/key/" + mKey + "/dm/" + mDm
 					+ "/stuid/" + mStuid;
 		} else {
@@ -244,7 +245,7 @@ public class CoachStuTrainSumFragment extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "数据错误,请检查网络", 0).show();
+				Toast.makeText(getActivity(), "数据错误,请检查网络", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -418,8 +419,8 @@ public class CoachStuTrainSumFragment extends Fragment {
 	private class ZhuangtaiAdapter extends BaseAdapter {
 		private Context mContext;
 
-		public ZhuangtaiAdapter(Context mContext2) {
-			this.mContext = mContext2;
+		public ZhuangtaiAdapter(Context context) {
+			this.mContext = context;
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,7 @@ public class CoachTrainSummaryFragment extends Fragment {
 
 	private void initData() {
 		SharedPreferences sp = getActivity().getSharedPreferences("coachArg",
-				0);
+				Context.MODE_PRIVATE);
 		String mDm = sp.getString("dm", "");
 		String mCoachid = sp.getString("coachid", "");
 		String mKey = sp.getString("key", "");

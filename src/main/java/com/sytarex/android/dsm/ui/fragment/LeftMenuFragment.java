@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -82,13 +83,13 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                 new VolleyListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
 
                     @Override
-                    public void onResponse(String arg0) {
-                        VersionInfos versionInfo = GsonUtils.parseJSON(arg0,
+                    public void onResponse(String response) {
+                        VersionInfos versionInfo = GsonUtils.parseJSON(response,
                                 VersionInfos.class);
 
                         info = versionInfo.getInfo();
@@ -111,7 +112,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
         // 获取登录状态
         SharedPreferences sp = this.getActivity().getSharedPreferences(
-                "loginstate", 0);
+                "loginstate", Context.MODE_PRIVATE);
 
         // 注销登录
         layout.findViewById(R.id.coach_tcdl).setOnClickListener(this);
@@ -125,7 +126,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
             SharedPreferences spcoach = this
                     .getActivity()
-                    .getSharedPreferences("coachArg", 0);
+                    .getSharedPreferences("coachArg", Context.MODE_PRIVATE);
             String coachName = spcoach.getString("coachname", "");
 
             mUser = sp.getString("username", "");
@@ -144,7 +145,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
         if (type == 2) {
             SharedPreferences spstudent = this.getActivity()
-                    .getSharedPreferences("studentArg", 0);
+                    .getSharedPreferences("studentArg", Context.MODE_PRIVATE);
             String mName = spstudent.getString("name", "");
 
             mDm = spstudent.getString("dm", "");
@@ -165,7 +166,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         if (type == 3) {
             SharedPreferences spschool = this
                     .getActivity()
-                    .getSharedPreferences("schoolArg", 0);
+                    .getSharedPreferences("schoolArg", Context.MODE_PRIVATE);
 
             mDm = spschool.getString("dm", "");
             mUser = sp.getString("schusername", "");
@@ -213,7 +214,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                     if (finishFlag) {
                         // 退出登录，将是否自动登录设置为false;
                         SharedPreferences sp = getActivity()
-                                .getSharedPreferences("loginstate", 0);
+                                .getSharedPreferences("loginstate", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putBoolean("isAutoLogin", false);
                         edit.commit();
@@ -253,7 +254,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                         // 退出登录，将是否自动登录设置为false;
                         SharedPreferences sp = LeftMenuFragment.this
                                 .getActivity()
-                                .getSharedPreferences("loginstate", 0);
+                                .getSharedPreferences("loginstate", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putBoolean("isAutoLogin", false);
                         edit.commit();
@@ -299,7 +300,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                         // 退出登录，将是否自动登录设置为false;
                         SharedPreferences sp = LeftMenuFragment.this
                                 .getActivity()
-                                .getSharedPreferences("loginstate", 0);
+                                .getSharedPreferences("loginstate", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putBoolean("isAutoLogin", false);
                         edit.commit();
@@ -348,7 +349,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
      */
     private void coachRemoveBind() {
         SharedPreferences sp = this.getActivity().getSharedPreferences(
-                "coachArg", 0);
+                "coachArg", Context.MODE_PRIVATE);
 
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
@@ -368,15 +369,15 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         HTTPUtils.get(this.getActivity(), url, new VolleyListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // 网络无法连接，也跳转到登录界面。
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
             }
 
             @Override
-            public void onResponse(String arg0) {
-                CoachReleaseBound releaseBound = GsonUtils.parseJSON(arg0,
+            public void onResponse(String response) {
+                CoachReleaseBound releaseBound = GsonUtils.parseJSON(response,
                         CoachReleaseBound.class);
                 switch (releaseBound.ret) {
                 case -1:
@@ -420,7 +421,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
             deviceId = Business.getInstance().getPushDevID();
         }
         SharedPreferences sp = this.getActivity().getSharedPreferences(
-                "studentArg", 0);
+                "studentArg", Context.MODE_PRIVATE);
 
         String mDm = sp.getString("dm", "");
         String mKey = sp.getString("key", "");
@@ -436,14 +437,14 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         HTTPUtils.get(this.getActivity(), url, new VolleyListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
             }
 
             @Override
-            public void onResponse(String arg0) {
-                StudentReleaseBound releaseBound = GsonUtils.parseJSON(arg0,
+            public void onResponse(String response) {
+                StudentReleaseBound releaseBound = GsonUtils.parseJSON(response,
                         StudentReleaseBound.class);
                 switch (releaseBound.ret) {
                 case -2:

@@ -2,6 +2,7 @@ package com.sytarex.android.dsm.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -117,7 +118,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (layout == null) {
             layout = inflater.inflate(R.layout.fragment_main, container, false);
         }
-        mType = getActivity().getSharedPreferences("loginstate", 0).getInt(
+        mType = getActivity().getSharedPreferences("loginstate", Context.MODE_PRIVATE).getInt(
                 "type", 0);
         initValue();
         initView();
@@ -192,8 +193,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mSpCoach = getActivity().getSharedPreferences("coachArg", 0);
-        mSpSchool = getActivity().getSharedPreferences("schoolArg", 0);
+        mSpCoach = getActivity().getSharedPreferences("coachArg", Context.MODE_PRIVATE);
+        mSpSchool = getActivity().getSharedPreferences("schoolArg", Context.MODE_PRIVATE);
         View rl_title = layout.findViewById(R.id.rl_title);
         ImageView main_logo = (ImageView) layout.findViewById(R.id.main_logo);
         mPager = (ViewPager) layout.findViewById(R.id.main_pager);
@@ -504,7 +505,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private void sendCode() {
         String code = mCode.getText().toString().trim();
         final SharedPreferences sp = getActivity().getSharedPreferences(
-                "studentArg", 0);
+                "studentArg", Context.MODE_PRIVATE);
         String mDm = sp.getString("dm", "");
         String mKey = sp.getString("key", "");
         String id_number = sp.getString("id_number", "");

@@ -128,23 +128,23 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				if (getActivity() == null) return;
-				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);
+				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(response, SchoolTrainSigns.class);
 				List<SchoolTrainSign> list = parseJSON.getInfo();
 				if(list!=null){
 					info.addAll(list);
 					adapter.notifyDataSetChanged();
 				}else{
-					Toast.makeText(getActivity(), "没有更多了", 0).show();
+					Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 				mPullRefreshListView.onRefreshComplete();
 			}
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (getActivity() == null) return;
-				Toast.makeText(getActivity(), "网络异常，请稍后重试！", 0).show();
+				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
 				SchoolTrainSignInfoFragment.this.page--;
 			}
@@ -163,9 +163,9 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				if (getActivity() == null) return;
-				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);
+				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(response, SchoolTrainSigns.class);
 				List<SchoolTrainSign> list = parseJSON.getInfo();
 				if(list!=null){
 					info.clear();
@@ -189,9 +189,9 @@ public class SchoolTrainSignInfoFragment extends Fragment {
 			}
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (getActivity() == null) return;
-				Toast.makeText(getActivity(), "网络异常，请稍后重试！", 0).show();
+				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mDialog.cancel();
 				mPullRefreshListView.onRefreshComplete();
 			}

@@ -119,23 +119,23 @@ public class SchoolTrainSignInfoFragmentFour extends Fragment {
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				if (getActivity() == null) return;
-				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);
+				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(response, SchoolTrainSigns.class);
 				List<SchoolTrainSign> list = parseJSON.getInfo();
 				if(list!=null){
 					info.addAll(list);
 					adapter.notifyDataSetChanged();
 				}else{
-					Toast.makeText(getActivity(), "没有更多了", 0).show();
+					Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 				}
 				mPullRefreshListView.onRefreshComplete();
 			}
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (getActivity() == null) return;
-				Toast.makeText(getActivity(), "网络异常，请稍后重试！", 0).show();
+				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
 				SchoolTrainSignInfoFragmentFour.this.page--;
 			}
@@ -149,9 +149,9 @@ public class SchoolTrainSignInfoFragmentFour extends Fragment {
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				if (getActivity() == null) return;
-				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);
+				SchoolTrainSigns parseJSON = GsonUtils.parseJSON(response, SchoolTrainSigns.class);
 				List<SchoolTrainSign> list = parseJSON.getInfo();
 				if(list!=null){
 					info.clear();
@@ -162,9 +162,9 @@ public class SchoolTrainSignInfoFragmentFour extends Fragment {
 			}
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (getActivity() == null) return;
-				Toast.makeText(getActivity(), "网络异常，请稍后重试！", 0).show();
+				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
 			}
 		});

@@ -1,5 +1,6 @@
 package com.sytarex.android.dsm.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				//将学员id发送给教练学员详情
-				SharedPreferences StudentDetail = getActivity().getSharedPreferences("studetailInfo", 0);
+				SharedPreferences StudentDetail = getActivity().getSharedPreferences("studetailInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = StudentDetail.edit();
 				String mStuid = info.get(position-1).getStuid();
 				edit.putString("stuid", mStuid);
@@ -137,9 +138,9 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 		String url = "https://1.school-service.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/"+page+"/students_state/70/num/20";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				if (getActivity() == null) return;
-				SchoolTrainSigns studentInfos = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);//json返回来的
+				SchoolTrainSigns studentInfos = GsonUtils.parseJSON(response, SchoolTrainSigns.class);//json返回来的
 				//studentInfo中拿到所有数据的集合
 				List<SchoolTrainSign> list = studentInfos.getInfo();
 				if (list!=null) {
@@ -151,7 +152,7 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 				mPullRefreshListView.onRefreshComplete();
 			}
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
@@ -161,15 +162,15 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 	}
 
 	private void initData() {
-		sp = getActivity().getSharedPreferences("schoolArg", 0);
+		sp = getActivity().getSharedPreferences("schoolArg", Context.MODE_PRIVATE);
 		String mDm = sp.getString("dm", "");
 		String mKey = sp.getString("key", "");
 		String url = "https://1.school-service.example/index.php/jxgl/AppSchool/App/method/students/dm/"+mDm+"/key/"+mKey+"/page/1/students_state/70/num/20";
 		HTTPUtils.get(getActivity(), url, new VolleyListener() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				if (getActivity() == null) return;
-				SchoolTrainSigns studentInfos = GsonUtils.parseJSON(arg0, SchoolTrainSigns.class);//json返回来的
+				SchoolTrainSigns studentInfos = GsonUtils.parseJSON(response, SchoolTrainSigns.class);//json返回来的
 				//studentInfo中拿到所有数据的集合
 				List<SchoolTrainSign> list = studentInfos.getInfo();
 				if (list!=null) {
@@ -180,7 +181,7 @@ public class SchoolTrainSignInfoFragmentThree extends Fragment{
 				mPullRefreshListView.onRefreshComplete();
 			}
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();

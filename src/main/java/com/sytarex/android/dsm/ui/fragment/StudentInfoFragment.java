@@ -231,8 +231,8 @@ public class StudentInfoFragment extends Fragment {
                 name.setText(subjectOne.getName());
                 String regDate2 = subjectOne.getReg_date();
                 if(regDate2!=null){
-                    long long1 = Long.parseLong(regDate2);
-                    String date = DateUtils.getDateToString(long1);
+                    long regTime = Long.parseLong(regDate2);
+                    String date = DateUtils.getDateToString(regTime);
                     regDate.setText(date.substring(5));
                 }
                 sqDrive.setText(subjectOne.getSq_drive());

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
+import com.sytarex.android.dsm.data.Constants;
 import com.sytarex.android.dsm.ui.activity.CoachStudentDetailInfoActivity;
 import com.sytarex.android.dsm.ui.dialog.CustomProgressDialog;
 import com.sytarex.android.dsm.ui.mode.CoachMyStudentInfo;
@@ -89,7 +90,7 @@ public class StudentInfoFragmentThree extends Fragment {
                 edit.putString("stuid", mStuid);
                 edit.putString("key", sp.getString("key", ""));
                 edit.putString("dm", sp.getString("dm", ""));
-                edit.putString("appURl", "https://app.example/index.php/jxgl/AppCoach/App/method");
+                edit.putString("appURl", Constants.URL.AppCoachURL);
                 edit.commit();
                 Intent intent = new Intent(getActivity(), CoachStudentDetailInfoActivity.class);
                 startActivity(intent);
@@ -122,7 +123,7 @@ public class StudentInfoFragmentThree extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String url = "https://app.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" +
+        String url = Constants.URL.AppCoachURL + "/stu/dm/" + mDm + "/coachid/" +
                 mCoachid + "/key/" + mKey + "/page/" + page + "/students_state/70/num/20";
         HTTPUtils.get(getActivity(), url, new VolleyListener() {
             @Override
@@ -183,7 +184,7 @@ public class StudentInfoFragmentThree extends Fragment {
         String mDm = sp.getString("dm", "");
         String mCoachid = sp.getString("coachid", "");
         String mKey = sp.getString("key", "");
-        String url = "https://app.example/index.php/jxgl/AppCoach/App/method/stu/dm/" + mDm + "/coachid/" +
+        String url = Constants.URL.AppCoachURL + "/stu/dm/" + mDm + "/coachid/" +
                 mCoachid + "/key/" + mKey + "/page/1/students_state/70/num/20";
         final CustomProgressDialog mDialog = CustomProgressDialog.createDialog(getActivity());
         if (isFirstLoad) {

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sytarex.android.dsm.R;
 import com.sytarex.android.dsm.comm.http.HTTPUtils;
 import com.sytarex.android.dsm.comm.http.VolleyListener;
+import com.sytarex.android.dsm.data.Constants;
 import com.sytarex.android.dsm.ui.mode.CoachTrainPhoto;
 import com.sytarex.android.dsm.ui.mode.CoachTrainPhotos;
 import com.sytarex.android.dsm.ui.mode.CoachTrainRecord;
@@ -312,7 +313,7 @@ public class TrainRecorInfoFragmentThree extends Fragment {
             ImageView mPhotoImage = (ImageView) inflate.findViewById(R.id.photoimage);
             TextView phototime = (TextView) inflate.findViewById(R.id.phototime);
             phototime.setText(mPhotoTime);
-            String photoURL = "https://photo.example/" + photoes[position];
+            String photoURL = Constants.URL.AppPhoto + photoes[position];
             UILUtils.displayImage(photoURL, mPhotoImage);
             return inflate;
         }
