@@ -92,8 +92,7 @@ public class MyStudentRestestAdapter extends BaseAdapter {
             holder.sqDrive.setText(infoBean.getSq_drive());
             int t = infoBean.getT();
             if (t != 0) {
-                Long millis = (long) t;
-                String time = DateUtils.formatTimeLong(millis);
+                String time = DateUtils.formatTimeLong((long) t);
                 holder.lastexamdate.setText(time);
             } else {
                 holder.lastexamdate.setText("");
