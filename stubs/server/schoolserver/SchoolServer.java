@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 public class SchoolServer {
@@ -61,6 +62,9 @@ public class SchoolServer {
     public JsonObject data;
     /** Whether the request being answered is a POST, such as a form sent from a page. */
     private boolean posted;
+    /** Connections open now, and when the last one closed, so a test can wait for the app's requests to end. */
+    private final AtomicInteger open = new AtomicInteger();
+    private volatile long lastClosed;
     /** The host the photo addresses the server gives are on. */
     static final String PHOTO_HOST = "http://images.example/";
 
@@ -98,7 +102,15 @@ public class SchoolServer {
             while (!tunnel.isClosed()) {
                 try {
                     Socket client = tunnel.accept();
-                    new Thread(() -> tunnel(client)).start();
+                    open.incrementAndGet();
+                    new Thread(() -> {
+                        try {
+                            tunnel(client);
+                        } finally {
+                            lastClosed = System.currentTimeMillis();
+                            open.decrementAndGet();
+                        }
+                    }).start();
                 } catch (IOException e) {
                     return;
                 }
@@ -111,6 +123,11 @@ public class SchoolServer {
     public void stop() throws IOException {
         http.stop(0);
         tunnel.close();
+    }
+
+    /** Whether no connection is open and none has been for the given time, counted from since at the earliest. */
+    public boolean quiet(long since, long millis) {
+        return open.get() == 0 && System.currentTimeMillis() - Math.max(since, lastClosed) >= millis;
     }
 
     /** The port the proxy settings name, for http and https alike. */

@@ -174,8 +174,10 @@ public abstract class AppTestBase {
 
     /** Starts a screen, lets it load, and has the system make it again, as after a turn of the phone. */
     protected static <T extends Activity> T remade(Class<T> screen) {
+        long started = System.currentTimeMillis();
         ActivityController<T> made = Robolectric.buildActivity(screen).setup();
-        idle();
+        // the first screen's replies come in before it goes, not to its pages while they are made again
+        settle(() -> server.quiet(started, 300));
         T again = made.recreate().get();
         idle();
         return again;
